@@ -1,0 +1,68 @@
+package com.quareto.sociax.t4.adapter;
+
+import com.quareto.sociax.t4.android.fragment.FragmentSociax;
+import com.quareto.sociax.t4.exception.VerifyErrorException;
+import com.quareto.sociax.thinksnsbase.bean.ListData;
+import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
+import com.quareto.sociax.thinksnsbase.exception.ApiException;
+import com.quareto.sociax.thinksnsbase.exception.DataInvalidException;
+import com.quareto.sociax.thinksnsbase.exception.ExceptionIllegalParameter;
+import com.quareto.sociax.thinksnsbase.exception.ListAreEmptyException;
+
+/**
+ * 帖子全部消息
+ */
+public class AdapterPostAllList extends AdapterPostList {
+
+	public AdapterPostAllList(FragmentSociax fragment,
+							  ListData<SociaxItem> list, int weiba_id) {
+		super(fragment, list, weiba_id, null);
+	}
+
+	/**
+	 * Pull-down reloads the first page, the same as refreshNew.
+	 */
+	@Override
+	public ListData<SociaxItem> refreshHeader(SociaxItem obj)
+			throws VerifyErrorException, ApiException, ListAreEmptyException,
+			DataInvalidException {
+		ListData<SociaxItem> listData = refreshNew(5);
+		return listData;
+	}
+
+	/**
+	 * Loads the next 5 posts after getMaxid(). ExceptionIllegalParameter is printed and yields
+	 * null. Other exceptions propagate.
+	 */
+	@Override
+	public ListData<SociaxItem> refreshFooter(SociaxItem obj)
+			throws VerifyErrorException, ApiException, ListAreEmptyException,
+			DataInvalidException {
+		ListData<SociaxItem> listData = null;
+		try {
+			listData = getApi().getPostAll(
+					weiba_id, 5, getMaxid());
+		} catch (ExceptionIllegalParameter e) {
+			e.printStackTrace();
+		}
+		return listData;
+	}
+
+	/**
+	 * The count argument is ignored. Max id 0 asks for the newest 5 posts.
+	 */
+	@Override
+	public ListData<SociaxItem> refreshNew(int count)
+			throws VerifyErrorException, ApiException, ListAreEmptyException,
+			DataInvalidException {
+		ListData<SociaxItem> listData = null;
+		try {
+			listData = getApi().getPostAll(
+					weiba_id, 5, 0);
+		} catch (ExceptionIllegalParameter e) {
+			e.printStackTrace();
+		}
+		return listData;
+	}
+
+}
