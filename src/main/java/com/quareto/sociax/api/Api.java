@@ -98,7 +98,7 @@ public class Api {
 	public static class Users {
 		/** 取用户资料（用该用户自己的 token）；回调只含这一个 ModelUser 的 ListData */
 		public void show(final ModelUser user, HttpResponseListener listener) {
-			Request req = request(new Request(), createUrlBuild("User", "show", user.getToken(), user.getSecretToken()),
+			Request req = request(new Request(), createUrlBuild("Users", "show", user.getToken(), user.getSecretToken()),
 					"uid", user.getUid());
 			ApiHttpClient.execute(req, new Parser() {
 				@Override
