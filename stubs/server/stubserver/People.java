@@ -17,10 +17,10 @@ final class People {
      * 1 same school, 2 same home town, 3 a shared tag, 4 same department (as user uid); 113 same city as me;
      * 1150 by sex only; 173 people I don't follow. Ordered by uid, count after max_id.
      */
-    public static Object User_searchUser(Req r, State s) {
+    public static Object Users_searchUser(Req r, State s) {
         JsonObject me = r.me(s);
         JsonObject ref = s.find("users", "uid", r.p("uid") != null ? r.p("uid") : uid(me));
-        String type = r.p("type");
+        String type = has(r.p("type")) ? r.p("type") : null;
         Set<String> myTags = tags(s, ref);
         Set<String> followed = new HashSet<>();
         for (JsonObject f : s.findAll("user_follow", "uid", uid(me))) followed.add(str(f, "fid"));
@@ -82,7 +82,7 @@ final class People {
     }
 
     /** A user's profile with visit and like counts; a look at someone else's page counts as a visit. */
-    public static Object User_profile(Req r, State s) {
+    public static Object Users_profile(Req r, State s) {
         JsonObject me = login(r, s);
         JsonObject user = s.find("users", "uid", r.p("uid"));
         if (user == null) throw new Req.Fail("用户不存在");
@@ -103,7 +103,7 @@ final class People {
     }
 
     /** Likes uid's page, or takes the like back; answers the profile. */
-    public static Object User_like(Req r, State s) {
+    public static Object Users_like(Req r, State s) {
         JsonObject me = login(r, s);
         JsonObject user = s.find("users", "uid", r.p("uid"));
         if (user == null) throw new Req.Fail("用户不存在");
@@ -122,7 +122,7 @@ final class People {
     }
 
     /** Who visited (type visit) or liked (type like) uid's page, latest first. */
-    public static Object User_visitors(Req r, State s) {
+    public static Object Users_visitors(Req r, State s) {
         List<JsonObject> rows = s.findAll("like".equals(r.p("type")) ? "user_like" : "user_visit", "uid", r.p("uid"));
         rows.sort(Comparator.comparingLong((JsonObject v) -> v.get("ctime").getAsLong()).reversed());
         JsonArray out = new JsonArray();
@@ -175,6 +175,51 @@ final class People {
         List<JsonObject> rows = new ArrayList<>(s.table("weibo"));
         rows.sort(Comparator.comparingInt((JsonObject w) -> w.get("digg_count").getAsInt()).reversed());
         return page(s, rows, r);
+    }
+
+    /** Saves my school (edu), department, major and home town (location); answers my profile. */
+    public static Object Users_saveInfo(Req r, State s) {
+        JsonObject me = login(r, s);
+        for (String key : new String[]{"edu", "dept", "major", "location"}) {
+            if (r.p(key) != null) me.addProperty(key, r.p(key).trim());
+        }
+        return profile(s, me, me);
+    }
+
+    /** Hot articles: the most read first; type recent = only the 10 latest posts. */
+    public static Object Weiba_hot_post_list(Req r, State s) {
+        List<JsonObject> rows = new ArrayList<>(s.table("posts"));
+        if ("recent".equals(r.p("type"))) {
+            rows.sort(Comparator.comparingLong((JsonObject p) -> p.get("post_time").getAsLong()).reversed());
+            rows = new ArrayList<>(rows.subList(0, Math.min(10, rows.size())));
+        }
+        rows.sort(Comparator.comparingInt((JsonObject p) -> p.get("read_count").getAsInt()).reversed());
+        return posts(s, rows, r);
+    }
+
+    /** The articles uid wrote, latest first. */
+    public static Object Weiba_user_post_list(Req r, State s) {
+        List<JsonObject> rows = s.findAll("posts", "post_uid", r.p("uid"));
+        rows.sort(Comparator.comparingLong((JsonObject p) -> p.get("post_time").getAsLong()).reversed());
+        return posts(s, rows, r);
+    }
+
+    /** count posts after the one whose post_id is max_id, with post_type and the author (user_info, uface). */
+    private static JsonArray posts(State s, List<JsonObject> rows, Req r) {
+        int start = 0;
+        for (int i = 0; i < rows.size(); i++) if (str(rows.get(i), "post_id").equals(r.p("max_id"))) start = i + 1;
+        JsonArray out = new JsonArray();
+        for (int i = start; i < rows.size() && out.size() < r.i("count", 20); i++) {
+            JsonObject p = rows.get(i).deepCopy();
+            p.addProperty("post_type", str(p, "type"));
+            JsonObject u = Core.user(s, str(p, "post_uid"));
+            if (u != null) {
+                p.add("user_info", u);
+                p.addProperty("uface", str(u, "avatar_middle"));
+            }
+            out.add(p);
+        }
+        return out;
     }
 
     private static JsonArray weibo(State s, Set<String> authors, Req r) {
