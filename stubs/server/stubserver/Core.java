@@ -37,9 +37,10 @@ final class Core {
         return answer;
     }
 
-    /** The user by uid (else the signed-in one), with the profile fields; the own tokens when it is oneself. */
+    /** For a signed-in request: the user by uid (else oneself), with the profile fields; the own tokens when it is oneself. */
     public static Object Users_show(Req r, State s) {
         JsonObject me = r.me(s);
+        if (me == null) throw new Req.Fail("请先登录");
         JsonObject user = r.p("uid") != null ? s.find("users", "uid", r.p("uid")) : me;
         if (user == null) throw new Req.Fail("用户不存在");
         JsonObject answer = pub(user);
