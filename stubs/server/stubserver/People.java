@@ -293,7 +293,7 @@ final class People {
 
     private static Set<String> tags(State s, JsonObject u) {
         Set<String> t = new HashSet<>();
-        if (u != null) for (JsonObject row : s.findAll("user_tags", "uid", str(u, "uid"))) t.add(str(row, "tag"));
+        if (u != null) for (String tag : str(u, "user_tag").split(",")) if (has(tag)) t.add(tag.trim());
         return t;
     }
 
