@@ -16,14 +16,16 @@ import org.json.JSONObject;
 public class UserSqlHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "sociax_user.db";
 	private static UserSqlHelper instance;
+	private final Context context;
 
 	private UserSqlHelper(Context context) {
 		super(context, DB_NAME, null, 1);
+		this.context = context;
 	}
 
-	/** context 为 null 时返回已创建的实例 */
+	/** 每个应用（进程）一个实例；context 为 null 时返回已创建的实例 */
 	public static synchronized UserSqlHelper getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || (context != null && instance.context != context.getApplicationContext())) {
 			instance = new UserSqlHelper(context.getApplicationContext());
 		}
 		return instance;

@@ -42,8 +42,9 @@ public class Request {
 		this.uri = uri;
 	}
 
+	/** 值为 null 的参数不发送 */
 	public Request addBodyParam(String key, Object value) {
-		params.put(key, value == null ? "" : String.valueOf(value));
+		if (value != null) params.put(key, String.valueOf(value));
 		return this;
 	}
 

@@ -30,10 +30,7 @@ public class Quareto extends Application {
 		application = this;
 		Api.mContext = this;
 		userSql = UserSqlHelper.getInstance(this);
-		ModelUser logined = userSql.getLoginedUser();
-		if (logined != null) {
-			setMy(logined);
-		}
+		setMy(userSql.getLoginedUser());
 	}
 
 	public static Quareto getApplication() {

@@ -55,8 +55,7 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 	 */
 	private static Worker thread = null;
 	/**
-	 * Created on the first bind click and then reused. It stays bound to the activity instance
-	 * that created it.
+	 * Created on each bind click, bound to the screen that sends the request.
 	 */
 	private static DialogHandler dialogHandler  = null;
 	protected static ActivityHandler handler = null;
@@ -271,9 +270,7 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 				} else {
 					// Must exist before bindUser, since mListener posts its results to
 					// dialogHandler.
-					if (dialogHandler==null) {
-						dialogHandler = new DialogHandler();
-					}
+					dialogHandler = new DialogHandler();
 					dialog.show();
 					bindUser(uname, psw);
 				}
