@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.landevik.R;
@@ -37,7 +38,7 @@ public class LeftAndRightTitle extends CustomTitle {
 
 	private LeftAndRightTitle(Activity context, int leftRes, String leftText, int rightRes, String rightText) {
 		super(context);
-		view = context.getLayoutInflater().inflate(R.layout.title_left_right, null);
+		view = context.getLayoutInflater().inflate(R.layout.title_left_right, new LinearLayout(context), false);
 		ImageView ivLeft = (ImageView) view.findViewById(R.id.iv_title_left);
 		TextView tvLeft = (TextView) view.findViewById(R.id.tv_title_left);
 		ImageView ivRight = (ImageView) view.findViewById(R.id.iv_title_right);

@@ -29,8 +29,7 @@ public abstract class QuaretoAbscractActivity extends FragmentActivity {
 		root.setOrientation(LinearLayout.VERTICAL);
 		CustomTitle title = setCustomTitle();
 		if (title != null) {
-			root.addView(title.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT));
+			root.addView(title.getView());
 		}
 		View content = getLayoutInflater().inflate(getLayoutId(), root, false);
 		root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
