@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import com.landevik.R;
 import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
+import com.quareto.sociax.thinksnsbase.bean.ListData;
+import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
 /**
  * 带标题栏的界面基类：标题栏（setCustomTitle）在上，getLayoutId() 的内容在下
@@ -81,5 +83,9 @@ public abstract class QuaretoAbscractActivity extends FragmentActivity {
 
 	/** 加载更多（尾部），由有列表的界面实现 */
 	public void refreshFooter() {
+	}
+
+	/** 本界面的列表适配器取到一页数据后调用，由有列表的界面实现 */
+	public void executeDataSuccess(ListData<SociaxItem> list) {
 	}
 }
