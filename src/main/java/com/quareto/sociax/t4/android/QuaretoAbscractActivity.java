@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.landevik.R;
 import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
+import com.quareto.sociax.listener.OnTouchListListener;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
@@ -87,5 +88,10 @@ public abstract class QuaretoAbscractActivity extends FragmentActivity {
 
 	/** 本界面的列表适配器取到一页数据后调用，由有列表的界面实现 */
 	public void executeDataSuccess(ListData<SociaxItem> list) {
+	}
+
+	/** 本界面可下拉刷新的列表，没有时为 null */
+	public OnTouchListListener getListView() {
+		return null;
 	}
 }
