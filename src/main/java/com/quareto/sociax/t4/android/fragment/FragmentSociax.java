@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
@@ -19,6 +20,7 @@ public abstract class FragmentSociax extends Fragment {
 	protected ListView listView;
 	protected LayoutInflater inflater;
 	protected ListData<SociaxItem> list;
+	protected AdapterSociaxList adapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
