@@ -35,6 +35,13 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 		return position;
 	}
 
+	/** 换成这些数据并刷新 */
+	public void setData(List<T> data) {
+		mDatas.clear();
+		mDatas.addAll(data);
+		notifyDataSetChanged();
+	}
+
 	/** 加载更多的起点，0 为从头 */
 	public int getMaxId() {
 		return 0;
