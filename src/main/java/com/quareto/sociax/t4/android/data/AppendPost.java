@@ -12,11 +12,14 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.landevik.R;
+import com.quareto.sociax.t4.adapter.AdapterFriendWeiboList;
 import com.quareto.sociax.t4.adapter.AdapterMyPostList;
 import com.quareto.sociax.t4.adapter.AdapterPostList;
 import com.quareto.sociax.t4.android.img.RoundImageView;
 import com.quareto.sociax.t4.component.HolderSociax;
+import com.quareto.sociax.t4.model.ModelImageAttach;
 import com.quareto.sociax.t4.model.ModelPost;
+import com.quareto.sociax.t4.model.ModelWeibo;
 import com.quareto.sociax.thinksnsbase.utils.TimeHelper;
 
 import org.json.JSONArray;
@@ -177,5 +180,61 @@ public class AppendPost {
 		holder.tv_title.setText(post.getTitle());
 		((TextView) holder.tv_post_info).setText(post.getContent());
 		holder.tv_create_time.setText(time(post.getPost_time()));
+	}
+
+	/** 微博的图片：第一张照片，没有时用第一个图片附件 */
+	private static String cover(ModelWeibo weibo) {
+		if (!weibo.getPhotoList().isEmpty()) {
+			return (String) weibo.getPhotoList().get(0);
+		}
+		return weibo.getAttachImage().isEmpty() ? null : ((ModelImageAttach) weibo.getAttachImage().get(0)).getMiddle();
+	}
+
+	public AdapterFriendWeiboList.ImageWeiboViewHolder initFriendWeiboImageViewHolder(View v) {
+		AdapterFriendWeiboList.ImageWeiboViewHolder holder = new AdapterFriendWeiboList.ImageWeiboViewHolder();
+		holder.oneImgItem = (LinearLayout) v.findViewById(R.id.ll_article_img);
+		holder.articleOneImage = (ImageView) v.findViewById(R.id.iv_article_one_img);
+		holder.userIcon = (RoundImageView) v.findViewById(R.id.iv_user_icon);
+		holder.userName = (TextView) v.findViewById(R.id.tv_user_name);
+		holder.articleTitle = (TextView) v.findViewById(R.id.tv_article_title);
+		holder.createTime = (TextView) v.findViewById(R.id.tv_article_time);
+		holder.articleReadNum = (TextView) v.findViewById(R.id.tv_article_read);
+		holder.commentNum = (TextView) v.findViewById(R.id.tv_article_comment);
+		return holder;
+	}
+
+	/** 一条微博：作者、内容、时间、赞数、评论数、图片 */
+	public void appendWeiboImageData(AdapterFriendWeiboList.ImageWeiboViewHolder holder, ModelWeibo weibo) {
+		holder.userName.setText(weibo.getUsername());
+		Glide.with(context).load(weibo.getUserface()).placeholder(R.drawable.default_user).into(holder.userIcon);
+		holder.articleTitle.setText(weibo.getContent());
+		holder.createTime.setText(time(String.valueOf(weibo.getTimestamp())));
+		holder.articleReadNum.setText(String.valueOf(weibo.getDiggNum()));
+		holder.commentNum.setText(String.valueOf(weibo.getCommentCount()));
+		String cover = cover(weibo);
+		holder.oneImgItem.setVisibility(cover == null ? View.GONE : View.VISIBLE);
+		if (cover != null) {
+			image(cover, holder.articleOneImage);
+		}
+	}
+
+	public AdapterFriendWeiboList.VideoWeiboViewHolder initWeibaVideoHolder(View v) {
+		AdapterFriendWeiboList.VideoWeiboViewHolder holder = new AdapterFriendWeiboList.VideoWeiboViewHolder();
+		holder.videoImg = (ImageView) v.findViewById(R.id.iv_video_img);
+		holder.videoTitle = (TextView) v.findViewById(R.id.tv_video_title);
+		holder.videoIntro = (TextView) v.findViewById(R.id.tv_video_intro);
+		holder.videoReadNum = (TextView) v.findViewById(R.id.tv_video_read);
+		holder.videoCommentNum = (TextView) v.findViewById(R.id.tv_video_comment);
+		holder.videoCreateTime = (TextView) v.findViewById(R.id.tv_video_time);
+		return holder;
+	}
+
+	public void appendWeiboVideoData(AdapterFriendWeiboList.VideoWeiboViewHolder holder, ModelWeibo weibo) {
+		holder.videoTitle.setText(weibo.getUsername());
+		holder.videoIntro.setText(weibo.getContent());
+		holder.videoReadNum.setText(String.valueOf(weibo.getDiggNum()));
+		holder.videoCommentNum.setText(String.valueOf(weibo.getCommentCount()));
+		holder.videoCreateTime.setText(time(String.valueOf(weibo.getTimestamp())));
+		image(cover(weibo), holder.videoImg);
 	}
 }
