@@ -6,16 +6,23 @@ import android.net.Uri;
 import com.landevik.R;
 import com.quareto.sociax.net.Post;
 import com.quareto.sociax.net.Request;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.quareto.sociax.t4.model.ModelPost;
+import com.quareto.sociax.t4.model.ModelSearchUser;
 import com.quareto.sociax.t4.model.ModelUser;
+import com.quareto.sociax.t4.model.ModelWeibo;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 import com.quareto.sociax.thinksnsbase.exception.ApiException;
 import com.quareto.sociax.thinksnsbase.exception.DataInvalidException;
+import com.quareto.sociax.thinksnsbase.exception.ExceptionIllegalParameter;
 import com.quareto.sociax.thinksnsbase.exception.ListAreEmptyException;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient.HttpResponseListener;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient.Parser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -112,6 +119,65 @@ public class Api {
 				}
 			}, listener);
 		}
+
+		/** 找人：关键字与条件，或 type 指定的快捷查询；回调 ModelSearchUser 的 ListData */
+		public void searchUser(int uid, String key, String type, String sex, String edu, String dept, String major,
+				String home, int count, int maxId, HttpResponseListener listener) {
+			get(listener, SEARCH_USERS, "Users", "searchUser", "uid", uid, "key", key, "type", type, "sex", sex,
+					"edu", edu, "dept", dept, "major", major, "home", home, "count", count, "max_id", maxId);
+		}
+
+		/** 访问（type visit）或点赞（type like）过 uid 主页的人；回调 ModelSearchUser 的 ListData */
+		public void getVisitUsers(int uid, String type, HttpResponseListener listener) {
+			get(listener, SEARCH_USERS, "Users", "visitors", "uid", uid, "type", type);
+		}
+
+		/** 主页资料（含 visit_count、like_count、is_liked），看别人的主页记一次访问；回调 JSONObject */
+		public void getProfile(int uid, HttpResponseListener listener) {
+			get(listener, null, "Users", "profile", "uid", uid);
+		}
+
+		/** 给 uid 的主页点赞或取消；回调新的主页资料 */
+		public void likeUser(int uid, HttpResponseListener listener) {
+			post(listener, null, "Users", "like", "uid", uid);
+		}
+
+		/** 保存自己的学校、院系、专业、家乡；回调保存后的资料 JSONObject */
+		public void saveEduInfo(String edu, String dept, String major, String location, HttpResponseListener listener) {
+			post(listener, null, "Users", "saveInfo", "edu", edu, "dept", dept, "major", major, "location", location);
+		}
+
+		/** 学校（名称含 key）；回调 JSONArray，每项 id、name */
+		public void searchSchool(String key, HttpResponseListener listener) {
+			get(listener, null, ApiHelpMe.MOD_NAME, ApiHelpMe.SEARCH_SCHOOL, "key", key);
+		}
+
+		/** 学校的院系 */
+		public void getEpt(String schoolId, String key, HttpResponseListener listener) {
+			get(listener, null, ApiHelpMe.MOD_NAME, ApiHelpMe.SEARCH_EPT, "school_id", schoolId, "key", key);
+		}
+
+		/** 院系的专业 */
+		public void getMajor(String eptId, String key, HttpResponseListener listener) {
+			get(listener, null, ApiHelpMe.MOD_NAME, ApiHelpMe.SEARCH_MAJOR, "ept_id", eptId, "key", key);
+		}
+
+		/** 地区（pid 0 为城市） */
+		public void getArea(String pid, String key, HttpResponseListener listener) {
+			get(listener, null, ApiHelpMe.MOD_NAME, "getArea", "pid", pid, "key", key);
+		}
+
+		private static final Parser SEARCH_USERS = new Parser() {
+			@Override
+			public Object parse(Object json) throws Exception {
+				JSONArray array = (JSONArray) json;
+				ListData<SociaxItem> list = new ListData<SociaxItem>();
+				for (int i = 0; i < array.length(); i++) {
+					list.add(new ModelSearchUser(array.getJSONObject(i)));
+				}
+				return list;
+			}
+		};
 	}
 
 	/**
@@ -152,12 +218,78 @@ public class Api {
 	 * 社群（微吧）
 	 */
 	public static class WeibaApi {
+		/** 热门文章（阅读多的在前），type 为 "recent" 时只取近期的；回调 ModelPost 的 ListData */
+		public void getHotPostList(String type, int count, int maxId, HttpResponseListener listener) {
+			get(listener, POST_LIST, "Weiba", "hot_post_list", "type", type, "count", count, "max_id", maxId);
+		}
+
+		/** 用户 uid 发的文章，新的在前 */
+		public void getUserPostList(int uid, int count, int maxId, HttpResponseListener listener) {
+			get(listener, POST_LIST, "Weiba", "user_post_list", "uid", uid, "count", count, "max_id", maxId);
+		}
+
+		private static final Parser POST_LIST = new Parser() {
+			@Override
+			public Object parse(Object json) throws Exception {
+				JSONArray array = (JSONArray) json;
+				ListData<ModelPost> list = new ListData<ModelPost>();
+				for (int i = 0; i < array.length(); i++) {
+					list.add(new ModelPost(array.getJSONObject(i)));
+				}
+				return list;
+			}
+		};
 	}
 
 	/**
 	 * 微博
 	 */
 	public static class WeiboApi {
+		/** uid 的益友（friend）、关注的人（my）、粉丝（fme）的微博，各 count 条 */
+		public void getFriendWeibo(int uid, int count, int maxId, AsyncHttpResponseHandler handler) {
+			new AsyncHttpClient().get(createUrlBuild("Weibo", "friend_weibo").appendQueryParameter("uid", String.valueOf(uid))
+					.appendQueryParameter("count", String.valueOf(count))
+					.appendQueryParameter("max_id", String.valueOf(maxId)).build().toString(), handler);
+		}
+
+		/** 同上，只取 key（friend、my、fme）那一组；回调 ModelWeibo 的 ListData */
+		public void getFriendWeibo(int uid, int count, final String key, HttpResponseListener listener) {
+			get(listener, new Parser() {
+				@Override
+				public Object parse(Object json) throws Exception {
+					return WEIBO_LIST.parse(((JSONObject) json).getJSONArray(key));
+				}
+			}, "Weibo", "friend_weibo", "uid", uid, "count", count, "max_id", 0);
+		}
+
+		/** uid 收藏的微博，max_id 之后 count 条；回调 ModelWeibo 的 ListData */
+		public ListData<SociaxItem> collectWeibo(int uid, int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, WEIBO_LIST, "Weibo", "collect", "uid", uid, "count", count, "max_id", maxId);
+			return null;
+		}
+
+		/** 短视频微博 */
+		public void getVideoWeibo(int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBO_LIST, "Weibo", "video", "count", count, "max_id", maxId);
+		}
+
+		/** 推荐（赞多的）微博 */
+		public void getRecommendWeibo(int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBO_LIST, "Weibo", "recommend", "count", count, "max_id", maxId);
+		}
+
+		private static final Parser WEIBO_LIST = new Parser() {
+			@Override
+			public Object parse(Object json) throws Exception {
+				JSONArray array = (JSONArray) json;
+				ListData<SociaxItem> list = new ListData<SociaxItem>();
+				for (int i = 0; i < array.length(); i++) {
+					list.add(new ModelWeibo(array.getJSONObject(i)));
+				}
+				return list;
+			}
+		};
 	}
 
 	/**

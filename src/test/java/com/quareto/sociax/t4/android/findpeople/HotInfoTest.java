@@ -1,0 +1,122 @@
+package com.quareto.sociax.t4.android.findpeople;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.landevik.R;
+import com.quareto.sociax.t4.model.ModelPost;
+import com.quareto.sociax.t4.model.ModelWeibo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.State;
+import testbase.StubAppBase;
+
+public class HotInfoTest extends StubAppBase {
+
+    @BeforeClass
+    public static void twoArticlesByZhangsan() {
+        post(9001, "读的人少的文章", 1, State.now() - 100);
+        post(9002, "读的人多的文章", 1000000, State.now());
+    }
+
+    private static void post(int id, String title, int reads, long time) {
+        JsonObject p = new JsonObject();
+        p.addProperty("post_id", id);
+        p.addProperty("weiba_id", 1);
+        p.addProperty("post_uid", 1);
+        p.addProperty("title", title);
+        p.addProperty("content", title);
+        p.addProperty("post_time", time);
+        p.addProperty("type", "post");
+        p.addProperty("read_count", reads);
+        p.addProperty("reply_count", 0);
+        stub().state.insert("posts", p);
+    }
+
+    private ActivityHotInfo open(Integer type, String aq) {
+        signIn("zhangsan", "123456");
+        Intent i = new Intent().setClassName("com.landevik", ActivityHotInfo.class.getName()).putExtra("uid", 1);
+        if (type != null) i.putExtra("type", type);
+        if (aq != null) i.putExtra("AQ", aq);
+        ActivityHotInfo a = Robolectric.buildActivity(ActivityHotInfo.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** The titles (articles), authors (weibo) or texts the list shows once it has rows. */
+    private static List<String> rows(ActivityHotInfo a) {
+        ListView lv = (ListView) a.findViewById(R.id.lv_list);
+        idleUntil("rows", () -> lv.getAdapter().getCount() > 0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object o = lv.getAdapter().getItem(i);
+            out.add(o instanceof ModelPost ? ((ModelPost) o).getTitle()
+                    : o instanceof ModelWeibo ? ((ModelWeibo) o).getUsername() : String.valueOf(o));
+        }
+        return out;
+    }
+
+    @Test
+    public void hotAndRecentArticlesMostReadFirst() {
+        ActivityHotInfo hot = open(null, null);
+        assertEquals("热门文章", hot.getTitleCenter());
+        List<String> titles = rows(hot);
+        assertEquals("读的人多的文章", titles.get(0));
+        assertTrue(titles.contains("读的人少的文章"));
+        ActivityHotInfo recent = open(5, null);
+        assertEquals("近期热门文章", recent.getTitleCenter());
+        assertEquals("读的人多的文章", rows(recent).get(0));
+    }
+
+    @Test
+    public void myArticlesLatestFirst() {
+        ActivityHotInfo mine = open(1, null);
+        assertEquals("我的文章", mine.getTitleCenter());
+        List<String> titles = rows(mine);
+        assertEquals(List.of("读的人多的文章", "读的人少的文章"), titles.subList(0, 2));
+    }
+
+    @Test
+    public void hotTopicsAreTheMostLikedWeibo() {
+        ActivityHotInfo topics = open(2, null);
+        assertEquals("热门话题", topics.getTitleCenter());
+        assertEquals("李四", rows(topics).get(0));
+    }
+
+    @Test
+    public void aidQuestionsOpenTheArticle() {
+        ActivityHotInfo aq = open(3, "[{\"post_id\":7,\"title\":\"怎样申请助学金\",\"post_time\":\"1700000000\"}]");
+        assertEquals("资助答疑", aq.getTitleCenter());
+        assertEquals(List.of("怎样申请助学金"), rows(aq));
+        ListView lv = (ListView) aq.findViewById(R.id.lv_list);
+        idleUntil("row view", () -> lv.getChildCount() == 1);
+        lv.getChildAt(0).performClick();
+        Intent detail = shadowOf(aq).getNextStartedActivity();
+        assertEquals("com.quareto.sociax.t4.android.weiba.ActivityPostDetailForNews", detail.getComponent().getClassName());
+        assertEquals(7, ((ModelPost) detail.getSerializableExtra("post")).getPost_id());
+    }
+
+    @Test
+    public void otherAidOpensItsPage() {
+        ActivityHotInfo other = open(4, "[{\"subject\":\"助学贷款\",\"url\":\"http://aid.example/loan\"}]");
+        assertEquals("其他资助", other.getTitleCenter());
+        assertEquals(List.of("助学贷款"), rows(other));
+        ListView lv = (ListView) other.findViewById(R.id.lv_list);
+        lv.performItemClick(null, 0, 0);
+        Intent page = shadowOf(other).getNextStartedActivity();
+        assertEquals("com.quareto.sociax.t4.android.weibo.NetActivity", page.getComponent().getClassName());
+        assertEquals("http://aid.example/loan", page.getStringExtra("url"));
+    }
+}

@@ -1,0 +1,111 @@
+package com.quareto.sociax.t4.android.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landevik.R;
+import com.quareto.sociax.t4.android.weibo.ActivityWeiboDetail;
+import com.quareto.sociax.t4.model.ModelSearchUser;
+import com.quareto.sociax.t4.model.ModelWeibo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testbase.StubAppBase;
+
+public class UserProfileTest extends StubAppBase {
+
+    @Before
+    public void signInAsZhangsan() {
+        signIn("zhangsan", "123456");
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static ActivityUserInfo_2 profile(int uid) {
+        Intent i = new Intent().setClassName("com.landevik", ActivityUserInfo_2.class.getName()).putExtra("uid", uid);
+        ActivityUserInfo_2 a = open(ActivityUserInfo_2.class, i);
+        idleUntil("profile", () -> text(a, R.id.tv_name).length() > 0);
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The weibo authors (or people) a list shows, once it shows count rows. */
+    private static List<String> rows(Activity a, int id, int count) {
+        idleUntil("rows", () -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter() != null
+                && ((ListView) a.findViewById(id)).getAdapter().getCount() == count);
+        ListView lv = (ListView) a.findViewById(id);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Object item = lv.getAdapter().getItem(i);
+            out.add(item instanceof ModelWeibo ? ((ModelWeibo) item).getUsername() : ((ModelSearchUser) item).getUname());
+        }
+        return out;
+    }
+
+    @Test
+    public void profileShowsFriendsFollowingAndFollowersWeiboAndOpensTheLists() {
+        ActivityUserInfo_2 me = profile(1);
+        assertEquals("张三", text(me, R.id.tv_name));
+        assertEquals(List.of("李四", "李四"), rows(me, R.id.lv_friend_article, 2));
+        assertEquals(List.of("李四", "赵六", "李四"), rows(me, R.id.lv_attend_article, 3));
+        assertEquals(List.of("李四", "王五", "李四"), rows(me, R.id.lv_fans_article, 3));
+
+        me.findViewById(R.id.ll_my_fans_title).performClick();
+        Intent fans = shadowOf(me).getNextStartedActivity();
+        assertEquals(ActivityUserInfoWeiboList.class.getName(), fans.getComponent().getClassName());
+        assertEquals(3, fans.getIntExtra("fragment_type", 0));
+        assertEquals(1, fans.getIntExtra("userid", 0));
+        ActivityUserInfoWeiboList list = open(ActivityUserInfoWeiboList.class, fans);
+        assertEquals("粉丝", list.getTitleCenter());
+        assertEquals(List.of("李四", "王五", "李四"), rows(list, R.id.lv_list, 3));
+
+        ListView lv = (ListView) list.findViewById(R.id.lv_list);
+        idleUntil("row views", () -> lv.getChildCount() == 3);
+        lv.getChildAt(1).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityWeiboDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3, ((ModelWeibo) detail.getSerializableExtra("weibo")).getWeiboId());
+        assertEquals(1, detail.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void visitsAndLikesListThePeople() {
+        ActivityUserInfo_2 lisi = profile(2);
+        assertEquals("1", text(lisi, R.id.tv_visit_count));
+        lisi.findViewById(R.id.btn_like).performClick();
+        idleUntil("liked", () -> text(lisi, R.id.tv_like_count).equals("1"));
+        assertEquals("已赞", text(lisi, R.id.btn_like));
+
+        lisi.findViewById(R.id.ll_visit).performClick();
+        ActivityVisitUser visitors = open(ActivityVisitUser.class, shadowOf(lisi).getNextStartedActivity());
+        assertEquals("访问", visitors.getTitleCenter());
+        assertEquals(List.of("张三"), rows(visitors, R.id.lv_list, 1));
+
+        lisi.findViewById(R.id.ll_like).performClick();
+        ActivityVisitUser likers = open(ActivityVisitUser.class, shadowOf(lisi).getNextStartedActivity());
+        assertEquals("点赞", likers.getTitleCenter());
+        assertEquals(List.of("张三"), rows(likers, R.id.lv_list, 1));
+
+        lisi.findViewById(R.id.btn_like).performClick();
+        idleUntil("unliked", () -> text(lisi, R.id.tv_like_count).equals("0"));
+        assertEquals(0, stub().state.findAll("user_like", "uid", 2).size());
+    }
+}
