@@ -9,6 +9,7 @@ import com.quareto.sociax.api.Api;
 import com.quareto.sociax.db.UserSqlHelper;
 import com.quareto.sociax.net.Request;
 import com.quareto.sociax.t4.model.ModelUser;
+import com.quareto.sociax.thinksnsbase.exception.UserDataInvalidException;
 
 import java.io.File;
 
@@ -30,7 +31,12 @@ public class Quareto extends Application {
 		application = this;
 		Api.mContext = this;
 		userSql = UserSqlHelper.getInstance(this);
-		setMy(userSql.getLoginedUser());
+		try {
+			setMy(userSql.getLoginedUser());
+		} catch (UserDataInvalidException e) {
+			// 还没有登录
+			setMy(null);
+		}
 	}
 
 	public static Quareto getApplication() {

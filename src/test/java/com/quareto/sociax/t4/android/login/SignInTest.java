@@ -63,7 +63,7 @@ public class SignInTest extends StubAppBase {
     }
 
     @Test
-    public void firstLaunchBindsAccountAndOpensHome() {
+    public void firstLaunchBindsAccountAndOpensHome() throws Exception {
         ActivityBindThirdLoginUser a = openBindScreen();
         String typeUid = a.getIntent().getStringExtra("type_uid");
         assertEquals("QQ用户", ((EditText) a.findViewById(R.id.bind_et_name)).getText().toString());
