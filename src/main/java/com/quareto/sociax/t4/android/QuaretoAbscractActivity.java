@@ -19,6 +19,8 @@ public abstract class QuaretoAbscractActivity extends FragmentActivity {
 	protected FragmentManager fragmentManager;
 	/** onCreate 时开始的事务，子类加入片段后 commit */
 	protected FragmentTransaction fragmentTransaction;
+	/** 界面所在的任务标记，子类可在 onCreate 前设置 */
+	public String ActivityTag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
