@@ -27,26 +27,26 @@ final class Weiba {
 
     /** The communities in service, newest first. */
     public static Object Weiba_all(Req r, State s) {
-        return page(r, s, "weiba", "weiba_id", w -> w.get("status").getAsInt() == 1, w -> info(s, w));
+        return page(r, s, "weiba", "weiba_id", w -> w.get("status").getAsInt() == 1, w -> listed(r, s, w));
     }
 
     /** The question-and-answer communities (cid 2). */
     public static Object Weiba_faq(Req r, State s) {
         return page(r, s, "weiba", "weiba_id",
-                w -> w.get("status").getAsInt() == 1 && w.get("cid").getAsInt() == 2, w -> info(s, w));
+                w -> w.get("status").getAsInt() == 1 && w.get("cid").getAsInt() == 2, w -> listed(r, s, w));
     }
 
     /** The communities a user (uid, else the caller) created or joined, those under review included. */
     public static Object Weiba_my(Req r, State s) {
         int uid = r.i("uid", 0) > 0 ? r.i("uid", 0) : uid(r, s);
-        return page(r, s, "weiba", "weiba_id", w -> isMember(s, w, uid), w -> info(s, w));
+        return page(r, s, "weiba", "weiba_id", w -> isMember(s, w, uid), w -> listed(r, s, w));
     }
 
     /** The communities a user (uid, else the caller) runs. */
     public static Object Weiba_own(Req r, State s) {
         int uid = r.i("uid", 0) > 0 ? r.i("uid", 0) : uid(r, s);
         return page(r, s, "weiba", "weiba_id",
-                w -> w.get("admin_uid").getAsInt() == uid && w.get("status").getAsInt() == 1, w -> info(s, w));
+                w -> w.get("admin_uid").getAsInt() == uid && w.get("status").getAsInt() == 1, w -> listed(r, s, w));
     }
 
     /** Joins a community that needs no approval. */
@@ -220,6 +220,14 @@ final class Weiba {
         return w.deepCopy();
     }
 
+    /** A community in a list: its row with follow (1 = the caller is a member). */
+    static JsonObject listed(Req r, State s, JsonObject w) {
+        JsonObject o = info(s, w);
+        JsonObject me = r.me(s);
+        o.addProperty("follow", me != null && isMember(s, w, me.get("uid").getAsInt()) ? 1 : 0);
+        return o;
+    }
+
     /** A post with its author, community and reply count. */
     static JsonObject post(State s, JsonObject p) {
         p.addProperty("reply_count", replies(s, p));
@@ -310,10 +318,10 @@ final class Weiba {
         return s.findAll("post_comments", "post_id", p.get("post_id").getAsInt()).size();
     }
 
-    /** Sets the keys to the URL of the uploaded attachment with this id (table attachments), if there is one. */
+    /** Sets the keys to the URL of the picture uploaded through Event_uploadImage (table event_images), if there is one. */
     private static void setImage(State s, JsonObject w, String attachId, String... keys) {
         if (!notEmpty(attachId)) return;
-        JsonObject a = s.find("attachments", "attach_id", attachId.trim());
+        JsonObject a = s.find("event_images", "attach_id", attachId.trim());
         if (a == null) return;
         for (String k : keys) w.addProperty(k, a.get("url").getAsString());
     }
