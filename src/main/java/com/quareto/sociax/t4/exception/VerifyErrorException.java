@@ -1,8 +1,9 @@
 package com.quareto.sociax.t4.exception;
 
-import com.quareto.sociax.thinksnsbase.exception.ApiException;
-
-public class VerifyErrorException extends ApiException {
+/**
+ * 校验失败；ActivityCommentInput 在 ApiException 之后单独捕获它，所以不是 ApiException 的子类
+ */
+public class VerifyErrorException extends Exception {
 
 	public VerifyErrorException() {
 		super();
