@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.landevik.R;
 import com.quareto.sociax.net.Post;
 import com.quareto.sociax.net.Request;
+import com.quareto.sociax.t4.exception.VerifyErrorException;
 import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
@@ -119,12 +120,14 @@ public class Api {
 	 */
 	public static class Sites {
 		/** 是否支持第三方登录 */
-		public boolean isSupport() throws ApiException, ListAreEmptyException, DataInvalidException {
+		public boolean isSupport() throws ApiException, VerifyErrorException, ListAreEmptyException,
+				DataInvalidException {
 			return flag(get("Sites", "isSupport"));
 		}
 
 		/** 是否支持第三方注册 */
-		public boolean isSupportReg() throws ApiException, ListAreEmptyException, DataInvalidException {
+		public boolean isSupportReg() throws ApiException, VerifyErrorException, ListAreEmptyException,
+				DataInvalidException {
 			return flag(get("Sites", "isSupportReg"));
 		}
 
