@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-final class Weiba {
+public final class Weiba {
 
     /** A community with its posts: weiba_info, follow (1 = the caller is a member) and a page of weiba_post. */
     public static Object Weiba_weiba_detail(Req r, State s) {
@@ -188,6 +188,14 @@ final class Weiba {
                 p -> p.get("read_count").getAsInt() >= 100 || replies(s, p) >= 3, p -> post(s, p));
     }
 
+    /** The showcase of projects: digest posts of the project communities (cid 3). */
+    public static Object Weiba_projects_show(Req r, State s) {
+        return page(r, s, "posts", "post_id", p -> {
+            JsonObject w = s.find("weiba", "weiba_id", p.get("weiba_id").getAsInt());
+            return w != null && w.get("cid").getAsInt() == 3 && p.get("digest").getAsInt() == 1;
+        }, p -> post(s, p));
+    }
+
     /** A post's comments (post_id, count, max_id), newest first. */
     public static Object Weiba_comment_list(Req r, State s) {
         int pid = r.i("post_id", 0);
@@ -229,13 +237,13 @@ final class Weiba {
     }
 
     /** A post with its author, community and reply count. */
-    static JsonObject post(State s, JsonObject p) {
+    public static JsonObject post(State s, JsonObject p) {
         p.addProperty("reply_count", replies(s, p));
         JsonObject o = p.deepCopy();
         JsonObject u = Core.user(s, p.get("post_uid").getAsInt());
         o.add("user_info", u);
         o.addProperty("uname", u.get("uname").getAsString());
-        o.addProperty("uface", u.get("face").getAsString());
+        o.addProperty("uface", u.get("avatar_middle").getAsString());
         JsonObject w = s.find("weiba", "weiba_id", p.get("weiba_id").getAsInt());
         if (w != null) o.addProperty("weiba_name", w.get("weiba_name").getAsString());
         return o;
@@ -249,7 +257,7 @@ final class Weiba {
         o.addProperty("uname", u.get("uname").getAsString());
         o.addProperty("name", u.get("name").getAsString());
         o.addProperty("remark", "");
-        o.addProperty("avatar", u.get("face").getAsString());
+        o.addProperty("avatar", u.get("avatar_middle").getAsString());
         return o;
     }
 
@@ -259,7 +267,7 @@ final class Weiba {
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid);
         o.addProperty("name", u.get("name").getAsString());
-        o.addProperty("avatar", u.get("face").getAsString());
+        o.addProperty("avatar", u.get("avatar_middle").getAsString());
         JsonArray groups = new JsonArray();
         JsonObject g = new JsonObject();
         g.addProperty("user_group_id", u.has("level") ? u.get("level").getAsInt() : 1);

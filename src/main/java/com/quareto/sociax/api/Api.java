@@ -17,6 +17,16 @@ import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient.HttpResponseListener;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient.Parser;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.quareto.sociax.t4.exception.UpdateException;
+import com.quareto.sociax.t4.model.ModelBackMessage;
+import com.quareto.sociax.t4.model.ModelComment;
+import com.quareto.sociax.t4.model.ModelPost;
+import com.quareto.sociax.t4.model.ModelWeiba;
+import com.quareto.sociax.thinksnsbase.exception.ExceptionIllegalParameter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -149,12 +159,188 @@ public class Api {
 	 * 积分、首页、助学等（各区域在此添加方法）
 	 */
 	public static class Credit {
+		/** 申请加入社群；返回 status、msg（status 0 时 msg 为原因） */
+		public String applyCommunity(int weibaId, String reason) throws ApiException {
+			return request(new Post(), createUrlBuild("Weiba", "apply"), "weiba_id", weibaId, "reason", reason).run();
+		}
+
+		/** 社群详情：群主、成员、申请人和设置 */
+		public String getCommunityInfo(int weibaId) throws ApiException {
+			return get("Weiba", "community_info", "weiba_id", weibaId);
+		}
+
+		/** 修改社群简介、章程、加入审核（"1"/"0"）、LOGO 与背景（附件 id）；"" 为不改 */
+		public String editCommunityInfo(int weibaId, String intro, String charter, String approve, String logo,
+				String bg) throws ApiException {
+			return post("Weiba", "edit_community", "weiba_id", weibaId, "intro", intro, "charter", charter,
+					"approve", approve, "logo", logo, "bg", bg);
+		}
 	}
 
 	/**
 	 * 社群（微吧）
 	 */
 	public static class WeibaApi {
+		/** 微吧详情：回调 JSONObject（weiba_info、follow、weiba_post 一页帖子） */
+		public void getWeibaPostList(int weibaId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Weiba", "weiba_detail", "weiba_id", weibaId, "count", count, "max_id", maxId);
+		}
+
+		/** 加入（isFollow 为 false）或退出微吧；失败时回调 status 0 与 msg */
+		public void changeWeibaFollow(int weibaId, boolean isFollow, final JsonHttpResponseHandler handler) {
+			get(new HttpResponseListener() {
+				@Override
+				public void onSuccess(Object result) {
+					handler.onSuccess(200, null, (JSONObject) result);
+				}
+
+				@Override
+				public void onError(Object result) {
+					JSONObject json = new JSONObject();
+					try {
+						json.put("status", 0);
+						json.put("msg", result);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					handler.onSuccess(200, null, json);
+				}
+			}, null, "Weiba", isFollow ? "unfollow" : "follow", "weiba_id", weibaId);
+		}
+
+		/** 创建微吧：commitType 1 提交审核，0 保存；回调 JSONObject（status、msg） */
+		public void createWeiba(String name, int logo, int bg, String charter, String management, String intro,
+				int approve, int whoCanPost, int commitType, HttpResponseListener listener) {
+			post(listener, null, "Weiba", "create", "weiba_name", name, "logo", logo, "bg", bg, "charter", charter,
+					"management", management, "intro", intro, "approve", approve, "who_can_post", whoCanPost,
+					"commit", commitType);
+		}
+
+		/** 全部微吧，一页 count 个 */
+		public void getAllWeiba(int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBA_LIST, "Weiba", "all", "count", count, "max_id", maxId);
+		}
+
+		/** 答疑微吧 */
+		public void getFAQWeiba(int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBA_LIST, "Weiba", "faq", "count", count, "max_id", maxId);
+		}
+
+		/** 用户创建和加入的微吧 */
+		public void getMyWeiba(int uid, int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBA_LIST, "Weiba", "my", "uid", uid, "count", count, "max_id", maxId);
+		}
+
+		/** 用户管理的微吧 */
+		public void getOwnWeiba(int uid, int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBA_LIST, "Weiba", "own", "uid", uid, "count", count, "max_id", maxId);
+		}
+
+		/** 申请加入微吧的人（回调 ModelUser 列表，reason 为申请原因） */
+		public void getApplyUser(int weibaId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, new Parser() {
+				@Override
+				public Object parse(Object json) throws Exception {
+					JSONArray array = (JSONArray) json;
+					ListData<SociaxItem> list = new ListData<SociaxItem>();
+					for (int i = 0; i < array.length(); i++) {
+						list.add(new ModelUser(array.getJSONObject(i)));
+					}
+					return list;
+				}
+			}, "Weiba", "apply_list", "weiba_id", weibaId, "count", count, "max_id", maxId);
+		}
+
+		/** 微吧全部帖子（同步） */
+		public ListData<SociaxItem> getPostAll(int weibaId, int count, int maxId) throws ExceptionIllegalParameter,
+				ApiException {
+			String text = get("Weiba", "post_all", "weiba_id", weibaId, "count", count, "max_id", maxId);
+			try {
+				return (ListData<SociaxItem>) POST_LIST.parse(new JSONArray(text));
+			} catch (Exception e) {
+				throw new ApiException("数据解析失败");
+			}
+		}
+
+		/** 微吧精华帖 */
+		public ListData<SociaxItem> getPostDigest(int weibaId, int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, POST_LIST, "Weiba", "post_digest", "weiba_id", weibaId, "count", count, "max_id", maxId);
+			return null;
+		}
+
+		/** 热门帖子 */
+		public ListData<SociaxItem> getPostHot(int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, POST_LIST, "Weiba", "post_hot", "count", count, "max_id", maxId);
+			return null;
+		}
+
+		/** 项目微吧的项目（帖子） */
+		public ListData<SociaxItem> getPostGYG(int weibaId, int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, POST_LIST, "Weiba", "post_all", "weiba_id", weibaId, "count", count, "max_id", maxId);
+			return null;
+		}
+
+		/** 项目展示：项目微吧的精华项目 */
+		public ListData<SociaxItem> getPostProjectsShow(int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, POST_LIST, "Weiba", "projects_show", "count", count, "max_id", maxId);
+			return null;
+		}
+
+		/** 帖子的评论（同步，最新的在前） */
+		public ListData<SociaxItem> getPostCommentList(int count, int feedId, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter, ApiException {
+			ListData<SociaxItem> list = new ListData<SociaxItem>();
+			try {
+				JSONArray array = new JSONArray(get("Weiba", "comment_list", "post_id", feedId, "count", count,
+						"max_id", maxId));
+				for (int i = 0; i < array.length(); i++) {
+					list.add(new ModelComment(array.getJSONObject(i)));
+				}
+			} catch (JSONException e) {
+				throw new ApiException("数据解析失败");
+			}
+			return list;
+		}
+
+		/** 回复帖子（comment_id 为帖子 id）或帖子的评论（replyCommentId、to_uid） */
+		public ModelBackMessage replyPost(ModelComment comment) throws ApiException, VerifyErrorException,
+				UpdateException {
+			try {
+				return new ModelBackMessage(new JSONObject(post("Weiba", "reply_post", "post_id",
+						comment.getComment_id(), "content", comment.getContent(), "to_comment_id",
+						comment.getReplyCommentId(), "to_uid", comment.getTo_uid())));
+			} catch (JSONException e) {
+				throw new ApiException("数据解析失败");
+			}
+		}
+
+		private static final Parser WEIBA_LIST = new Parser() {
+			@Override
+			public Object parse(Object json) throws Exception {
+				JSONArray array = (JSONArray) json;
+				ListData<SociaxItem> list = new ListData<SociaxItem>();
+				for (int i = 0; i < array.length(); i++) {
+					list.add(new ModelWeiba(array.getJSONObject(i)));
+				}
+				return list;
+			}
+		};
+
+		private static final Parser POST_LIST = new Parser() {
+			@Override
+			public Object parse(Object json) throws Exception {
+				JSONArray array = (JSONArray) json;
+				ListData<SociaxItem> list = new ListData<SociaxItem>();
+				for (int i = 0; i < array.length(); i++) {
+					list.add(new ModelPost(array.getJSONObject(i)));
+				}
+				return list;
+			}
+		};
 	}
 
 	/**
@@ -167,5 +353,9 @@ public class Api {
 	 * 动态（活动列表）
 	 */
 	public static class Statuses {
+		/** 活动列表第一页（同步），JSONArray */
+		public JSONArray getEventList() throws ApiException, JSONException {
+			return new JSONObject(get("Event", "getList")).getJSONArray("data");
+		}
 	}
 }
