@@ -425,7 +425,6 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
                         mTvSign.setVisibility(View.INVISIBLE);
                     }
 
-                    mTvSign.setVisibility(View.VISIBLE);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
