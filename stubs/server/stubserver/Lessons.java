@@ -1,5 +1,180 @@
 // Stands in for the app's server: handlers of issue 6 (lessons, feeds, aid), public static Object Mod_act(Req r, State s).
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 final class Lessons {
+    private static final String WEIBA = "lesson_weiba";
+    private static final String POSTS = "lesson_posts";
+    private static final String APPLY = "applications";
+
+    /** A library's home: the read and post counters of category kind cid, and its categories. */
+    public static Object Lesson_get_home(Req r, State s) {
+        int read = 0;
+        int count = 0;
+        for (JsonObject post : postsOfCid(s, r.i("cid", 0))) {
+            read += post.get("read_count").getAsInt();
+            count++;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("read", String.valueOf(read));
+        data.addProperty("count", String.valueOf(count));
+        JsonObject home = new JsonObject();
+        home.add("data", data);
+        home.add("weiba", Lesson_condition(r, s));
+        return home;
+    }
+
+    /** The categories of kind cid. */
+    public static JsonArray Lesson_condition(Req r, State s) {
+        JsonArray out = new JsonArray();
+        for (JsonObject w : s.findAll(WEIBA, "cid", r.i("cid", 0))) {
+            JsonObject cond = new JsonObject();
+            cond.addProperty("weiba_id", w.get("weiba_id").getAsInt());
+            cond.addProperty("weiba_name", w.get("weiba_name").getAsString());
+            out.add(cond);
+        }
+        return out;
+    }
+
+    /** The lesson grids: type video shows the study categories (cid 4), start the start-up ones (cid 3); newest four posts each. */
+    public static Object Lesson_lesson(Req r, State s) {
+        int cid = "start".equals(r.p("type")) ? 3 : 4;
+        JsonArray out = new JsonArray();
+        for (JsonObject w : s.findAll(WEIBA, "cid", cid)) {
+            List<JsonObject> posts = page(s.findAll(POSTS, "weiba_id", w.get("weiba_id").getAsInt()), 4, 0);
+            if (posts.size() < 4) continue;
+            JsonObject category = w.deepCopy();
+            JsonArray list = new JsonArray();
+            for (JsonObject p : posts) list.add(post(p, s));
+            category.add("list", list);
+            out.add(category);
+        }
+        return out;
+    }
+
+    public static Object Lesson_getPostSelfStudy(Req r, State s) {
+        return posts(r, s, 4);
+    }
+
+    public static Object Lesson_getPostSelfStudyPostAll(Req r, State s) {
+        return posts(r, s, r.i("cid", 4));
+    }
+
+    public static Object Lesson_getPostPostAll(Req r, State s) {
+        return posts(r, s, r.i("cid", 0));
+    }
+
+    public static Object Lesson_getPostSelfStart(Req r, State s) {
+        return posts(r, s, r.i("cid", 3));
+    }
+
+    public static Object Lesson_getPostSelfStartPostAll(Req r, State s) {
+        return posts(r, s, r.i("cid", 3));
+    }
+
+    public static Object Public_applyBP(Req r, State s) {
+        return apply(r, s, "BP", "申请BP");
+    }
+
+    public static Object Public_applyFan(Req r, State s) {
+        return apply(r, s, "FAN", "申请泛海扬帆行动");
+    }
+
+    public static Object Public_applyVolunteer(Req r, State s) {
+        return apply(r, s, "VOLUNTEER", "申请成为志愿者");
+    }
+
+    public static Object Public_applyStudy(Req r, State s) {
+        return apply(r, s, "STUDY", "申请助学金");
+    }
+
+    /** The signed-in user's applications, newest first. */
+    public static Object Public_applyList(Req r, State s) {
+        JsonObject me = signedIn(r, s);
+        List<JsonObject> mine = s.findAll(APPLY, "uid", me.get("uid").getAsInt());
+        JsonArray out = new JsonArray();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject a = mine.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", a.get("id").getAsInt());
+            item.addProperty("title", a.get("title").getAsString());
+            item.addProperty("status", a.get("status").getAsString());
+            item.addProperty("time", format.format(new Date(a.get("ctime").getAsLong() * 1000)));
+            out.add(item);
+        }
+        return out;
+    }
+
+    private static JsonObject apply(Req r, State s, String type, String title) {
+        JsonObject me = signedIn(r, s);
+        String[] fields = {"province", "city", "name", "age", "school", "major", "phone", "intro"};
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", me.get("uid").getAsInt());
+        row.addProperty("type", type);
+        row.addProperty("title", title);
+        for (String f : fields) row.addProperty(f, r.p(f) == null ? "" : r.p(f));
+        row.addProperty("status", "已提交");
+        row.addProperty("ctime", State.now());
+        s.insert(APPLY, "id", row);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 1);
+        answer.addProperty("msg", "提交成功");
+        answer.addProperty("id", row.get("id").getAsInt());
+        return answer;
+    }
+
+    private static JsonObject signedIn(Req r, State s) {
+        JsonObject me = r.me(s);
+        if (me == null) throw new Req.Fail("请先登录");
+        return me;
+    }
+
+    /** A page of posts: of category weiba_id when it is above 0, else of every category of kind cid. */
+    private static JsonArray posts(Req r, State s, int cid) {
+        int weibaId = r.i("weiba_id", 0);
+        List<JsonObject> rows = weibaId > 0 ? s.findAll(POSTS, "weiba_id", weibaId) : postsOfCid(s, cid);
+        JsonArray out = new JsonArray();
+        for (JsonObject p : page(rows, r.i("count", 6), r.i("max_id", 0))) out.add(post(p, s));
+        return out;
+    }
+
+    private static List<JsonObject> postsOfCid(State s, int cid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject w : s.findAll(WEIBA, "cid", cid)) out.addAll(s.findAll(POSTS, "weiba_id", w.get("weiba_id").getAsInt()));
+        return out;
+    }
+
+    /** Newest first (by post_id), those below maxId when it is above 0, at most count. */
+    private static List<JsonObject> page(List<JsonObject> rows, int count, int maxId) {
+        List<JsonObject> sorted = new ArrayList<>(rows);
+        sorted.sort((a, b) -> b.get("post_id").getAsInt() - a.get("post_id").getAsInt());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : sorted) {
+            if (out.size() >= count) break;
+            if (maxId <= 0 || p.get("post_id").getAsInt() < maxId) out.add(p);
+        }
+        return out;
+    }
+
+    /** A post as the app reads it, with its author and category. */
+    private static JsonObject post(JsonObject row, State s) {
+        JsonObject p = row.deepCopy();
+        JsonObject weiba = s.find(WEIBA, "weiba_id", row.get("weiba_id").getAsInt());
+        p.addProperty("weiba_name", weiba == null ? "" : weiba.get("weiba_name").getAsString());
+        JsonObject author = s.find("users", "uid", row.get("uid").getAsInt());
+        if (author != null) {
+            JsonObject user = new JsonObject();
+            for (String k : new String[]{"uid", "uname", "name", "face", "avatar_middle"}) user.add(k, author.get(k));
+            p.add("user_info", user);
+        }
+        return p;
+    }
 }
