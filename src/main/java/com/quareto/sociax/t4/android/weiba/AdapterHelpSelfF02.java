@@ -10,13 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landevik.R;
-import com.quareto.sociax.t4.android.fragment.FragmentHelpSelfFK01;
 import com.quareto.sociax.t4.model.ModelCond;
 
 import java.util.ArrayList;
 
 /**
- * Shows ModelCond entries by weiba name. The row at FragmentHelpSelfFK01.mPosition02 gets a white
+ * Shows ModelCond entries by weiba name. The row at ActivityHelpSelf02.mPosition02 gets a white
  * background and a visible icon; every other row is grey with the icon gone.
  */
 public class AdapterHelpSelfF02 extends BaseAdapter {
@@ -66,7 +65,7 @@ public class AdapterHelpSelfF02 extends BaseAdapter {
 		
 		mPosition = position;
 		tv.setText(mCondList.get(position).getWeibaName());
-		if (position == FragmentHelpSelfFK01.mPosition02) {
+		if (position == ActivityHelpSelf02.mPosition02) {
 			view.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			iv.setVisibility(View.VISIBLE);
 		} else {

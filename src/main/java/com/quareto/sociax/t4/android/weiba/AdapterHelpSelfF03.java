@@ -10,13 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landevik.R;
-import com.quareto.sociax.t4.android.fragment.FragmentHelpSelfAss01;
 import com.quareto.sociax.t4.model.ModelCond;
 
 import java.util.ArrayList;
 
 /**
- * Shows ModelCond entries by weiba name. The row at FragmentHelpSelfAss01.mPosition gets a white
+ * Shows ModelCond entries by weiba name. The row at ActivityHelpSelf03.mPosition gets a white
  * background and a visible icon; every other row is grey with the icon gone.
  */
 public class AdapterHelpSelfF03 extends BaseAdapter {
@@ -66,7 +65,7 @@ public class AdapterHelpSelfF03 extends BaseAdapter {
 		
 		mPosition = position;
 		tv.setText(mCondList.get(position).getWeibaName());
-		if (position == FragmentHelpSelfAss01.mPosition) {
+		if (position == ActivityHelpSelf03.mPosition) {
 			view.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			iv.setVisibility(View.VISIBLE);
 		} else {
