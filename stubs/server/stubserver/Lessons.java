@@ -13,6 +13,9 @@ final class Lessons {
     private static final String WEIBA = "lesson_weiba";
     private static final String POSTS = "lesson_posts";
     private static final String APPLY = "applications";
+    private static final String COMMENTS = "lesson_comments";
+    private static final String DIGG = "lesson_digg";
+    private static final String COLLECT = "lesson_collect";
 
     /** A library's home: the read and post counters of category kind cid, and its categories. */
     public static Object Lesson_get_home(Req r, State s) {
@@ -57,6 +60,105 @@ final class Lessons {
             out.add(category);
         }
         return out;
+    }
+
+    /** A lesson with its comments and the users who liked it; is_digg / is_collect for the signed-in user. */
+    public static Object Lesson_detail(Req r, State s) {
+        JsonObject row = lesson(r, s);
+        int postId = row.get("post_id").getAsInt();
+        JsonObject me = r.me(s);
+        JsonObject detail = new JsonObject();
+        detail.add("post", post(row, s));
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : s.findAll(COMMENTS, "post_id", postId)) comments.add(comment(c, s));
+        detail.add("comments", comments);
+        JsonArray users = new JsonArray();
+        boolean digg = false;
+        for (JsonObject d : s.findAll(DIGG, "post_id", postId)) {
+            JsonObject u = s.find("users", "uid", d.get("uid").getAsInt());
+            if (u != null) {
+                u = u.deepCopy();
+                u.remove("password");
+                users.add(u);
+            }
+            digg |= me != null && d.get("uid").getAsInt() == me.get("uid").getAsInt();
+        }
+        detail.add("digg_users", users);
+        detail.addProperty("is_digg", digg ? 1 : 0);
+        detail.addProperty("is_collect", me != null && mine(s, COLLECT, postId, me) != null ? 1 : 0);
+        return detail;
+    }
+
+    /** Likes a lesson once per user. */
+    public static Object Lesson_digg(Req r, State s) {
+        JsonObject me = signedIn(r, s);
+        int postId = lesson(r, s).get("post_id").getAsInt();
+        if (mine(s, DIGG, postId, me) != null) throw new Req.Fail("已经赞过了");
+        JsonObject d = new JsonObject();
+        d.addProperty("post_id", postId);
+        d.addProperty("uid", me.get("uid").getAsInt());
+        s.insert(DIGG, d);
+        return ok("赞成功");
+    }
+
+    /** Collects a lesson, or takes it out of the collection. */
+    public static Object Lesson_collect(Req r, State s) {
+        JsonObject me = signedIn(r, s);
+        int postId = lesson(r, s).get("post_id").getAsInt();
+        JsonObject c = mine(s, COLLECT, postId, me);
+        if (c != null) {
+            s.table(COLLECT).remove(c);
+            return ok("已取消收藏");
+        }
+        c = new JsonObject();
+        c.addProperty("post_id", postId);
+        c.addProperty("uid", me.get("uid").getAsInt());
+        s.insert(COLLECT, c);
+        return ok("收藏成功");
+    }
+
+    /** Comments on a lesson; answers the new comment, and the lesson's reply count grows. */
+    public static Object Lesson_comment(Req r, State s) {
+        JsonObject me = signedIn(r, s);
+        JsonObject row = lesson(r, s);
+        String content = r.p("content");
+        if (content == null || content.trim().isEmpty()) throw new Req.Fail("评论不能为空");
+        JsonObject c = new JsonObject();
+        c.addProperty("post_id", row.get("post_id").getAsInt());
+        c.addProperty("uid", me.get("uid").getAsInt());
+        c.addProperty("content", content);
+        c.addProperty("ctime", State.now());
+        s.insert(COMMENTS, "comment_id", c);
+        row.addProperty("reply_count", row.get("reply_count").getAsInt() + 1);
+        return comment(c, s);
+    }
+
+    private static JsonObject lesson(Req r, State s) {
+        JsonObject row = s.find(POSTS, "post_id", r.i("post_id", 0));
+        if (row == null) throw new Req.Fail("课程不存在");
+        return row;
+    }
+
+    private static JsonObject mine(State s, String table, int postId, JsonObject me) {
+        for (JsonObject row : s.findAll(table, "post_id", postId)) {
+            if (row.get("uid").getAsInt() == me.get("uid").getAsInt()) return row;
+        }
+        return null;
+    }
+
+    private static JsonObject comment(JsonObject c, State s) {
+        JsonObject out = c.deepCopy();
+        JsonObject author = s.find("users", "uid", c.get("uid").getAsInt());
+        out.addProperty("uname", author == null ? "" : author.get("name").getAsString());
+        out.addProperty("avatar", author == null ? "" : author.get("face").getAsString());
+        return out;
+    }
+
+    private static JsonObject ok(String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 1);
+        answer.addProperty("msg", msg);
+        return answer;
     }
 
     public static Object Lesson_getPostSelfStudy(Req r, State s) {
