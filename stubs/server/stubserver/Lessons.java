@@ -150,7 +150,7 @@ final class Lessons {
         JsonObject out = c.deepCopy();
         JsonObject author = s.find("users", "uid", c.get("uid").getAsInt());
         out.addProperty("uname", author == null ? "" : author.get("name").getAsString());
-        out.addProperty("avatar", author == null ? "" : author.get("face").getAsString());
+        out.add("avatar", author == null ? null : author.get("avatar_middle"));
         return out;
     }
 
@@ -274,7 +274,7 @@ final class Lessons {
         JsonObject author = s.find("users", "uid", row.get("uid").getAsInt());
         if (author != null) {
             JsonObject user = new JsonObject();
-            for (String k : new String[]{"uid", "uname", "name", "face", "avatar_middle"}) user.add(k, author.get(k));
+            for (String k : new String[]{"uid", "uname", "name", "avatar_middle"}) user.add(k, author.get(k));
             p.add("user_info", user);
         }
         return p;

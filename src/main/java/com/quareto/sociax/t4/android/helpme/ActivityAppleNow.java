@@ -276,6 +276,8 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
         }
         cityAdapter.notifyDataSetChanged();
         if (object2 == null) {
+            // The city spinner stays at position 0 and reports no new selection, so take its first city here.
+            areaName = cityArray[0];
             updateArea(cityArray[0], null);
         } else {
             // This fires the city listener, which updates areaName.

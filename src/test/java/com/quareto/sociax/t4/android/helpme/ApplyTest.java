@@ -1,0 +1,135 @@
+package com.quareto.sociax.t4.android.helpme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.landevik.R;
+import com.quareto.sociax.net.Request;
+import com.quareto.sociax.t4.model.ModelUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import testbase.StubAppBase;
+
+/** Applying for each programme (ActivityAppleNow) and the progress screen (ApplyStatusActivity). */
+public class ApplyTest extends StubAppBase {
+
+    private ActivityAppleNow open(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAppleNow.class).putExtra("type", type);
+        ActivityAppleNow a = Robolectric.buildActivity(ActivityAppleNow.class, intent).setup().get();
+        idleUntil("spinners", () -> true);
+        return a;
+    }
+
+    private static String text(ActivityAppleNow a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(ActivityAppleNow a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void eachTypeIsPrefilledAndRecordedByTheServer() {
+        ModelUser me = signIn("zhangsan", "123456");
+        String[][] types = {{"BP", "申请BP"}, {"FAN", "申请泛海扬帆行动"}, {"VOLUNTEER", "申请成为志愿者"}, {"STUDY", "申请助学金"}};
+        for (String[] t : types) {
+            ActivityAppleNow a = open(t[0]);
+            assertEquals(me.getName(), text(a, R.id.et_name));
+            assertEquals(me.getEdu(), text(a, R.id.et_school));
+            assertEquals(me.getMajor(), text(a, R.id.et_zhuanye));
+            boolean volunteer = t[0].equals("VOLUNTEER");
+            assertEquals(volunteer ? View.GONE : View.VISIBLE, a.findViewById(R.id.ll_select_city).getVisibility());
+            if (!volunteer) {
+                Spinner province = (Spinner) a.findViewById(R.id.spinner_sheng);
+                assertEquals("北京", province.getSelectedItem());
+                province.setSelection(2);
+                idleUntil("cities of 广东", () -> "广州".equals(((Spinner) a.findViewById(R.id.spinner_shi)).getSelectedItem()));
+            }
+            type(a, R.id.et_age, "20");
+            type(a, R.id.et_phone, "13800000000");
+            type(a, R.id.et_intro, "家庭困难，想" + t[1]);
+            int before = stub().state.table("applications").size();
+            a.findViewById(R.id.bt_apply_now).performClick();
+            idleUntil("sent", () -> a.isFinishing());
+            assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+            List<JsonObject> rows = stub().state.table("applications");
+            assertEquals(before + 1, rows.size());
+            JsonObject row = rows.get(rows.size() - 1);
+            assertEquals(t[1], row.get("title").getAsString());
+            if (!volunteer) {
+                assertEquals("广东", row.get("province").getAsString());
+                assertEquals("广州", row.get("city").getAsString());
+            }
+            assertEquals("20", row.get("age").getAsString());
+        }
+    }
+
+    @Test
+    public void anEmptyFieldShowsItsToastAndSendsNothing() {
+        signIn("zhangsan", "123456");
+        ActivityAppleNow a = open("BP");
+        type(a, R.id.et_age, "20");
+        type(a, R.id.et_intro, "说明");
+        int before = stub().state.table("applications").size();
+        a.findViewById(R.id.bt_apply_now).performClick();
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        idleUntil("nothing", () -> true);
+        assertEquals(before, stub().state.table("applications").size());
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void aRefusedApplicationSaysItFailed() {
+        signIn("zhangsan", "123456");
+        Request.setToken("expired");
+        ActivityAppleNow a = open("FAN");
+        type(a, R.id.et_age, "20");
+        type(a, R.id.et_phone, "13800000000");
+        type(a, R.id.et_intro, "说明");
+        a.findViewById(R.id.bt_apply_now).performClick();
+        idleUntil("answer", () -> a.isFinishing());
+        assertEquals("提交失败！请核对信息后重新提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void progressShowsStepsAndMyApplications() {
+        signIn("lisi", "654321");
+        ActivityAppleNow a = open("STUDY");
+        type(a, R.id.et_age, "19");
+        type(a, R.id.et_phone, "13900000000");
+        type(a, R.id.et_intro, "学费");
+        a.findViewById(R.id.bt_apply_now).performClick();
+        idleUntil("sent", () -> a.isFinishing());
+
+        ApplyStatusActivity s = Robolectric.buildActivity(ApplyStatusActivity.class).setup().get();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.tv_time_2).getVisibility());
+        assertEquals(View.INVISIBLE, s.findViewById(R.id.tv_time_3).getVisibility());
+        assertEquals(0xff9edbfa, ((ColorDrawable) s.findViewById(R.id.view_line_1).getBackground()).getColor());
+        assertEquals(0xffe2e2e2, ((ColorDrawable) s.findViewById(R.id.view_line_2).getBackground()).getColor());
+        RecyclerView list = (RecyclerView) s.findViewById(R.id.rv_apply_home);
+        idleUntil("my applications", () -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.text);
+        assertTrue(first.getText().toString(), first.getText().toString().startsWith("申请助学金  已提交"));
+        first.performClick();
+        assertEquals(first.getText().toString(), ShadowToast.getTextOfLatestToast());
+    }
+}
