@@ -165,4 +165,90 @@ public class Api {
 	 */
 	public static class Statuses {
 	}
+
+	/**
+	 * 每日签到
+	 */
+	public static class CheckIn {
+		/** 今天签到；回调新的签到信息 JSONObject {ischeck, con_num, total_num} */
+		public void checkIn(HttpResponseListener listener) {
+			post(listener, null, "Checkin", "checkin");
+		}
+	}
+
+	/**
+	 * 资讯
+	 */
+	public static class Information {
+		/** 资讯列表（新的在前）；回调 JSONArray，项 {id, subject, pic, url} */
+		public void getNewsList(int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Information", "news_list", "count", count, "max_id", maxId);
+		}
+	}
+
+	/**
+	 * 话题
+	 */
+	public static class Topics {
+		/** 全部话题；回调 JSONArray，项 {topic_id, topic_name, pic, count} */
+		public void getTopicList(HttpResponseListener listener) {
+			get(listener, null, "Topic", "list");
+		}
+
+		/** 话题下的微博（新的在前）；回调 JSONArray of weibo */
+		public void getTopicWeibo(int topicId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Topic", "weibo", "topic_id", topicId, "count", count, "max_id", maxId);
+		}
+	}
+
+	/**
+	 * 频道
+	 */
+	public static class Channels {
+		/** 全部频道；回调 JSONArray，项 {channel_category_id, title, pic, count} */
+		public void getChannelList(HttpResponseListener listener) {
+			get(listener, null, "Channel", "list");
+		}
+
+		/** 频道下的微博（新的在前）；回调 JSONArray of weibo */
+		public void getChannelWeibo(int channelId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Channel", "weibo", "channel_id", channelId, "count", count, "max_id", maxId);
+		}
+	}
+
+	/**
+	 * 积分商城
+	 */
+	public static class Gifts {
+		/** 礼物列表；回调 JSONArray，项 {id, name, image, score, count} */
+		public void getGiftList(HttpResponseListener listener) {
+			get(listener, null, "Gift", "list");
+		}
+
+		/** 一件礼物；回调 JSONObject {id, name, image, score, count, info} */
+		public void getGiftDetail(String id, HttpResponseListener listener) {
+			get(listener, null, "Gift", "detail", "id", id);
+		}
+	}
+
+	/**
+	 * 微博评论、发帖、搜索社群
+	 */
+	public static class Posts {
+		/** 一条微博的评论（新的在前）；回调 JSONArray，项 {comment_id, uid, uname, avatar, content, ctime} */
+		public void getWeiboComments(int feedId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Weibo", "comments", "feed_id", feedId, "count", count, "max_id", maxId);
+		}
+
+		/** 在社群里发帖；回调 JSONObject {status, msg, post_id} */
+		public void createPost(int weibaId, String title, String content, int type, HttpResponseListener listener) {
+			post(listener, null, "Weiba", "create_post", "weiba_id", weibaId, "title", title, "content", content,
+					"type", type);
+		}
+
+		/** 按名字搜索社群（空关键字为全部）；回调 JSONArray of weiba */
+		public void searchWeiba(String key, HttpResponseListener listener) {
+			get(listener, null, "Weiba", "search_weiba", "key", key);
+		}
+	}
 }

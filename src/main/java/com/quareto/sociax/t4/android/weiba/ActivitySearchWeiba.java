@@ -1,0 +1,90 @@
+package com.quareto.sociax.t4.android.weiba;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.landevik.R;
+import com.quareto.sociax.api.Api;
+import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
+import com.quareto.sociax.t4.android.video.ToastUtils;
+import com.quareto.sociax.t4.model.ModelWeiba;
+import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 搜索社群：按名字搜索，列出找到的社群（成员数、帖子数）；加载时显示“正在加载”
+ */
+public class ActivitySearchWeiba extends QuaretoAbscractActivity {
+	protected final List<ModelWeiba> weibas = new ArrayList<ModelWeiba>();
+	private ListView lv_search_weiba;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		lv_search_weiba = (ListView) findViewById(R.id.lv_search_weiba);
+		findViewById(R.id.bt_search_weiba).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				search(((EditText) findViewById(R.id.et_search_weiba)).getText().toString().trim());
+			}
+		});
+	}
+
+	/** 搜索名字含 key 的社群（空 key 为全部） */
+	protected void search(String key) {
+		findViewById(R.id.tv_search_loading).setVisibility(View.VISIBLE);
+		new Api.Posts().searchWeiba(key, new ApiHttpClient.HttpResponseListener() {
+			@Override
+			public void onSuccess(Object result) {
+				JSONArray array = (JSONArray) result;
+				weibas.clear();
+				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+				for (int i = 0; i < array.length(); i++) {
+					ModelWeiba weiba = new ModelWeiba(array.optJSONObject(i));
+					weibas.add(weiba);
+					Map<String, String> row = new HashMap<String, String>();
+					row.put("name", weiba.getWeiba_name());
+					row.put("count", "成员 " + weiba.getFollower_count() + "    帖子 " + weiba.getThread_count());
+					rows.add(row);
+				}
+				if (rows.isEmpty()) {
+					ToastUtils.showToast("没有找到相关社群");
+				}
+				lv_search_weiba.setAdapter(new SimpleAdapter(ActivitySearchWeiba.this, rows,
+						android.R.layout.simple_list_item_2, new String[]{"name", "count"},
+						new int[]{android.R.id.text1, android.R.id.text2}));
+				hideLoding();
+			}
+
+			@Override
+			public void onError(Object result) {
+				hideLoding();
+				ToastUtils.showToast(String.valueOf(result));
+			}
+		});
+	}
+
+	/** 收起“正在加载” */
+	public void hideLoding() {
+		findViewById(R.id.tv_search_loading).setVisibility(View.GONE);
+	}
+
+	@Override
+	public String getTitleCenter() {
+		return "搜索社群";
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_search_weiba;
+	}
+}
