@@ -1,0 +1,262 @@
+package com.quareto.sociax.t4.android.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.landevik.R;
+import com.quareto.sociax.t4.android.channel.ActivityChannel;
+import com.quareto.sociax.t4.android.channel.ActivityChannelWeibo;
+import com.quareto.sociax.t4.android.checkin.ActivityCheckIn;
+import com.quareto.sociax.t4.android.checkin.ActivityHots;
+import com.quareto.sociax.t4.android.gift.ActivityGiftDetail;
+import com.quareto.sociax.t4.android.gift.ActivityScoreShop;
+import com.quareto.sociax.t4.android.info.ActivityInformation;
+import com.quareto.sociax.t4.android.info.ActivityText;
+import com.quareto.sociax.t4.android.topic.ActivityTopicList;
+import com.quareto.sociax.t4.android.topic.ActivityTopicWeibo;
+import com.quareto.sociax.t4.android.weiba.ActivitySearchWeiba;
+import com.quareto.sociax.t4.android.weiba.ActivityWeiba;
+import com.quareto.sociax.t4.android.weiba.ActivityWeibaHelpQuestion1;
+import com.quareto.sociax.t4.android.weibo.ActivityCreatePost;
+import com.quareto.sociax.t4.android.weibo.ActivityWeiboDetail;
+import com.quareto.sociax.t4.android.weibo.NetActivity;
+import com.quareto.sociax.t4.android.weibo.TopicsNetActivity;
+import com.quareto.sociax.t4.model.ModelShopGift;
+import com.quareto.sociax.t4.model.ModelWeibo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testbase.StubAppBase;
+
+public class OtherScreensTest extends StubAppBase {
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i == null ? new Intent() : i).setup().get();
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.tv_title_center)).getText().toString();
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString() + " ";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The text of each row the list's adapter shows, once the server's answer has filled it. */
+    private static List<String> rows(Activity a, int listId) {
+        ListView lv = (ListView) a.findViewById(listId);
+        idleUntil("list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(text(lv.getAdapter().getView(i, null, lv)).trim());
+        return out;
+    }
+
+    private static void tapRow(Activity a, int listId, int position) {
+        ListView lv = (ListView) a.findViewById(listId);
+        lv.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void webPagesLoadTheirUrlUnderTheirTitle() {
+        Intent i = new Intent().putExtra("url", "http://m.portal.example/index.php?app=h5#/read?uid=1")
+                .putExtra("uurl", "http://m.portal.example/index.php?app=h5#/read").putExtra("title", "读书会")
+                .putExtra("flag", 3).putExtra("from", "event");
+        NetActivity net = open(NetActivity.class, i);
+        assertEquals("读书会", title(net));
+        assertEquals(i.getStringExtra("url"),
+                shadowOf((WebView) net.findViewById(R.id.wv_net)).getLastLoadedUrl());
+
+        TopicsNetActivity topics = open(TopicsNetActivity.class,
+                new Intent().putExtra("url", stub().url() + "page/topics.html").putExtra("title", "话题列表"));
+        assertEquals("话题列表", title(topics));
+        assertEquals(stub().url() + "page/topics.html",
+                shadowOf((WebView) topics.findViewById(R.id.wv_net)).getLastLoadedUrl());
+
+        ActivityHots hots = open(ActivityHots.class, new Intent().putExtra("pop",
+                "{\"title\":\"今日推荐\",\"image\":\"\",\"url\":\"http://x.example/today.html\"}"));
+        assertEquals("今日推荐", ((TextView) hots.findViewById(R.id.tv_hots_title)).getText().toString());
+        hots.findViewById(R.id.iv_hots).performClick();
+        assertEquals("http://x.example/today.html", next(hots, NetActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void newsListOpensTheNewsPage() {
+        ActivityInformation a = open(ActivityInformation.class, null);
+        assertEquals("资讯", title(a));
+        assertEquals("大学生创业扶持项目开始报名", rows(a, R.id.lv_info).get(0));
+        tapRow(a, R.id.lv_info, 0);
+        Intent page = next(a, NetActivity.class);
+        assertEquals(stub().url() + "page/news_3.html", page.getStringExtra("url"));
+        assertEquals(303, page.getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void provinceListOpensItsAidCentre() {
+        ActivityWeibaHelpQuestion1 list = open(ActivityWeibaHelpQuestion1.class, new Intent().putExtra("faq",
+                "[{\"id\":2,\"name\":\"云南资助中心\",\"qq\":\"10002\",\"email\":\"yn@aid.example\",\"tel\":\"0871-0000002\"}]"));
+        assertEquals("云南资助中心 电话：0871-0000002", rows(list, R.id.lv_province).get(0));
+        tapRow(list, R.id.lv_province, 0);
+        ActivityInformation office = open(ActivityInformation.class, next(list, ActivityInformation.class));
+        assertEquals("云南资助中心", title(office));
+        assertEquals("云南资助中心 电话：0871-0000002 QQ：10002 邮箱：yn@aid.example",
+                text(office.findViewById(R.id.ll_info_office)).trim());
+        assertEquals(View.GONE, office.findViewById(R.id.lv_info).getVisibility());
+    }
+
+    @Test
+    public void checkInOncePerDayThroughTheServer() throws Exception {
+        int uid = signIn("wangwu", "111111").getUid();
+        String before = "{\"ischeck\":false,\"con_num\":0,\"total_num\":0}";
+        ActivityCheckIn a = open(ActivityCheckIn.class, new Intent().putExtra("checkinfoData", before));
+        assertEquals("已连续签到0天", ((TextView) a.findViewById(R.id.tv_checkin_con)).getText().toString());
+        a.findViewById(R.id.bt_checkin).performClick();
+        idleUntil("checked in", () -> "累计签到1天".equals(((TextView) a.findViewById(R.id.tv_checkin_total)).getText().toString()));
+        assertEquals("已连续签到1天", ((TextView) a.findViewById(R.id.tv_checkin_con)).getText().toString());
+        assertFalse(a.findViewById(R.id.bt_checkin).isEnabled());
+        assertEquals(1, stub().state.findAll("checkins", "uid", uid).size());
+
+        // the same day again (a screen opened with stale data): the server refuses, nothing is added
+        ActivityCheckIn again = open(ActivityCheckIn.class, new Intent().putExtra("checkinfoData", before));
+        again.findViewById(R.id.bt_checkin).performClick();
+        idleUntil("refused", () -> again.findViewById(R.id.bt_checkin).isEnabled());
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stub().state.findAll("checkins", "uid", uid).size());
+    }
+
+    @Test
+    public void topicsAndATopicsWeibo() {
+        ActivityTopicList list = open(ActivityTopicList.class, null);
+        assertEquals("#期末复习# 3条微博", rows(list, R.id.lv_topic).get(0));
+        tapRow(list, R.id.lv_topic, 0);
+        Intent i = next(list, ActivityTopicWeibo.class);
+        assertEquals(1, i.getIntExtra("topic_id", 0));
+        ActivityTopicWeibo weibo = open(ActivityTopicWeibo.class, i);
+        assertEquals("#期末复习#", title(weibo));
+        List<String> rows = rows(weibo, R.id.lv_weibo);
+        assertEquals(3, rows.size());
+        assertEquals("王五 考前一周作息：早七晚十一，坚持住。", rows.get(0));
+        tapRow(weibo, R.id.lv_weibo, 0);
+        ModelWeibo w = (ModelWeibo) next(weibo, ActivityWeiboDetail.class).getSerializableExtra("weibo");
+        assertEquals(3, w.getWeiboId());
+    }
+
+    @Test
+    public void channelsAndAChannelsWeibo() {
+        ActivityChannel list = open(ActivityChannel.class, null);
+        assertEquals("生活 3条微博", rows(list, R.id.lv_channel).get(1));
+        tapRow(list, R.id.lv_channel, 1);
+        Intent i = next(list, ActivityChannelWeibo.class);
+        assertEquals(2, i.getIntExtra("channel_id", 0));
+        ActivityChannelWeibo weibo = open(ActivityChannelWeibo.class, i);
+        assertEquals("生活", title(weibo));
+        assertEquals("李四 摄影社本周六招新，欢迎来东区广场。", rows(weibo, R.id.lv_weibo).get(0));
+    }
+
+    @Test
+    public void scoreShopGiftsAndAGiftById() {
+        ActivityScoreShop shop = open(ActivityScoreShop.class, null);
+        assertEquals("保温杯 300积分", rows(shop, R.id.lv_gift).get(1));
+        tapRow(shop, R.id.lv_gift, 1);
+        ActivityGiftDetail d = open(ActivityGiftDetail.class, next(shop, ActivityGiftDetail.class));
+        TextView name = (TextView) d.findViewById(R.id.tv_gift_name);
+        idleUntil("gift", () -> name.getText().length() > 0);
+        assertEquals("保温杯 300积分 剩余8件 500 毫升不锈钢保温杯。",
+                text((View) name.getParent()).trim());
+
+        ModelShopGift none = new ModelShopGift();
+        none.setId("999");
+        open(ActivityGiftDetail.class, new Intent().putExtra("modelGift", none));
+        idleUntil("error", () -> "礼物不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void weiboDetailWithItsCommentsAndFullText() throws Exception {
+        JSONObject json = new JSONObject(stub().state.find("weibo", "feed_id", 1).toString());
+        ActivityWeiboDetail d = open(ActivityWeiboDetail.class, new Intent().putExtra("weibo", new ModelWeibo(json)));
+        assertEquals("图书馆四楼自习室晚上十点还有空位。", ((TextView) d.findViewById(R.id.tv_weibo_content)).getText().toString());
+        List<String> comments = rows(d, R.id.lv_comment);
+        assertEquals("[王五 五楼也有，人更少。, 李四 谢谢，今晚就去。]", comments.toString());
+        assertEquals("评论（2）", ((TextView) d.findViewById(R.id.tv_comment_title)).getText().toString());
+        d.findViewById(R.id.tv_weibo_content).performClick();
+        ActivityText full = open(ActivityText.class, next(d, ActivityText.class));
+        assertEquals("全部内容", title(full));
+        assertEquals(json.getString("content"), ((TextView) full.findViewById(R.id.tv_text)).getText().toString());
+    }
+
+    private static int community(String name) {
+        JsonObject w = stub().state.find("weiba", "weiba_name", name);
+        if (w != null) return w.get("weiba_id").getAsInt();
+        w = new JsonObject();
+        w.addProperty("weiba_name", name);
+        w.addProperty("status", 1);
+        return stub().state.insert("weiba", "weiba_id", w).get("weiba_id").getAsInt();
+    }
+
+    @Test
+    public void newPostGoesIntoItsCommunity() {
+        signIn("zhangsan", "123456");
+        int wid = community("作品征集社");
+        ActivityCreatePost a = open(ActivityCreatePost.class, new Intent().putExtra("weiba_id", wid).putExtra("type", 27));
+        ((TextView) a.findViewById(R.id.et_post_content)).setText("参赛作品：校园的秋天");
+        a.findViewById(R.id.tv_title_right).performClick();
+        idleUntil("refused", () -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertTrue(stub().state.findAll("posts", "weiba_id", wid).isEmpty());
+
+        ((TextView) a.findViewById(R.id.et_post_title)).setText("秋天");
+        a.findViewById(R.id.tv_title_right).performClick();
+        idleUntil("posted", a::isFinishing);
+        JsonObject p = stub().state.findAll("posts", "weiba_id", wid).get(0);
+        assertEquals("秋天", p.get("title").getAsString());
+        assertEquals(1, p.get("post_uid").getAsInt());
+        assertEquals(27, p.get("type").getAsInt());
+
+        ActivitySearchWeiba search = open(ActivitySearchWeiba.class, null);
+        ((TextView) search.findViewById(R.id.et_search_weiba)).setText("作品征集");
+        search.findViewById(R.id.bt_search_weiba).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_loading).getVisibility());
+        assertEquals("[作品征集社 成员 0    帖子 1]", rows(search, R.id.lv_search_weiba).toString());
+        assertEquals(View.GONE, search.findViewById(R.id.tv_search_loading).getVisibility());
+    }
+
+    @Test
+    public void communitiesListedWithUnreadAndSearchMissesToast() {
+        int wid = community("天文观测社");
+        ActivityWeiba a = open(ActivityWeiba.class, new Intent().putExtra("unread", 3));
+        assertEquals("3条新回复", ((TextView) a.findViewById(R.id.tv_weiba_unread)).getText().toString());
+        assertTrue(rows(a, R.id.lv_search_weiba).contains("天文观测社 成员 0    帖子 " + stub().state.findAll("posts", "weiba_id", wid).size()));
+
+        ((TextView) a.findViewById(R.id.et_search_weiba)).setText("没有这个社群");
+        a.findViewById(R.id.bt_search_weiba).performClick();
+        idleUntil("empty", () -> ((ListView) a.findViewById(R.id.lv_search_weiba)).getAdapter().getCount() == 0);
+        assertEquals("没有找到相关社群", ShadowToast.getTextOfLatestToast());
+    }
+}
