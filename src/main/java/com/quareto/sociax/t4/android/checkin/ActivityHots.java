@@ -22,12 +22,12 @@ public class ActivityHots extends QuaretoAbscractActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			pop = new JSONObject(getIntent().getStringExtra("pop"));
 		} catch (JSONException e) {
 			pop = new JSONObject();
 		}
-		super.onCreate(savedInstanceState);
 		((TextView) findViewById(R.id.tv_hots_title)).setText(pop.optString("title"));
 		ImageView iv_hots = (ImageView) findViewById(R.id.iv_hots);
 		Glide.with(this).load(pop.optString("image")).into(iv_hots);
