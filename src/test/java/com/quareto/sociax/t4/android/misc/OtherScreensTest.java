@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.landevik.R;
+import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.android.channel.ActivityChannel;
 import com.quareto.sociax.t4.android.channel.ActivityChannelWeibo;
 import com.quareto.sociax.t4.android.checkin.ActivityCheckIn;
@@ -32,8 +32,11 @@ import com.quareto.sociax.t4.android.weibo.ActivityCreatePost;
 import com.quareto.sociax.t4.android.weibo.ActivityWeiboDetail;
 import com.quareto.sociax.t4.android.weibo.NetActivity;
 import com.quareto.sociax.t4.android.weibo.TopicsNetActivity;
+import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.t4.model.ModelShopGift;
 import com.quareto.sociax.t4.model.ModelWeibo;
+import com.quareto.sociax.thinksnsbase.bean.ListData;
+import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -211,48 +214,46 @@ public class OtherScreensTest extends StubAppBase {
         assertEquals(json.getString("content"), ((TextView) full.findViewById(R.id.tv_text)).getText().toString());
     }
 
-    private static int community(String name) {
-        JsonObject w = stub().state.find("weiba", "weiba_name", name);
-        if (w != null) return w.get("weiba_id").getAsInt();
-        w = new JsonObject();
-        w.addProperty("weiba_name", name);
-        w.addProperty("status", 1);
-        return stub().state.insert("weiba", "weiba_id", w).get("weiba_id").getAsInt();
+    /** A community's row in the search list: name, members and posts as the server counts them now. */
+    private static String listed(int wid, String name) {
+        return name + " 成员 " + stub().state.findAll("weiba_follow", "weiba_id", wid).size()
+                + "    帖子 " + stub().state.findAll("posts", "weiba_id", wid).size();
     }
 
     @Test
-    public void newPostGoesIntoItsCommunity() {
+    public void newPostGoesIntoItsCommunity() throws Exception {
         signIn("zhangsan", "123456");
-        int wid = community("作品征集社");
+        int wid = 62, before = stub().state.findAll("posts", "weiba_id", wid).size();
         ActivityCreatePost a = open(ActivityCreatePost.class, new Intent().putExtra("weiba_id", wid).putExtra("type", 27));
         ((TextView) a.findViewById(R.id.et_post_content)).setText("参赛作品：校园的秋天");
         a.findViewById(R.id.tv_title_right).performClick();
         idleUntil("refused", () -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
-        assertTrue(stub().state.findAll("posts", "weiba_id", wid).isEmpty());
+        assertEquals(before, stub().state.findAll("posts", "weiba_id", wid).size());
 
         ((TextView) a.findViewById(R.id.et_post_title)).setText("秋天");
         a.findViewById(R.id.tv_title_right).performClick();
         idleUntil("posted", a::isFinishing);
-        JsonObject p = stub().state.findAll("posts", "weiba_id", wid).get(0);
-        assertEquals("秋天", p.get("title").getAsString());
-        assertEquals(1, p.get("post_uid").getAsInt());
-        assertEquals(27, p.get("type").getAsInt());
+        ListData<SociaxItem> posts = new Api.WeibaApi().getPostAll(wid, 10, 0); // the community's post list
+        assertEquals(before + 1, posts.size());
+        assertEquals("秋天", ((ModelPost) posts.get(0)).getTitle());
+        assertEquals(27, stub().state.find("posts", "title", "秋天").get("type").getAsInt());
 
         ActivitySearchWeiba search = open(ActivitySearchWeiba.class, null);
-        ((TextView) search.findViewById(R.id.et_search_weiba)).setText("作品征集");
+        ((TextView) search.findViewById(R.id.et_search_weiba)).setText("作品大赛");
         search.findViewById(R.id.bt_search_weiba).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_loading).getVisibility());
-        assertEquals("[作品征集社 成员 0    帖子 1]", rows(search, R.id.lv_search_weiba).toString());
+        assertEquals("[" + listed(wid, "周年作品大赛") + "]", rows(search, R.id.lv_search_weiba).toString());
         assertEquals(View.GONE, search.findViewById(R.id.tv_search_loading).getVisibility());
     }
 
     @Test
     public void communitiesListedWithUnreadAndSearchMissesToast() {
-        int wid = community("天文观测社");
         ActivityWeiba a = open(ActivityWeiba.class, new Intent().putExtra("unread", 3));
         assertEquals("3条新回复", ((TextView) a.findViewById(R.id.tv_weiba_unread)).getText().toString());
-        assertTrue(rows(a, R.id.lv_search_weiba).contains("天文观测社 成员 0    帖子 " + stub().state.findAll("posts", "weiba_id", wid).size()));
+        List<String> all = rows(a, R.id.lv_search_weiba);
+        assertTrue(all.contains(listed(1, "篮球社")));
+        assertFalse(all.toString().contains("动漫社")); // not in service (status 0)
 
         ((TextView) a.findViewById(R.id.et_search_weiba)).setText("没有这个社群");
         a.findViewById(R.id.bt_search_weiba).performClick();
