@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.quareto.sociax.t4.model.ModelUser;
 
+import com.quareto.sociax.thinksnsbase.exception.UserDataInvalidException;
+
 import org.json.JSONObject;
 
 /**
@@ -54,17 +56,18 @@ public class UserSqlHelper extends SQLiteOpenHelper {
 		db.insertWithOnConflict("user", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	/** 当前登录用户，没有时返回 null */
-	public ModelUser getLoginedUser() {
+	/** 当前登录用户；没有或读不出时抛出 UserDataInvalidException */
+	public ModelUser getLoginedUser() throws UserDataInvalidException {
 		Cursor c = getReadableDatabase().query("user", new String[]{"json"}, "logined = ?", new String[]{"1"},
 				null, null, null);
 		try {
-			return c.moveToFirst() ? new ModelUser(new JSONObject(c.getString(0))) : null;
+			if (c.moveToFirst()) return new ModelUser(new JSONObject(c.getString(0)));
 		} catch (Exception e) {
-			return null;
+			// 读不出，同没有
 		} finally {
 			c.close();
 		}
+		throw new UserDataInvalidException("没有登录用户");
 	}
 
 	public boolean hasUname(String uname) {

@@ -6,9 +6,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.quareto.sociax.api.Api;
+import com.quareto.sociax.api.ApiEvent;
 import com.quareto.sociax.db.UserSqlHelper;
 import com.quareto.sociax.net.Request;
 import com.quareto.sociax.t4.model.ModelUser;
+import com.quareto.sociax.thinksnsbase.exception.UserDataInvalidException;
 
 import java.io.File;
 
@@ -23,6 +25,7 @@ public class Quareto extends Application {
 	private Api.Sites sites;
 	private Api.WeibaApi weibaApi;
 	private Api.Statuses statuses;
+	private ApiEvent apiEvent;
 
 	@Override
 	public void onCreate() {
@@ -30,9 +33,10 @@ public class Quareto extends Application {
 		application = this;
 		Api.mContext = this;
 		userSql = UserSqlHelper.getInstance(this);
-		ModelUser logined = userSql.getLoginedUser();
-		if (logined != null) {
-			setMy(logined);
+		try {
+			setMy(userSql.getLoginedUser());
+		} catch (UserDataInvalidException e) {
+			// 还没有登录
 		}
 	}
 
@@ -72,6 +76,11 @@ public class Quareto extends Application {
 	public Api.Statuses getStatuses() {
 		if (statuses == null) statuses = new Api.Statuses();
 		return statuses;
+	}
+
+	public ApiEvent getApiEvent() {
+		if (apiEvent == null) apiEvent = new ApiEvent();
+		return apiEvent;
 	}
 
 	/** 显示本地图片 */
