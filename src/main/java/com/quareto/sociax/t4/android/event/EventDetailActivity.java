@@ -211,6 +211,7 @@ public class EventDetailActivity extends QuaretoAbscractActivity implements Pull
 
     private void initData() {
         refreshView.setRefreshing();
+        onPullDownToRefresh(refreshView); // the pull-to-refresh library's setRefreshing() calls no listener
     }
 
     protected void doRefresh() {

@@ -56,6 +56,7 @@ public class EventDetailAllMemberActivity extends QuaretoAbscractActivity implem
         pullToRefreshListView.setRefreshing();
         userAdapter = new AdapterEventUserList(this, null);
         mListView.setAdapter(userAdapter);
+        onPullDownToRefresh(pullToRefreshListView); // the pull-to-refresh library's setRefreshing() calls no listener
     }
 
     protected void initListViewAttr() {

@@ -155,6 +155,7 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
         commentAdapter = new AdapterEventComment(this,null);
         mListView.setAdapter(commentAdapter);
         pullRefreshList.setRefreshing();
+        onPullDownToRefresh(pullRefreshList); // the pull-to-refresh library's setRefreshing() calls no listener
     }
 
     protected void initListViewAttr() {

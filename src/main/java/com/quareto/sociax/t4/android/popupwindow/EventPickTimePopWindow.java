@@ -305,13 +305,21 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
                 sbDay.insert(5, '0');
                 sbDay.insert(8, '0');
                 break;
-            // Length 13 is handled as a one-digit month with a two-digit day: "YYYY年M月DD日 周X"
-            // becomes "YYYY-0M-DD".
+            // Length 13 is a one-digit month with a two-digit day, "YYYY年M月DD日 周X" becoming
+            // "YYYY-0M-DD", or a two-digit month with a one-digit day, "YYYY年MM月D日 周X" becoming
+            // "YYYY-MM-0D".
             case 13:
-                sbDay.setCharAt(4, '-');
-                sbDay.setCharAt(6, '-');
-                sbDay.delete(9, 13);
-                sbDay.insert(5, '0');
+                if (sbDay.charAt(6) == '月') {
+                    sbDay.setCharAt(4, '-');
+                    sbDay.setCharAt(6, '-');
+                    sbDay.delete(9, 13);
+                    sbDay.insert(5, '0');
+                } else {
+                    sbDay.setCharAt(4, '-');
+                    sbDay.setCharAt(7, '-');
+                    sbDay.delete(9, 13);
+                    sbDay.insert(8, '0');
+                }
                 break;
             // At length 14 both parts have two digits, so only the separators change and the tail
             // is cut, giving "YYYY-MM-DD".
