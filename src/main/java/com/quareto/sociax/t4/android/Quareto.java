@@ -37,6 +37,7 @@ public class Quareto extends Application {
 			setMy(userSql.getLoginedUser());
 		} catch (UserDataInvalidException e) {
 			// 还没有登录
+			setMy(null);
 		}
 	}
 
