@@ -1,5 +1,7 @@
 package com.quareto.sociax.thinksnsbase.utils;
 
+import com.quareto.sociax.thinksnsbase.exception.TimeIsOutFriendly;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -35,6 +37,12 @@ public class TimeHelper {
 		if (isSameDay(t, -1)) return "昨天 " + format("HH:mm", t);
 		if (isSameYear(t)) return format("MM-dd HH:mm", t);
 		return format("yyyy-MM-dd", t);
+	}
+
+	/** 秒级时间戳的 friendlyTime；没有时间（≤0）时抛出 TimeIsOutFriendly */
+	public static String friendlyTime(long seconds) throws TimeIsOutFriendly {
+		if (seconds <= 0) throw new TimeIsOutFriendly("没有时间");
+		return friendlyTime(String.valueOf(seconds));
 	}
 
 	/** 今天 HH:mm、昨天 HH:mm、MM月dd日 或 yyyy年MM月dd日 */
