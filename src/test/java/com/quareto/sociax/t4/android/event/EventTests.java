@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import testbase.StubAppBase;
 
@@ -59,9 +60,9 @@ abstract class EventTests extends StubAppBase {
         return w.getContentView();
     }
 
-    /** Taps the popup list's item with this text (the row menus). */
+    /** Taps the item with this text in the option list that is showing (the row menus). */
     static void tapMenu(String item) {
-        ListView lv = find(popup(), ListView.class);
+        ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < lv.getCount(); i++) {
             if (text(lv.getAdapter().getView(i, null, lv)).trim().equals(item)) {
                 lv.performItemClick(null, i, i);
