@@ -146,12 +146,40 @@ public class Api {
 	 * 积分、首页、助学等（各区域在此添加方法）
 	 */
 	public static class Credit {
+		/** 首页与发现页的数据（横幅、排行、活动、社群、话题、频道、资讯、找人、礼品、商城…） */
+		public String getFindFragmentData(double lat, double lng, String needs, String needsType) throws ApiException {
+			return get("Public", "find_data", "latitude", lat, "longitude", lng, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 新版首页的数据（推荐社群、热门微博、文章、实名会员、大赛） */
+		public String getFindFragmentDataNew(double lat, double lng, String needs, String needsType) throws ApiException {
+			return get("Public", "find_data_new", "latitude", lat, "longitude", lng, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 首页热门话题（JSON 数组） */
+		public String getTopicData() throws ApiException {
+			return get("Public", "hot_topics");
+		}
+
+		/** 资助与小助手页面的数据 */
+		public String getHelpMeFragmentData(String needsType) throws ApiException {
+			return get(ApiHelpMe.MOD_NAME, ApiHelpMe.HELP_ME, "needs_type", needsType);
+		}
+
+		/** 本月邀请排行前三与邀请链接 */
+		public String getInviteDatas() throws ApiException {
+			return get("Public", "invite_rank");
+		}
 	}
 
 	/**
 	 * 社群（微吧）
 	 */
 	public static class WeibaApi {
+		/** 社群 id 与名称的对应表 {"id":"名称",...} */
+		public String getWeibaName() throws ApiException {
+			return get("Weiba", "get_weiba_name");
+		}
 	}
 
 	/**
