@@ -379,6 +379,8 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
         iv_naw_1 = (ImageView) mHeaderView.findViewById(R.id.iv_naw_1);
         iv_naw_2 = (ImageView) mHeaderView.findViewById(R.id.iv_naw_2);
         iv_naw_3 = (ImageView) mHeaderView.findViewById(R.id.iv_naw_3);
+        iv_hot_naw_1 = (ImageView) mHeaderView.findViewById(R.id.iv_hot_naw_1);
+        iv_hot_event_1 = (ImageView) mHeaderView.findViewById(R.id.iv_hot_event_1);
 
         iv_naw_1.setLayoutParams(longImageParams);
         iv_naw_2.setLayoutParams(longImageParams);

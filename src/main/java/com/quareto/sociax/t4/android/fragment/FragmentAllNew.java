@@ -621,7 +621,7 @@ public class FragmentAllNew extends FragmentSociax implements
                     Glide.with(getContext()).load(newTopicsImage).crossFade().into(iv_new_topics);
 
                 }
-                if (!js.has("vote")) {
+                if (js.has("vote")) {
                     JSONObject jsonObject = js.getJSONObject("vote");
                     eventWeiba_id = js.optInt("weiba_id");
                     eventUrl = js.getString("url");

@@ -139,7 +139,7 @@ public class FragmentAsso extends FragmentSociax implements AdapterView.OnItemCl
     }
 
     public int getLayoutId() {
-        return R.layout.fragment_all;
+        return R.layout.fragment_asso;
     }
 
     /** 设置帖子未读数量 **/
@@ -149,6 +149,7 @@ public class FragmentAsso extends FragmentSociax implements AdapterView.OnItemCl
     }
 
     public void initView() {
+        sv_find = (PullToRefreshScrollView) findViewById(R.id.sv_find);
         sv_find.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ll_find_topic = (LinearLayout) findViewById(R.id.ll_topic1);
         ll_find_channal = (LinearLayout) findViewById(R.id.ll_channel1);
