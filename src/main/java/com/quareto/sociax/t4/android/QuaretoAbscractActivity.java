@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import com.landevik.R;
 import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
+import com.quareto.sociax.listener.OnTouchListListener;
+import com.quareto.sociax.thinksnsbase.bean.ListData;
+import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
 /**
  * 带标题栏的界面基类：标题栏（setCustomTitle）在上，getLayoutId() 的内容在下
@@ -29,8 +32,7 @@ public abstract class QuaretoAbscractActivity extends FragmentActivity {
 		root.setOrientation(LinearLayout.VERTICAL);
 		CustomTitle title = setCustomTitle();
 		if (title != null) {
-			root.addView(title.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT));
+			root.addView(title.getView());
 		}
 		View content = getLayoutInflater().inflate(getLayoutId(), root, false);
 		root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -81,5 +83,14 @@ public abstract class QuaretoAbscractActivity extends FragmentActivity {
 
 	/** 加载更多（尾部），由有列表的界面实现 */
 	public void refreshFooter() {
+	}
+
+	/** 本界面的列表适配器取到一页数据后调用，由有列表的界面实现 */
+	public void executeDataSuccess(ListData<SociaxItem> list) {
+	}
+
+	/** 本界面可下拉刷新的列表，没有时为 null */
+	public OnTouchListListener getListView() {
+		return null;
 	}
 }
