@@ -13,6 +13,7 @@ import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
 import com.quareto.sociax.listener.OnTouchListListener;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
+import com.quareto.sociax.thinksnsbase.activity.widget.LoadingView;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
 /**
@@ -22,6 +23,8 @@ public abstract class QuaretoAbscractActivity extends FragmentActivity {
 	protected FragmentManager fragmentManager;
 	/** onCreate 时开始的事务，子类加入片段后 commit */
 	protected FragmentTransaction fragmentTransaction;
+	/** 加载中视图（有的界面在布局里放一个） */
+	protected LoadingView loadingView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
