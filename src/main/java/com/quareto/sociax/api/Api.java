@@ -7,15 +7,18 @@ import com.landevik.R;
 import com.quareto.sociax.net.Post;
 import com.quareto.sociax.net.Request;
 import com.quareto.sociax.t4.model.ModelUser;
+import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 import com.quareto.sociax.thinksnsbase.exception.ApiException;
 import com.quareto.sociax.thinksnsbase.exception.DataInvalidException;
 import com.quareto.sociax.thinksnsbase.exception.ListAreEmptyException;
+import com.quareto.sociax.thinksnsbase.exception.ExceptionIllegalParameter;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient.HttpResponseListener;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient.Parser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -179,6 +182,23 @@ public class Api {
 		/** 社群 id 与名称的对应表 {"id":"名称",...} */
 		public String getWeibaName() throws ApiException {
 			return get("Weiba", "get_weiba_name");
+		}
+
+		/** 猜你喜欢的帖子（每页 count 条，max_id 之前）；回调 ModelPost 的 ListData */
+		public ListData<SociaxItem> getPostGuessYouLike(int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, new Parser() {
+				@Override
+				public Object parse(Object json) throws Exception {
+					JSONArray array = (JSONArray) json;
+					ListData<SociaxItem> list = new ListData<SociaxItem>();
+					for (int i = 0; i < array.length(); i++) {
+						list.add(new ModelPost(array.getJSONObject(i)));
+					}
+					return list;
+				}
+			}, "Weiba", "guess_you_like", "count", count, "max_id", maxId);
+			return null;
 		}
 	}
 
