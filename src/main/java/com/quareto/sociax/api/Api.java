@@ -28,11 +28,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quareto.sociax.t4.exception.UpdateException;
 import com.quareto.sociax.t4.model.ModelBackMessage;
 import com.quareto.sociax.t4.model.ModelComment;
-import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.t4.model.ModelWeiba;
-import com.quareto.sociax.thinksnsbase.exception.ExceptionIllegalParameter;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -225,6 +222,86 @@ public class Api {
 	 * 积分、首页、助学等（各区域在此添加方法）
 	 */
 	public static class Credit {
+		/** 首页与发现页的数据（横幅、排行、活动、社群、话题、频道、资讯、找人、礼品、商城…） */
+		public String getFindFragmentData(double lat, double lng, String needs, String needsType) throws ApiException {
+			return get("Public", "find_data", "latitude", lat, "longitude", lng, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 新版首页的数据（推荐社群、热门微博、文章、实名会员、大赛） */
+		public String getFindFragmentDataNew(double lat, double lng, String needs, String needsType) throws ApiException {
+			return get("Public", "find_data_new", "latitude", lat, "longitude", lng, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 首页热门话题（JSON 数组） */
+		public String getTopicData() throws ApiException {
+			return get("Public", "hot_topics");
+		}
+
+		/** 资助与小助手页面的数据 */
+		public String getHelpMeFragmentData(String needsType) throws ApiException {
+			return get(ApiHelpMe.MOD_NAME, ApiHelpMe.HELP_ME, "needs_type", needsType);
+		}
+
+		/** 本月邀请排行前三与邀请链接 */
+		public String getInviteDatas() throws ApiException {
+			return get("Public", "invite_rank");
+		}
+		// ---- 课程、自学、创业（Lesson）与助学申请（Public） ----
+		/** 自学/创业文章库首页：data.read、data.count 与分类 weiba */
+		public String getSelfHelpData(int cid) throws ApiException {
+			return get(ApiHelpSelf.MOD_NAME, ApiHelpSelf.GET_HOME, "cid", cid);
+		}
+
+		/** 视频课程：各分类及其最新四课 */
+		public String getVideoFragmentData(int latitude, int longitude, String needs, String needsType) throws ApiException {
+			return get(ApiHelpSelf.MOD_NAME, ApiHelpSelf.LESSON, "type", "video", "latitude", latitude,
+					"longitude", longitude, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 创业课程：各分类及其最新四课 */
+		public String getStartFragmentData(int latitude, int longitude, String needs, String needsType) throws ApiException {
+			return get(ApiHelpSelf.MOD_NAME, ApiHelpSelf.LESSON, "type", "start", "latitude", latitude,
+					"longitude", longitude, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 提交申请（BP、泛海扬帆、志愿者，其余为助学金） */
+		public String applyHelpMe(String province, String city, String name, String age, String school, String major,
+				String phone, String intro, String type, String from) throws ApiException {
+			String act = "BP".equals(type) ? ApiHelpMe.HELP_ME_BP : "FAN".equals(type) ? ApiHelpMe.HELP_ME_FAN
+					: "VOLUNTEER".equals(type) ? ApiHelpMe.HELP_ME_VOLUNTEER : ApiHelpMe.HELP_ME_STUDY;
+			return post(ApiHelpMe.MOD_NAME, act, "province", province, "city", city, "name", name, "age", age,
+					"school", school, "major", major, "phone", phone, "intro", intro, "type", type, "from", from);
+		}
+
+		/** 我提交过的申请 */
+		public String getApplyList() throws ApiException {
+			return get(ApiHelpMe.MOD_NAME, "applyList");
+		}
+		/** 课程详情：回调 JSONObject（post、comments、digg_users、is_digg、is_collect） */
+		public void getLessonDetail(int postId, HttpResponseListener listener) {
+			get(listener, null, ApiHelpSelf.MOD_NAME, "detail", "post_id", postId);
+		}
+
+		/** 赞一课 */
+		public void diggLesson(int postId, HttpResponseListener listener) {
+			post(listener, null, ApiHelpSelf.MOD_NAME, "digg", "post_id", postId);
+		}
+
+		/** 收藏或取消收藏一课 */
+		public void collectLesson(int postId, HttpResponseListener listener) {
+			post(listener, null, ApiHelpSelf.MOD_NAME, "collect", "post_id", postId);
+		}
+
+		/** 评论一课：回调新评论 ModelComment */
+		public void commentLesson(int postId, String content, HttpResponseListener listener) {
+			post(listener, new Parser() {
+				@Override
+				public Object parse(Object json) throws Exception {
+					return new ModelComment((JSONObject) json);
+				}
+			}, ApiHelpSelf.MOD_NAME, "comment", "post_id", postId, "content", content);
+		}
+		// ---- 课程、自学、创业 end ----
 		/** 申请加入社群；返回 status、msg（status 0 时 msg 为原因） */
 		public String applyCommunity(int weibaId, String reason) throws ApiException {
 			return request(new Post(), createUrlBuild("Weiba", "apply"), "weiba_id", weibaId, "reason", reason).run();
@@ -247,6 +324,83 @@ public class Api {
 	 * 社群（微吧）
 	 */
 	public static class WeibaApi {
+		/** 社群 id 与名称的对应表 {"id":"名称",...} */
+		public String getWeibaName() throws ApiException {
+			return get("Weiba", "get_weiba_name");
+		}
+
+		/** 猜你喜欢的帖子（每页 count 条，max_id 之前）；回调 ModelPost 的 ListData */
+		public ListData<SociaxItem> getPostGuessYouLike(int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, new Parser() {
+				@Override
+				public Object parse(Object json) throws Exception {
+					JSONArray array = (JSONArray) json;
+					ListData<SociaxItem> list = new ListData<SociaxItem>();
+					for (int i = 0; i < array.length(); i++) {
+						list.add(new ModelPost(array.getJSONObject(i)));
+					}
+					return list;
+				}
+			}, "Weiba", "guess_you_like", "count", count, "max_id", maxId);
+			return null;
+		}
+
+		// ---- 课程、自学、创业的分类与帖子列表（Lesson） ----
+		/** 某类（cid）的分类；回调 JSONArray */
+		public void getSelfCondition(int type, HttpResponseListener listener) throws VerifyErrorException,
+				ApiException, ListAreEmptyException, DataInvalidException, ExceptionIllegalParameter {
+			get(listener, null, ApiHelpSelf.MOD_NAME, "condition", "cid", type);
+		}
+
+		/** 自学帖子：weibaId 为分类，0 为自学全部；回调 ListData（ModelPost） */
+		public ListData<SociaxItem> getPostSelfStudy(int weibaId, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostSelfStudy", "weiba_id", weibaId, "type", type, "count", count, "max_id", maxId);
+		}
+
+		/** 某类（kind 即 cid）的全部自学帖子 */
+		public ListData<SociaxItem> getPostSelfStudyPostAll(int kind, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostSelfStudyPostAll", "cid", kind, "type", type, "count", count, "max_id", maxId);
+		}
+
+		/** 文章库帖子：weibaId 为分类，0 为 cid 类全部 */
+		public ListData<SociaxItem> getPostPostAll(int weibaId, int cid, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostPostAll", "weiba_id", weibaId, "cid", cid, "type", type, "count", count,
+					"max_id", maxId);
+		}
+
+		/** 创业帖子：weibaId 为分类，0 为 kind 类全部 */
+		public ListData<SociaxItem> getPostSelfStart(int weibaId, int kind, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostSelfStart", "weiba_id", weibaId, "cid", kind, "type", type, "count", count,
+					"max_id", maxId);
+		}
+
+		/** 某类（kind 即 cid）的全部创业帖子 */
+		public ListData<SociaxItem> getPostSelfStartPostAll(int kind, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostSelfStartPostAll", "cid", kind, "type", type, "count", count, "max_id", maxId);
+		}
+
+		/** 帖子列表（post_id 小于 max_id 的较新 count 篇）：结果由 listener 收到，返回 null */
+		private static ListData<SociaxItem> lessonPosts(HttpResponseListener listener, String act, Object... params) {
+			get(listener, new Parser() {
+				@Override
+				public Object parse(Object json) throws Exception {
+					JSONArray array = (JSONArray) json;
+					ListData<SociaxItem> list = new ListData<SociaxItem>();
+					for (int i = 0; i < array.length(); i++) {
+						list.add(new ModelPost(array.getJSONObject(i)));
+					}
+					return list;
+				}
+			}, ApiHelpSelf.MOD_NAME, act, params);
+			return null;
+		}
+		// ---- 课程、自学、创业 end ----
 		/** 热门文章（阅读多的在前），type 为 "recent" 时只取近期的；回调 ModelPost 的 ListData */
 		public void getHotPostList(String type, int count, int maxId, HttpResponseListener listener) {
 			get(listener, POST_LIST, "Weiba", "hot_post_list", "type", type, "count", count, "max_id", maxId);
@@ -410,7 +564,6 @@ public class Api {
 			@Override
 			public Object parse(Object json) throws Exception {
 				JSONArray array = (JSONArray) json;
-				ListData<ModelPost> list = new ListData<ModelPost>();
 				ListData<SociaxItem> list = new ListData<SociaxItem>();
 				for (int i = 0; i < array.length(); i++) {
 					list.add(new ModelPost(array.getJSONObject(i)));
@@ -478,6 +631,92 @@ public class Api {
 		/** 活动列表第一页（同步），JSONArray */
 		public JSONArray getEventList() throws ApiException, JSONException {
 			return new JSONObject(get("Event", "getList")).getJSONArray("data");
+		}
+	}
+
+	/**
+	 * 每日签到
+	 */
+	public static class CheckIn {
+		/** 今天签到；回调新的签到信息 JSONObject {ischeck, con_num, total_num} */
+		public void checkIn(HttpResponseListener listener) {
+			post(listener, null, "Checkin", "checkin");
+		}
+	}
+
+	/**
+	 * 资讯
+	 */
+	public static class Information {
+		/** 资讯列表（新的在前）；回调 JSONArray，项 {id, subject, pic, url} */
+		public void getNewsList(int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Information", "news_list", "count", count, "max_id", maxId);
+		}
+	}
+
+	/**
+	 * 话题
+	 */
+	public static class Topics {
+		/** 全部话题；回调 JSONArray，项 {topic_id, topic_name, pic, count} */
+		public void getTopicList(HttpResponseListener listener) {
+			get(listener, null, "Topic", "list");
+		}
+
+		/** 话题下的微博（新的在前）；回调 JSONArray of weibo */
+		public void getTopicWeibo(int topicId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Topic", "weibo", "topic_id", topicId, "count", count, "max_id", maxId);
+		}
+	}
+
+	/**
+	 * 频道
+	 */
+	public static class Channels {
+		/** 全部频道；回调 JSONArray，项 {channel_category_id, title, pic, count} */
+		public void getChannelList(HttpResponseListener listener) {
+			get(listener, null, "Channel", "list");
+		}
+
+		/** 频道下的微博（新的在前）；回调 JSONArray of weibo */
+		public void getChannelWeibo(int channelId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Channel", "weibo", "channel_id", channelId, "count", count, "max_id", maxId);
+		}
+	}
+
+	/**
+	 * 积分商城
+	 */
+	public static class Gifts {
+		/** 礼物列表；回调 JSONArray，项 {id, name, image, score, count} */
+		public void getGiftList(HttpResponseListener listener) {
+			get(listener, null, "Gift", "list");
+		}
+
+		/** 一件礼物；回调 JSONObject {id, name, image, score, count, info} */
+		public void getGiftDetail(String id, HttpResponseListener listener) {
+			get(listener, null, "Gift", "detail", "id", id);
+		}
+	}
+
+	/**
+	 * 微博评论、发帖、搜索社群
+	 */
+	public static class Posts {
+		/** 一条微博的评论（新的在前）；回调 JSONArray，项 {comment_id, uid, uname, avatar, content, ctime} */
+		public void getWeiboComments(int feedId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Weibo", "comments", "feed_id", feedId, "count", count, "max_id", maxId);
+		}
+
+		/** 在社群里发帖；回调 JSONObject {status, msg, post_id} */
+		public void createPost(int weibaId, String title, String content, int type, HttpResponseListener listener) {
+			post(listener, null, "Weiba", "create_post", "weiba_id", weibaId, "title", title, "content", content,
+					"type", type);
+		}
+
+		/** 按名字搜索社群（空关键字为全部）；回调 JSONArray of weiba */
+		public void searchWeiba(String key, HttpResponseListener listener) {
+			get(listener, null, "Weiba", "search_weiba", "key", key);
 		}
 	}
 }

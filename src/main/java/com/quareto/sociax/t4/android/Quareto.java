@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.quareto.sociax.api.Api;
+import com.quareto.sociax.api.ApiEvent;
 import com.quareto.sociax.db.UserSqlHelper;
 import com.quareto.sociax.net.Request;
 import com.quareto.sociax.t4.model.ModelUser;
@@ -24,6 +25,7 @@ public class Quareto extends Application {
 	private Api.Sites sites;
 	private Api.WeibaApi weibaApi;
 	private Api.Statuses statuses;
+	private ApiEvent apiEvent;
 
 	@Override
 	public void onCreate() {
@@ -75,6 +77,11 @@ public class Quareto extends Application {
 	public Api.Statuses getStatuses() {
 		if (statuses == null) statuses = new Api.Statuses();
 		return statuses;
+	}
+
+	public ApiEvent getApiEvent() {
+		if (apiEvent == null) apiEvent = new ApiEvent();
+		return apiEvent;
 	}
 
 	/** 显示本地图片 */
