@@ -101,6 +101,22 @@ public final class Weiba {
         });
     }
 
+    /** The members of a community, newest first: the users' fields. */
+    public static Object Weiba_members(Req r, State s) {
+        int wid = weiba(s, r.p("weiba_id")).get("weiba_id").getAsInt();
+        List<JsonObject> rows = s.findAll("weiba_follow", "weiba_id", wid);
+        JsonArray out = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0 && out.size() < r.i("count", 20); i--) {
+            out.add(Core.user(s, rows.get(i).get("uid").getAsInt()));
+        }
+        return out;
+    }
+
+    /** The users who joined last (largest uid first), for ActivityFollowUser's "recent_user". */
+    public static Object Users_recent(Req r, State s) {
+        return page(r, s, "users", "uid", u -> true, u -> Core.pub(u));
+    }
+
     /** A community's profile for its details page: owner, members, applicants and settings. */
     public static Object Weiba_community_info(Req r, State s) {
         JsonObject w = weiba(s, r.p("weiba_id"));

@@ -107,10 +107,28 @@ public class Api {
 		}
 	}
 
+	/** JSONArray 的每一项为一个 ModelUser */
+	private static final Parser USER_LIST = new Parser() {
+		@Override
+		public Object parse(Object json) throws Exception {
+			JSONArray array = (JSONArray) json;
+			ListData<SociaxItem> list = new ListData<SociaxItem>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(new ModelUser(array.getJSONObject(i)));
+			}
+			return list;
+		}
+	};
+
 	/**
 	 * 用户
 	 */
 	public static class Users {
+		/** 最近加入的用户（回调 ModelUser 列表） */
+		public void getRecentUser(int count, HttpResponseListener listener) {
+			get(listener, USER_LIST, "Users", "recent", "count", count);
+		}
+
 		/** 取用户资料（用该用户自己的 token）；回调只含这一个 ModelUser 的 ListData */
 		public void show(final ModelUser user, HttpResponseListener listener) {
 			Request req = request(new Request(), createUrlBuild("Users", "show", user.getToken(), user.getSecretToken()),
@@ -468,17 +486,12 @@ public class Api {
 
 		/** 申请加入微吧的人（回调 ModelUser 列表，reason 为申请原因） */
 		public void getApplyUser(int weibaId, int count, int maxId, HttpResponseListener listener) {
-			get(listener, new Parser() {
-				@Override
-				public Object parse(Object json) throws Exception {
-					JSONArray array = (JSONArray) json;
-					ListData<SociaxItem> list = new ListData<SociaxItem>();
-					for (int i = 0; i < array.length(); i++) {
-						list.add(new ModelUser(array.getJSONObject(i)));
-					}
-					return list;
-				}
-			}, "Weiba", "apply_list", "weiba_id", weibaId, "count", count, "max_id", maxId);
+			get(listener, USER_LIST, "Weiba", "apply_list", "weiba_id", weibaId, "count", count, "max_id", maxId);
+		}
+
+		/** 微吧的成员（回调 ModelUser 列表） */
+		public void getWeibaFollower(int weibaId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, USER_LIST, "Weiba", "members", "weiba_id", weibaId, "count", count, "max_id", maxId);
 		}
 
 		/** 微吧全部帖子（同步） */

@@ -1,0 +1,107 @@
+package com.quareto.sociax.t4.android.weiba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.landevik.R;
+import com.quareto.sociax.t4.android.widget.HorizontalListView;
+
+import org.junit.Test;
+import android.os.Parcelable;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+
+/** Community details: owner, members, applicants; the owner's approval switch; editing intro and charter; quitting. */
+public class CommunityInfo02Test extends WeibaTestBase {
+
+    private static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static ActivityCommunityInfo02 open(int weibaId) {
+        return launch(ActivityCommunityInfo02.class,
+                intent(ActivityCommunityInfo02.class).putExtra("weiba_info", (Parcelable) weiba(weibaId)));
+    }
+
+    @Test
+    public void ownerSeesMembersApplicantsAndSavesTheSwitch() {
+        JsonObject w = stub().state.find("weiba", "weiba_id", 2);
+        int members = stub().state.findAll("weiba_follow", "weiba_id", 2).size();
+        int applicants = stub().state.findAll("weiba_apply", "weiba_id", 2).size();
+        ActivityCommunityInfo02 a = open(2);
+        until("info", () -> shown(a, R.id.tv_community_name).equals("摄影协会"));
+        assertEquals(String.valueOf(members), shown(a, R.id.tv_member_number));
+        assertEquals(String.valueOf(applicants), shown(a, R.id.tv_wait_number));
+        assertEquals(members, ((HorizontalListView) a.findViewById(R.id.lv_community_member)).getAdapter().getCount());
+        assertEquals(applicants, ((HorizontalListView) a.findViewById(R.id.lv_community_wait)).getAdapter().getCount());
+        assertEquals(1, ((HorizontalListView) a.findViewById(R.id.lv_community_master)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_verify).getVisibility());
+
+        SwitchButton verify = (SwitchButton) a.findViewById(R.id.tb_verify);
+        assertTrue(verify.isChecked());
+        verify.setChecked(false);
+        until("saved", () -> w.get("approve").getAsInt() == 0 && "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        verify.setChecked(true);
+        until("saved again", () -> w.get("approve").getAsInt() == 1);
+    }
+
+    @Test
+    public void editingIntroAndCharterSavesAndShows() {
+        ActivityCommunityInfo02 a = open(5);
+        until("info", () -> shown(a, R.id.tv_community_name).equals("考研互助"));
+        assertEquals("这个社群没有写章程", shown(a, R.id.tv_community_charter));
+        a.findViewById(R.id.ll_edit_community).performClick();
+        Intent editIntent = shadowOf(a).peekNextStartedActivityForResult().intent;
+        ActivityCommunityInfoForEdit edit = next(a, ActivityCommunityInfoForEdit.class);
+        EditText intro = (EditText) edit.findViewById(R.id.tv_community_intro);
+        EditText charter = (EditText) edit.findViewById(R.id.tv_community_charter);
+
+        intro.setText("");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals("请填写简介", ShadowToast.getTextOfLatestToast());
+        intro.setText("一起准备考研");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals("请填写章程", ShadowToast.getTextOfLatestToast());
+
+        charter.setText("互相监督，每日打卡");
+        edit.findViewById(R.id.btn_save).performClick();
+        until("saved", edit::isFinishing);
+        JsonObject w = stub().state.find("weiba", "weiba_id", 5);
+        assertEquals("一起准备考研", w.get("intro").getAsString());
+        assertEquals("互相监督，每日打卡", w.get("charter").getAsString());
+
+        shadowOf(a).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("一起准备考研", shown(a, R.id.tv_community_intro));
+        assertEquals("互相监督，每日打卡", shown(a, R.id.tv_community_charter));
+    }
+
+    @Test
+    public void memberQuitsAfterConfirming() {
+        ActivityCommunityInfo02 a = open(1);
+        until("quit shown", () -> a.findViewById(R.id.tv_quit_community).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_verify).getVisibility());
+        a.findViewById(R.id.tv_quit_community).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("确认退出社群吗?"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("left", a::isFinishing);
+        assertEquals(1, shadowOf(a).getResultIntent().getIntExtra(ActivityApplyCommunity.STATUS, -1));
+        assertTrue(stub().state.findAll("weiba_follow", "weiba_id", 1).stream().noneMatch(f -> f.get("uid").getAsInt() == 1));
+        JsonObject back = new JsonObject();
+        back.addProperty("weiba_id", 1);
+        back.addProperty("uid", 1);
+        stub().state.insert("weiba_follow", back);
+    }
+}

@@ -1,0 +1,82 @@
+package com.quareto.sociax.t4.android.weiba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.landevik.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+/** Creating a community in four steps, with a logo and a background uploaded; it is then among my communities. */
+public class CreateWeibaTest extends WeibaTestBase {
+
+    /** Picks a picture through the image picker the step opens from its image. */
+    private static void pick(Activity step, int imageId, File picture) {
+        step.findViewById(imageId).performClick();
+        chooseRow(0);
+        Intent picker = shadowOf(step).getNextStartedActivityForResult().intent;
+        shadowOf(step).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture.getAbsolutePath());
+        shadowOf(step).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+    }
+
+    @Test
+    public void fourStepsWithUploadsThenListed() throws Exception {
+        File picture = File.createTempFile("logo", ".png");
+        Files.copy(seedFile("weiba_1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        int uploads = stub().state.table("event_images").size();
+
+        ActivityWeibaCreateFirst first = launch(ActivityWeibaCreateFirst.class, intent(ActivityWeibaCreateFirst.class));
+        ((EditText) first.findViewById(R.id.et_weiba_name)).setText("桌游社");
+        first.findViewById(R.id.tv_title_right).performClick();
+
+        ActivityWeibaCreateSecond second = next(first, ActivityWeibaCreateSecond.class);
+        pick(second, R.id.iv_select_icon, picture);
+        second.findViewById(R.id.tv_title_right).performClick();
+        until("logo uploaded", () -> shadowOf(second).peekNextStartedActivity() != null);
+        ActivityWeibaCreateThird third = next(second, ActivityWeibaCreateThird.class);
+        pick(third, R.id.iv_select_bg, picture);
+        third.findViewById(R.id.tv_title_right).performClick();
+        until("background uploaded", () -> shadowOf(third).peekNextStartedActivity() != null);
+        ActivityWeibaCreateFourth fourth = next(third, ActivityWeibaCreateFourth.class);
+        assertTrue(stub().state.table("event_images").size() >= uploads + 2);
+
+        ((EditText) fourth.findViewById(R.id.et_intro)).setText("周末一起玩桌游");
+        ((EditText) fourth.findViewById(R.id.et_constitution)).setText("按时到场");
+        fourth.findViewById(R.id.btn_commmit).performClick();
+        assertEquals("请选择同意", ShadowToast.getTextOfLatestToast());
+        assertFalse(fourth.isFinishing());
+
+        fourth.findViewById(R.id.cb_agree).performClick();
+        fourth.findViewById(R.id.btn_commmit).performClick();
+        confirm();
+        until("created", fourth::isFinishing);
+        JsonObject created = stub().state.find("weiba", "weiba_name", "桌游社");
+        assertNotNull(created);
+        assertEquals("周末一起玩桌游", created.get("intro").getAsString());
+        assertTrue(created.get("avatar_big").getAsString().contains("/data/"));
+        assertTrue(created.get("bg_community").getAsString().contains("/data/"));
+
+        ActivityWeibaCommon mine = launch(ActivityWeibaCommon.class, intent(ActivityWeibaCommon.class)
+                .putExtra("type", ActivityWeibaCommon.FRAGMENT_WEIBA_MY).putExtra("uid", 1));
+        until("listed", () -> text(mine.getWindow().getDecorView()).contains("桌游社"));
+    }
+}

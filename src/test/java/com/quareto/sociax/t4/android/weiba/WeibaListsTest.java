@@ -1,0 +1,109 @@
+package com.quareto.sociax.t4.android.weiba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.landevik.R;
+import com.quareto.sociax.t4.adapter.AdapterSociaxList;
+import com.quareto.sociax.t4.android.fragment.FragmentWeibaList;
+import com.quareto.sociax.t4.model.ModelWeiba;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** ActivityWeibaCommon's community lists: all, FAQ, mine, a user's own; paging; opening a community. */
+public class WeibaListsTest extends WeibaTestBase {
+
+    private static ActivityWeibaCommon open(int type) {
+        Intent i = intent(ActivityWeibaCommon.class).putExtra("type", type).putExtra("uid", 1);
+        return launch(ActivityWeibaCommon.class, i);
+    }
+
+    private static ListView list(ActivityWeibaCommon a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    private static AdapterSociaxList adapter(ActivityWeibaCommon a) {
+        return (AdapterSociaxList) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+    }
+
+    private static void waitRows(ActivityWeibaCommon a, int rows) {
+        until(rows + " rows", () -> a.findViewById(R.id.pull_refresh_list) != null
+                && list(a).getAdapter() != null && adapter(a).getCount() == rows);
+    }
+
+    private static List<String> names(ActivityWeibaCommon a) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter(a).getCount(); i++) names.add(((ModelWeiba) adapter(a).getItem(i)).getWeiba_name());
+        return names;
+    }
+
+    /** Communities of the stub matching, newest first. */
+    private static List<String> expected(java.util.function.Predicate<JsonObject> match) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : stub().state.table("weiba")) if (match.test(w)) rows.add(w);
+        rows.sort((x, y) -> y.get("weiba_id").getAsInt() - x.get("weiba_id").getAsInt());
+        List<String> names = new ArrayList<>();
+        for (JsonObject w : rows) names.add(w.get("weiba_name").getAsString());
+        return names;
+    }
+
+    @Test
+    public void allCommunitiesPageByFiveAndOpenOne() {
+        List<String> all = expected(w -> w.get("status").getAsInt() == 1);
+        ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_ALL);
+        waitRows(a, 5);
+        assertEquals(all.subList(0, 5), names(a));
+        FragmentWeibaList f = (FragmentWeibaList) a.getSupportFragmentManager().findFragmentById(R.id.ll_content);
+        f.onPullUpToRefresh(null);
+        waitRows(a, Math.min(10, all.size()));
+        assertEquals(all.subList(0, adapter(a).getCount()), names(a));
+
+        list(a).performItemClick(null, list(a).getHeaderViewsCount() + 1, 1);
+        ActivityWeibaDetail detail = next(a, ActivityWeibaDetail.class);
+        until("detail", () -> text(detail.findViewById(R.id.tv_weiba_name)).contains(all.get(1)));
+    }
+
+    @Test
+    public void faqListsOnlyQuestionCommunities() {
+        List<String> faq = expected(w -> w.get("status").getAsInt() == 1 && w.get("cid").getAsInt() == 2);
+        ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_FAQ);
+        waitRows(a, Math.min(5, faq.size()));
+        assertEquals(faq.subList(0, adapter(a).getCount()), names(a));
+    }
+
+    @Test
+    public void myListShowsReviewedOnesAndEndsWithCreate() {
+        ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_MY);
+        waitRows(a, 6);
+        ListView lv = list(a);
+        boolean sawAudit = false;
+        for (int i = 0; i < 5; i++) {
+            View row = adapter(a).getView(i, null, lv);
+            boolean review = ((ModelWeiba) adapter(a).getItem(i)).getStatus() == 0;
+            assertEquals(review, row.findViewById(R.id.iv_audit_icon).getVisibility() == View.VISIBLE);
+            sawAudit |= review;
+        }
+        assertTrue("a community under review is listed with its icon", sawAudit);
+        assertTrue(text(adapter(a).getView(5, null, lv)).contains("创建社群"));
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 5, 5);
+        next(a, ActivityWeibaCreateFirst.class);
+    }
+
+    @Test
+    public void ownListShowsTheCommunitiesTheUserRuns() {
+        List<String> own = expected(w -> w.get("status").getAsInt() == 1 && w.get("admin_uid").getAsInt() == 1);
+        ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_OWN);
+        waitRows(a, own.size());
+        assertEquals(own, names(a));
+    }
+}
