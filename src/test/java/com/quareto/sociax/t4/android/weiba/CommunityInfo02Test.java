@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.landevik.R;
+import com.quareto.sociax.t4.android.user.ActivityFollowUser;
 import com.quareto.sociax.t4.android.widget.HorizontalListView;
 
 import org.junit.Test;
@@ -55,6 +56,10 @@ public class CommunityInfo02Test extends WeibaTestBase {
         until("saved", () -> w.get("approve").getAsInt() == 0 && "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
         verify.setChecked(true);
         until("saved again", () -> w.get("approve").getAsInt() == 1);
+
+        a.findViewById(R.id.ll_community_member).performClick();
+        ActivityFollowUser all = next(a, ActivityFollowUser.class);
+        until("members", () -> text(all.getWindow().getDecorView()).contains("赵六"));
     }
 
     @Test
