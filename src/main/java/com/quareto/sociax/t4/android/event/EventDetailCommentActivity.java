@@ -338,7 +338,7 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
                     }else if(modelComments != null){
                         modelComments = (ModelExpandComment) result;
                         if (modelComments.getComment().size() == 0) {
-                            commentAdapter.setNoDataWithFullScreen();
+                            // no older comments: the loaded ones stay
                         }else {
                             // The cursor advances to the last comment of the page just appended.
                             mMinId = ((ModelEventNotifyComment) modelComments.getComment().get(modelComments.getComment().size() -1)).getComment_id();

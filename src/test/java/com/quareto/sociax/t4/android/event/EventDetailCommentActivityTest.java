@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
 import com.quareto.sociax.t4.adapter.AdapterEventComment;
 
@@ -40,6 +41,11 @@ public class EventDetailCommentActivityTest extends EventTests {
         idleUntil("first page", () -> comments.getCount() == 10);
         a.onPullUpToRefresh(null);
         idleUntil("second page", () -> comments.getCount() == total);
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
+        pull.setRefreshing();
+        a.onPullUpToRefresh(pull);
+        idleUntil("no older comments", () -> !pull.isRefreshing());
+        assertEquals(total, comments.getCount());
 
         EditText et = (EditText) a.findViewById(R.id.et_comment);
         et.setText("   ");
