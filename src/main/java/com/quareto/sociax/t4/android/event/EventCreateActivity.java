@@ -471,14 +471,15 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
                 if (!time.equals("")) {
                     // The picked time is kept in seconds, the unit passed to create(). It is
                     // compared with the current time, which is also divided by 1000.
-                    sTime = TimeUtils.getTime(time, "yyyy-MM-dd HH:mm") / 1000;
-                    LogUtils.logE("time:" + time + sTime);
+                    long picked = TimeUtils.getTime(time, "yyyy-MM-dd HH:mm") / 1000;
+                    LogUtils.logE("time:" + time + picked);
                     Date date = new Date();
-                    if (sTime < date.getTime() / 1000) {
+                    if (picked < date.getTime() / 1000) {
                         Toast.makeText(EventCreateActivity.this, "开始时间必须大于当前时间", Toast.LENGTH_SHORT).show();
-                    } else if (sTime >= eTime && eTime != 0) {
+                    } else if (picked >= eTime && eTime != 0) {
                         Toast.makeText(EventCreateActivity.this, "结束时间必须大于开始时间", Toast.LENGTH_SHORT).show();
                     } else {
+                        sTime = picked;
                         event_stime_tv.setText(time);
                         LogUtils.logE("sTime" + sTime);
                     }
@@ -491,13 +492,14 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
             @Override
             public void onDismiss(String time) {
                 if (!time.equals("")) {
-                    eTime = TimeUtils.getTime(time, "yyyy-MM-dd HH:mm") / 1000;
-                    LogUtils.logE("time:" + time + eTime);
+                    long picked = TimeUtils.getTime(time, "yyyy-MM-dd HH:mm") / 1000;
+                    LogUtils.logE("time:" + time + picked);
                     // If the end is picked before the start, sTime is still 0, so any end time
                     // passes here. The start picker's own check then enforces the ordering.
-                    if (sTime >= eTime) {
+                    if (sTime >= picked) {
                         Toast.makeText(EventCreateActivity.this, "结束时间必须大于开始时间", Toast.LENGTH_SHORT).show();
                     } else {
+                        eTime = picked;
                         event_etime_tv.setText(time);
                         LogUtils.logE("eTime" + eTime);
                     }
