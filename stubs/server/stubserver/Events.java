@@ -1,6 +1,6 @@
 // Stands in for the app's server: handlers of issue 5 (events), public static Object Mod_act(Req r, State s).
-// Tables: events {eid, uid, title, cid, stime, etime, area, city, address, place, image, limit_count, price, tips,
-// audit, content, longitude, latitude, attach, video, ctime}; event_categories {cid, name};
+// Tables: events {eid, uid, name, cid, stime, etime, area, city, address, place, image, limit_count, price, tips,
+// audit, content, longitude, latitude, attach, video, num (enrolments), ctime}; event_categories {cid, name};
 // event_images {attach_id, url}; event_enrolments {eid, uid, ctime}; event_stars {eid, uid};
 // event_comments {comment_id, eid, uid, content, to_uid, to_comment_id, ctime}.
 package stubserver;
@@ -49,7 +49,7 @@ final class Events {
         if (s.find("event_categories", "cid", r.p("cid")) == null) throw new Req.Fail("分类不存在");
         JsonObject e = new JsonObject();
         e.addProperty("uid", me.get("uid").getAsInt());
-        e.addProperty("title", r.p("title"));
+        e.addProperty("name", r.p("title"));
         e.addProperty("cid", r.i("cid", 0));
         e.addProperty("stime", stime);
         e.addProperty("etime", etime);
@@ -60,6 +60,7 @@ final class Events {
         e.addProperty("image", image.get("url").getAsString());
         e.addProperty("limit_count", r.i("limit_count", 0));
         e.addProperty("audit", r.i("audit", 0));
+        e.addProperty("num", 0);
         e.addProperty("ctime", State.now());
         s.insert("events", "eid", e);
         JsonObject answer = ok("发布成功");
@@ -73,7 +74,7 @@ final class Events {
         for (JsonObject e : newest(s.table("events"))) {
             if (!blank(r.p("cid")) && !r.p("cid").equals(str(e, "cid"))) continue;
             if (!blank(r.p("area")) && !r.p("area").equals(str(e, "area")) && !r.p("area").equals(str(e, "city"))) continue;
-            if (!blank(r.p("wd")) && !str(e, "title").contains(r.p("wd"))) continue;
+            if (!blank(r.p("wd")) && !str(e, "name").contains(r.p("wd"))) continue;
             rows.add(e);
         }
         return page(r, s, rows);
@@ -98,7 +99,7 @@ final class Events {
         JsonObject me = me(r, s);
         JsonObject e = event(r, s);
         JsonObject d = new JsonObject();
-        d.addProperty("name", str(e, "title"));
+        d.addProperty("name", str(e, "name"));
         d.addProperty("image", str(e, "image"));
         for (String key : new String[]{"city", "area", "latitude", "longitude", "price", "tips", "content"}) {
             d.addProperty(key, str(e, key));
@@ -177,6 +178,7 @@ final class Events {
         JsonObject en = link(e, me);
         en.addProperty("ctime", State.now());
         s.insert("event_enrolments", en);
+        e.addProperty("num", s.findAll("event_enrolments", "eid", e.get("eid")).size());
         return flag("报名成功", 1);
     }
 
@@ -206,7 +208,7 @@ final class Events {
             JsonObject o = new JsonObject();
             o.addProperty("comment_id", c.get("comment_id").getAsInt());
             o.addProperty("eid", e.get("eid").getAsInt());
-            o.addProperty("title", str(e, "title"));
+            o.addProperty("title", str(e, "name"));
             o.addProperty("content", str(c, "content"));
             o.addProperty("ctime", c.get("ctime").getAsLong());
             JsonObject u = Core.user(s, c.get("uid"));
@@ -271,13 +273,13 @@ final class Events {
             JsonObject e = rows.get(i);
             JsonObject o = new JsonObject();
             o.addProperty("eid", e.get("eid").getAsInt());
-            o.addProperty("name", str(e, "title"));
+            o.addProperty("name", str(e, "name"));
             o.addProperty("area", str(e, "area"));
             o.addProperty("image", str(e, "image"));
             o.addProperty("location", str(e, "address"));
             o.addProperty("stime", e.get("stime").getAsLong());
             o.addProperty("etime", e.get("etime").getAsLong());
-            o.addProperty("num", s.findAll("event_enrolments", "eid", e.get("eid")).size());
+            o.addProperty("num", e.has("num") ? e.get("num").getAsInt() : 0);
             o.addProperty("price", str(e, "price"));
             data.add(o);
         }
