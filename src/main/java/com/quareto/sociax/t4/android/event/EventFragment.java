@@ -170,6 +170,7 @@ public class EventFragment extends FragmentSociax {
                     // The full body is parsed with Gson only when count is non-zero.
                     eventListModel = gson.fromJson(json, EventListModel.class);
                     mAdapter.setDatas(eventListModel.getData());
+                    no_data_tv.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
                     event_fragment_list_lv.onRefreshComplete();
                 }
@@ -209,6 +210,7 @@ public class EventFragment extends FragmentSociax {
                     Gson gson = new Gson();
                     eventListModel = gson.fromJson(json, EventListModel.class);
                     mAdapter.setDatas(eventListModel.getData());
+                    no_data_tv.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
                     event_fragment_list_lv.onRefreshComplete();
                 }
@@ -248,6 +250,7 @@ public class EventFragment extends FragmentSociax {
                     Gson gson = new Gson();
                     eventListModel = gson.fromJson(json, EventListModel.class);
                     mAdapter.setDatas(eventListModel.getData());
+                    no_data_tv.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
                     event_fragment_list_lv.onRefreshComplete();
                 }
