@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quareto.sociax.t4.adapter.AdapterSociaxList;
+import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
@@ -50,6 +51,11 @@ public abstract class FragmentSociax extends Fragment {
 	}
 
 	public void initData() {
+	}
+
+	/** 列表的适配器，由有列表的片段创建；没有时为 null */
+	public AdapterSociaxList createAdapter() {
+		return null;
 	}
 
 	/** 下拉刷新的列表，没有时为 null */
