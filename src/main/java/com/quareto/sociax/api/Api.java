@@ -107,10 +107,28 @@ public class Api {
 		}
 	}
 
+	/** JSONArray 的每一项为一个 ModelUser */
+	private static final Parser USER_LIST = new Parser() {
+		@Override
+		public Object parse(Object json) throws Exception {
+			JSONArray array = (JSONArray) json;
+			ListData<SociaxItem> list = new ListData<SociaxItem>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(new ModelUser(array.getJSONObject(i)));
+			}
+			return list;
+		}
+	};
+
 	/**
 	 * 用户
 	 */
 	public static class Users {
+		/** 最近加入的用户（回调 ModelUser 列表） */
+		public void getRecentUser(int count, HttpResponseListener listener) {
+			get(listener, USER_LIST, "Users", "recent", "count", count);
+		}
+
 		/** 取用户资料（用该用户自己的 token）；回调只含这一个 ModelUser 的 ListData */
 		public void show(final ModelUser user, HttpResponseListener listener) {
 			Request req = request(new Request(), createUrlBuild("Users", "show", user.getToken(), user.getSecretToken()),
@@ -222,6 +240,30 @@ public class Api {
 	 * 积分、首页、助学等（各区域在此添加方法）
 	 */
 	public static class Credit {
+		/** 首页与发现页的数据（横幅、排行、活动、社群、话题、频道、资讯、找人、礼品、商城…） */
+		public String getFindFragmentData(double lat, double lng, String needs, String needsType) throws ApiException {
+			return get("Public", "find_data", "latitude", lat, "longitude", lng, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 新版首页的数据（推荐社群、热门微博、文章、实名会员、大赛） */
+		public String getFindFragmentDataNew(double lat, double lng, String needs, String needsType) throws ApiException {
+			return get("Public", "find_data_new", "latitude", lat, "longitude", lng, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 首页热门话题（JSON 数组） */
+		public String getTopicData() throws ApiException {
+			return get("Public", "hot_topics");
+		}
+
+		/** 资助与小助手页面的数据 */
+		public String getHelpMeFragmentData(String needsType) throws ApiException {
+			return get(ApiHelpMe.MOD_NAME, ApiHelpMe.HELP_ME, "needs_type", needsType);
+		}
+
+		/** 本月邀请排行前三与邀请链接 */
+		public String getInviteDatas() throws ApiException {
+			return get("Public", "invite_rank");
+		}
 		// ---- 课程、自学、创业（Lesson）与助学申请（Public） ----
 		/** 自学/创业文章库首页：data.read、data.count 与分类 weiba */
 		public String getSelfHelpData(int cid) throws ApiException {
@@ -300,6 +342,28 @@ public class Api {
 	 * 社群（微吧）
 	 */
 	public static class WeibaApi {
+		/** 社群 id 与名称的对应表 {"id":"名称",...} */
+		public String getWeibaName() throws ApiException {
+			return get("Weiba", "get_weiba_name");
+		}
+
+		/** 猜你喜欢的帖子（每页 count 条，max_id 之前）；回调 ModelPost 的 ListData */
+		public ListData<SociaxItem> getPostGuessYouLike(int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, new Parser() {
+				@Override
+				public Object parse(Object json) throws Exception {
+					JSONArray array = (JSONArray) json;
+					ListData<SociaxItem> list = new ListData<SociaxItem>();
+					for (int i = 0; i < array.length(); i++) {
+						list.add(new ModelPost(array.getJSONObject(i)));
+					}
+					return list;
+				}
+			}, "Weiba", "guess_you_like", "count", count, "max_id", maxId);
+			return null;
+		}
+
 		// ---- 课程、自学、创业的分类与帖子列表（Lesson） ----
 		/** 某类（cid）的分类；回调 JSONArray */
 		public void getSelfCondition(int type, HttpResponseListener listener) throws VerifyErrorException,
@@ -422,17 +486,12 @@ public class Api {
 
 		/** 申请加入微吧的人（回调 ModelUser 列表，reason 为申请原因） */
 		public void getApplyUser(int weibaId, int count, int maxId, HttpResponseListener listener) {
-			get(listener, new Parser() {
-				@Override
-				public Object parse(Object json) throws Exception {
-					JSONArray array = (JSONArray) json;
-					ListData<SociaxItem> list = new ListData<SociaxItem>();
-					for (int i = 0; i < array.length(); i++) {
-						list.add(new ModelUser(array.getJSONObject(i)));
-					}
-					return list;
-				}
-			}, "Weiba", "apply_list", "weiba_id", weibaId, "count", count, "max_id", maxId);
+			get(listener, USER_LIST, "Weiba", "apply_list", "weiba_id", weibaId, "count", count, "max_id", maxId);
+		}
+
+		/** 微吧的成员（回调 ModelUser 列表） */
+		public void getWeibaFollower(int weibaId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, USER_LIST, "Weiba", "members", "weiba_id", weibaId, "count", count, "max_id", maxId);
 		}
 
 		/** 微吧全部帖子（同步） */
