@@ -1,7 +1,9 @@
 package com.quareto.sociax.t4.android.weiba;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -9,19 +11,22 @@ import android.widget.SimpleAdapter;
 import com.landevik.R;
 import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
+import com.quareto.sociax.t4.android.fragment.FragmentWeibaFAQ;
 import com.quareto.sociax.t4.android.video.ToastUtils;
 import com.quareto.sociax.t4.model.ModelWeiba;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 
 import org.json.JSONArray;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 搜索社群：按名字搜索，列出找到的社群（成员数、帖子数）；加载时显示“正在加载”
+ * 搜索社群：先列出答疑社群，按名字搜索后列出找到的社群（成员数、帖子数）；加载时显示“正在加载”，
+ * 点一个社群打开它
  */
 public class ActivitySearchWeiba extends QuaretoAbscractActivity {
 	protected final List<ModelWeiba> weibas = new ArrayList<ModelWeiba>();
@@ -31,17 +36,36 @@ public class ActivitySearchWeiba extends QuaretoAbscractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		lv_search_weiba = (ListView) findViewById(R.id.lv_search_weiba);
+		lv_search_weiba.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(ActivitySearchWeiba.this, ActivityWeibaDetail.class);
+				intent.putExtra("weiba", (Serializable) weibas.get(position));
+				startActivity(intent);
+			}
+		});
 		findViewById(R.id.bt_search_weiba).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				search(((EditText) findViewById(R.id.et_search_weiba)).getText().toString().trim());
 			}
 		});
+		initStart();
+	}
+
+	/** 搜索前：答疑社群（FragmentWeibaFAQ 取到数据时调用 hideLoding） */
+	protected void initStart() {
+		findViewById(R.id.tv_search_loading).setVisibility(View.VISIBLE);
+		Bundle args = new Bundle();
+		args.putBoolean("down_to_refresh", false);
+		fragmentTransaction.add(R.id.fl_search_faq, FragmentWeibaFAQ.newInstance(args)).commit();
 	}
 
 	/** 搜索名字含 key 的社群（空 key 为全部） */
 	protected void search(String key) {
 		findViewById(R.id.tv_search_loading).setVisibility(View.VISIBLE);
+		findViewById(R.id.fl_search_faq).setVisibility(View.GONE);
+		lv_search_weiba.setVisibility(View.VISIBLE);
 		new Api.Posts().searchWeiba(key, new ApiHttpClient.HttpResponseListener() {
 			@Override
 			public void onSuccess(Object result) {

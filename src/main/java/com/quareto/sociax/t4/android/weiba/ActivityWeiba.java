@@ -20,6 +20,10 @@ public class ActivityWeiba extends ActivitySearchWeiba {
 			tv_weiba_unread.setText(unread + "条新回复");
 			tv_weiba_unread.setVisibility(View.VISIBLE);
 		}
+	}
+
+	@Override
+	protected void initStart() {
 		search("");
 	}
 

@@ -27,6 +27,7 @@ import com.quareto.sociax.t4.android.topic.ActivityTopicList;
 import com.quareto.sociax.t4.android.topic.ActivityTopicWeibo;
 import com.quareto.sociax.t4.android.weiba.ActivitySearchWeiba;
 import com.quareto.sociax.t4.android.weiba.ActivityWeiba;
+import com.quareto.sociax.t4.android.weiba.ActivityWeibaDetail;
 import com.quareto.sociax.t4.android.weiba.ActivityWeibaHelpQuestion1;
 import com.quareto.sociax.t4.android.weibo.ActivityCreatePost;
 import com.quareto.sociax.t4.android.weibo.ActivityWeiboDetail;
@@ -34,6 +35,7 @@ import com.quareto.sociax.t4.android.weibo.NetActivity;
 import com.quareto.sociax.t4.android.weibo.TopicsNetActivity;
 import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.t4.model.ModelShopGift;
+import com.quareto.sociax.t4.model.ModelWeiba;
 import com.quareto.sociax.t4.model.ModelWeibo;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
@@ -239,12 +241,22 @@ public class OtherScreensTest extends StubAppBase {
         assertEquals("秋天", ((ModelPost) posts.get(0)).getTitle());
         assertEquals(27, stub().state.find("posts", "title", "秋天").get("type").getAsInt());
 
+        // the search screen first shows the Q&A communities; their list hides the loading line
         ActivitySearchWeiba search = open(ActivitySearchWeiba.class, null);
+        idleUntil("faq", () -> text(search.findViewById(R.id.fl_search_faq)).contains("新生问答"));
+        String faq = text(search.findViewById(R.id.fl_search_faq));
+        assertTrue(faq, faq.contains("资助答疑") && !faq.contains("篮球社"));
+        assertEquals(View.GONE, search.findViewById(R.id.tv_search_loading).getVisibility());
+
         ((TextView) search.findViewById(R.id.et_search_weiba)).setText("作品大赛");
         search.findViewById(R.id.bt_search_weiba).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_loading).getVisibility());
         assertEquals("[" + listed(wid, "周年作品大赛") + "]", rows(search, R.id.lv_search_weiba).toString());
         assertEquals(View.GONE, search.findViewById(R.id.tv_search_loading).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.fl_search_faq).getVisibility());
+        tapRow(search, R.id.lv_search_weiba, 0);
+        ModelWeiba w = (ModelWeiba) next(search, ActivityWeibaDetail.class).getSerializableExtra("weiba");
+        assertEquals(wid, w.getWeiba_id());
     }
 
     @Test
