@@ -73,7 +73,7 @@ public class AdapterSelfStartList extends AdapterPostList {
 			// instead of paging on from getMaxid().
 			if (mWeibaId == -4) {
 				postPostAll = getApi().getPostSelfStartPostAll(
-						4, mType, 6, 0,
+						3, mType, 6, 0,
 						httpListener);
 			} else {
 				postPostAll = getApi().getPostSelfStart(mWeibaId,

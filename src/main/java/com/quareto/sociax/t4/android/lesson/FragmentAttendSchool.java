@@ -359,7 +359,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         reuestDropListData();
         mIsRefreshHeader = true;
         adapter1.doRefreshHeader();
-        getFindData(4);
+        getFindData(getConditionType());
         fc_ads.initAds();
     }
 

@@ -15,7 +15,6 @@ import com.quareto.sociax.t4.model.ModelPost;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,7 @@ public class LessonDetailsTest extends LessonTestBase {
         JsonObject row = stub().state.find("lesson_posts", "post_id", 5010);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLessonDetails.class)
                 .putExtra("post", (android.os.Parcelable) new ModelPost(new JSONObject(row.toString())));
-        ActivityLessonDetails a = Robolectric.buildActivity(ActivityLessonDetails.class, intent).setup().get();
+        ActivityLessonDetails a = open(ActivityLessonDetails.class, intent);
         assertEquals(row.get("title").getAsString(), text(a, R.id.tv_lesson_title));
         assertEquals(row.get("content").getAsString(), text(a, R.id.tv_lesson_content));
 
@@ -59,7 +58,7 @@ public class LessonDetailsTest extends LessonTestBase {
         assertEquals(1, row.get("reply_count").getAsInt());
 
         // the server keeps all of it: a new visit shows the like, the comment and the collect state
-        ActivityLessonDetails again = Robolectric.buildActivity(ActivityLessonDetails.class, intent).setup().get();
+        ActivityLessonDetails again = open(ActivityLessonDetails.class, intent);
         idleUntil("reloaded", () -> ((LinearLayout) again.findViewById(R.id.ll_lesson_comments)).getChildCount() == 1);
         assertEquals("已赞", ((Button) again.findViewById(R.id.btn_lesson_digg)).getText().toString());
         assertTrue(text(again, R.id.tv_lesson_digg_users).startsWith("李四"));

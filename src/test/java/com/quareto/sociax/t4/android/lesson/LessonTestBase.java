@@ -1,5 +1,7 @@
 package com.quareto.sociax.t4.android.lesson;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +20,10 @@ import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +31,23 @@ import testbase.StubAppBase;
 
 /** What the lesson tests read off the screens and the stub's tables. */
 public abstract class LessonTestBase extends StubAppBase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen; it is closed after the test, as leaving it would (the lesson grids are single instances). */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    protected <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
 
     protected static Fragment content(FragmentActivity a, int container) {
         return a.getSupportFragmentManager().findFragmentById(container);

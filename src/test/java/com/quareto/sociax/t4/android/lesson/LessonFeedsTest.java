@@ -1,0 +1,130 @@
+package com.quareto.sociax.t4.android.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.landevik.R;
+import com.quareto.sociax.t4.adapter.AdapterSociaxList;
+import com.quareto.sociax.t4.android.fragment.FragmentSociax;
+import com.quareto.sociax.t4.android.helpself.ActivityASSHelpSelf;
+import com.quareto.sociax.t4.android.helpself.ActivityFuckHelpSelf;
+import com.quareto.sociax.t4.android.weiba.ActivityPostDetail;
+import com.quareto.sociax.t4.model.ModelPost;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/** The study and self-start feeds, the lesson grids and the project showcase in their hosts. */
+public class LessonFeedsTest extends LessonTestBase {
+
+    private FragmentSociax tab(android.support.v4.app.FragmentActivity host, int tab) {
+        host.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FragmentSociax) content(host, R.id.fl_help_self_content);
+    }
+
+    /** Counters and tabs of kind cid, the first page, a tab's posts, "全部", one more page, and a row opening its post. */
+    private void checkFeed(android.support.v4.app.FragmentActivity host, FragmentSociax f, int cid, List<String> titles,
+                           int tabWeiba) {
+        int[] posts = postsOfCid(cid);
+        RadioGroup count = (RadioGroup) f.findViewById(HEADER_COUNT);
+        idleUntil("counters", () -> count.getChildCount() > 0);
+        assertEquals(String.valueOf(posts[0]), digits(count));
+        assertEquals(String.valueOf(posts[1]), digits((RadioGroup) f.findViewById(HEADER_READ)));
+        View indicator = f.findViewById(R.id.magic_indicator1);
+        assertEquals(titles, tabTitles(indicator));
+
+        PullToRefreshListView pull = f.getPullRefreshView();
+        AdapterSociaxList adapter = adapter(pull.getRefreshableView());
+        idleUntil("first page", () -> adapter.getList().size() == 6);
+
+        tabs(indicator).get(1).performClick();
+        idleUntil("the tab's posts", () -> adapter.getList().size() == 4
+                && weibaIds(adapter).equals(Collections.nCopies(4, tabWeiba)));
+        tabs(indicator).get(0).performClick();
+        idleUntil("all again", () -> adapter.getList().size() == 6);
+        scrollToEnd(pull);
+        idleUntil("the next page", () -> adapter.getList().size() == posts[0]);
+
+        ModelPost first = (ModelPost) adapter.getItem(0);
+        tapRow(pull.getRefreshableView(), 0);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityPostDetail.class.getName(), opened.getComponent().getClassName());
+        assertEquals(first.getPost_id(), ((ModelPost) opened.getParcelableExtra("post")).getPost_id());
+    }
+
+    @Test
+    public void studyFeed() {
+        signIn("zhangsan", "123456");
+        ActivityFuckHelpSelf host = open(ActivityFuckHelpSelf.class);
+        FragmentSociax f = tab(host, R.id.rb_attend_school);
+        checkFeed(host, f, 4, Arrays.asList("全部", "学习方法", "英语学习", "考研经验"), 501);
+    }
+
+    @Test
+    public void selfStartFeeds() {
+        signIn("zhangsan", "123456");
+        ActivityASSHelpSelf host = open(ActivityASSHelpSelf.class);
+        List<String> titles = Arrays.asList("全部", "创业故事", "融资入门");
+        checkFeed(host, tab(host, R.id.rb_self_start), 3, titles, 511);
+        checkFeed(host, tab(host, R.id.rb_self_start_all), 3, titles, 511);
+    }
+
+    /** A grid of each category with its four newest posts; a post opens the lesson. */
+    private void checkGrid(android.support.v4.app.FragmentActivity host, int cid) {
+        RecyclerView grid = (RecyclerView) host.findViewById(R.id.video_home_list);
+        List<com.google.gson.JsonObject> categories = stub().state.findAll("lesson_weiba", "cid", cid);
+        idleUntil("grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == categories.size() * 7 + 1);
+        List<?> items = ((MultiTypeAdapter) grid.getAdapter()).getItems();
+        assertEquals(categories.get(0).get("weiba_name").getAsString(), ((Category) items.get(0)).title);
+        Post post = (Post) items.get(1);
+        assertEquals(categories.get(0).get("weiba_id").getAsInt(), post.post.getWeiba_id());
+        assertTrue(post.post_id > ((Post) items.get(4)).post_id);
+        assertEquals(Gray02.class, items.get(items.size() - 1).getClass());
+
+        View cell = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(post.text, ((TextView) cell.findViewById(R.id.tv_lesson_post_title)).getText().toString());
+        cell.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityLessonDetails.class.getName(), opened.getComponent().getClassName());
+        assertEquals(post.post_id, ((com.quareto.sociax.t4.model.ModelPost) opened.getParcelableExtra("post")).getPost_id());
+    }
+
+    @Test
+    public void videoLessonAndStartGrids() {
+        signIn("zhangsan", "123456");
+        checkGrid(open(ActivityFuckHelpSelf.class), 4);
+        checkGrid(open(ActivityASSHelpSelf.class), 3);
+    }
+
+    @Test
+    public void projectShowcasePagesThroughItsPosts() {
+        signIn("zhangsan", "123456");
+        ActivityASSHelpSelf host = open(ActivityASSHelpSelf.class);
+        FragmentSociax f = tab(host, R.id.rb_projects_show);
+        PullToRefreshListView pull = f.getPullRefreshView();
+        AdapterSociaxList adapter = adapter(pull.getRefreshableView());
+        idleUntil("first page", () -> adapter.getList().size() == 6);
+        scrollToEnd(pull);
+        idleUntil("second page", () -> adapter.getList().size() == 12);
+        scrollToEnd(pull);
+        TextView tip = (TextView) pull.getRefreshableView().findViewById(R.id.text);
+        idleUntil("the end", () -> "没有更多内容了".equals(tip.getText().toString()));
+        assertEquals(12, adapter.getList().size());
+    }
+}

@@ -1,0 +1,75 @@
+package com.quareto.sociax.t4.android.weiba;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.landevik.R;
+import com.quareto.sociax.t4.adapter.AdapterSociaxList;
+import com.quareto.sociax.t4.android.fragment.FragmentSociax;
+import com.quareto.sociax.t4.android.helpself.ActivityASSHelpSelf;
+import com.quareto.sociax.t4.android.helpself.ActivityFuckHelpSelf;
+import com.quareto.sociax.t4.android.lesson.LessonTestBase;
+import com.quareto.sociax.t4.model.ModelPost;
+
+import org.junit.Test;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The four article libraries, opened from their hosts. */
+public class HelpSelfLibrariesTest extends LessonTestBase {
+
+    private static int background(View row) {
+        return ((ColorDrawable) row.getBackground()).getColor();
+    }
+
+    private void checkLibrary(FragmentActivity host, int entry, Class<? extends FragmentActivity> screen, String title, int cid, Class<?> detail) {
+        host.findViewById(entry).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        FragmentActivity a = open(screen, intent);
+        assertEquals(title, ((TextView) a.findViewById(R.id.tv_title_center)).getText().toString());
+        ListView left = (ListView) a.findViewById(R.id.listview);
+        List<JsonObject> categories = stub().state.findAll("lesson_weiba", "cid", cid);
+        idleUntil("categories", () -> left.getAdapter() != null && left.getAdapter().getCount() == categories.size() + 1);
+
+        left.performItemClick(left.getAdapter().getView(1, null, left), 1, 1);
+        idleUntil("chosen category", () -> true);
+        View chosen = left.getAdapter().getView(1, null, left);
+        assertEquals(categories.get(0).get("weiba_name").getAsString(), ((TextView) chosen.findViewById(R.id.tv)).getText());
+        assertEquals(0xffffffff, background(chosen));
+        assertEquals(View.VISIBLE, chosen.findViewById(R.id.iv).getVisibility());
+        assertEquals(0xfff3f3f3, background(left.getAdapter().getView(0, null, left)));
+
+        FragmentSociax list = (FragmentSociax) content(a, R.id.fragment_container);
+        AdapterSociaxList adapter = adapter(list.getPullRefreshView().getRefreshableView());
+        int weiba = categories.get(0).get("weiba_id").getAsInt();
+        int n = stub().state.findAll("lesson_posts", "weiba_id", weiba).size();
+        idleUntil("its posts", () -> adapter.getList().size() == n && weibaIds(adapter).equals(Collections.nCopies(n, weiba)));
+
+        ModelPost first = (ModelPost) adapter.getItem(0);
+        tapRow(list.getPullRefreshView().getRefreshableView(), 0);
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(detail.getName(), opened.getComponent().getClassName());
+        assertEquals(first.getPost_id(), ((ModelPost) opened.getParcelableExtra("post")).getPost_id());
+    }
+
+    @Test
+    public void eachLibraryShowsItsCategoriesAndTheChosenOnesPosts() {
+        signIn("zhangsan", "123456");
+        FragmentActivity study = open(ActivityFuckHelpSelf.class);
+        checkLibrary(study, R.id.tv_help_self_01, ActivityHelpSelf.class, "它山之石", 3, ActivityPostDetailForNews.class);
+        checkLibrary(study, R.id.tv_help_self_02, ActivityHelpSelf02.class, "学有所悟", 4, ActivityPostDetailForNews.class);
+        FragmentActivity start = open(ActivityASSHelpSelf.class);
+        checkLibrary(start, R.id.tv_help_self_03, ActivityHelpSelf03.class, "创业案例", 6, ActivityPostDetail.class);
+        checkLibrary(start, R.id.tv_help_self_04, ActivityHelpSelf04.class, "行研报告", 7, ActivityPostDetail.class);
+    }
+}
