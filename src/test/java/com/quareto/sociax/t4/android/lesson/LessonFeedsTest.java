@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
+import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
 import com.quareto.sociax.t4.android.helpself.ActivityASSHelpSelf;
@@ -22,6 +24,7 @@ import com.quareto.sociax.t4.android.weiba.ActivityPostDetail;
 import com.quareto.sociax.t4.model.ModelPost;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -126,5 +129,15 @@ public class LessonFeedsTest extends LessonTestBase {
         TextView tip = (TextView) pull.getRefreshableView().findViewById(R.id.text);
         idleUntil("the end", () -> "没有更多内容了".equals(tip.getText().toString()));
         assertEquals(12, adapter.getList().size());
+    }
+
+    @Test
+    public void theVideoGridFallsBackToItsCacheWhenTheServerIsDown() {
+        signIn("zhangsan", "123456");
+        checkGrid(open(ActivityFuckHelpSelf.class), 4);
+        closeScreens();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
+                .putString(Api.SERVER_URL, "http://127.0.0.1:9/").commit();
+        checkGrid(open(ActivityFuckHelpSelf.class), 4);
     }
 }

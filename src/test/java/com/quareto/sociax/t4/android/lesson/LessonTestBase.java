@@ -47,6 +47,7 @@ public abstract class LessonTestBase extends StubAppBase {
     @After
     public void closeScreens() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
     }
 
     protected static Fragment content(FragmentActivity a, int container) {
