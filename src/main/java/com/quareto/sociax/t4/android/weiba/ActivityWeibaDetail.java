@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.landevik.R;
 import com.quareto.sociax.api.Api;
+import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
 import com.quareto.sociax.t4.android.video.ToastUtils;
 import com.quareto.sociax.t4.android.view.IWeibaDetailView;
@@ -89,6 +90,8 @@ public class ActivityWeibaDetail extends QuaretoAbscractActivity implements IWei
 		tvCount.setText("成员 " + weiba.getFollower_count() + "    帖子 " + weiba.getThread_count());
 		tvIntro.setText(weiba.getIntro());
 		btnFollow.setText(weiba.isFollow() ? "退出社群" : approve ? "申请加入" : "加入社群");
+		// 创建者不能退出自己的微吧
+		btnFollow.setVisibility(Quareto.getMy().getUid() == weiba.getAdmin_uid() ? View.GONE : View.VISIBLE);
 		Glide.with(this).load(weiba.getAvatar_big()).placeholder(R.drawable.image80x80yuanjiao).into(ivLogo);
 	}
 
