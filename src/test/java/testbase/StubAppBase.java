@@ -13,12 +13,15 @@ import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -42,6 +45,28 @@ public abstract class StubAppBase {
     public void pointAtStub() {
         RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
                 .putString(Api.SERVER_URL, stub().url()).commit();
+    }
+
+    /**
+     * Lets the requests a test left in flight answer inside that test, so that no late answer reaches the
+     * screens of the next one (the main looper and the request pool outlive a test).
+     */
+    @After
+    public void settleRequests() throws Exception {
+        Field f = ApiHttpClient.class.getDeclaredField("POOL");
+        f.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        long end = System.currentTimeMillis() + 5000;
+        boolean busy;
+        do {
+            busy = pool.getActiveCount() > 0;
+            Thread.sleep(10);
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                // an answer for a screen the test has finished with
+            }
+        } while (busy && System.currentTimeMillis() < end);
     }
 
     /** Runs the main looper until cond holds; fails after 10 s. */
