@@ -81,7 +81,7 @@ final class People {
         return pick(s.findAll("areas", "pid", r.i("pid", 0)), "area_id", r.p("key"));
     }
 
-    /** A user's profile with visit and like counts; a look at someone else's page counts as a visit. */
+    /** A user's profile, is_liked = the requester likes it; a look at someone else's page counts as a visit. */
     public static Object Users_profile(Req r, State s) {
         JsonObject me = login(r, s);
         JsonObject user = s.find("users", "uid", r.p("uid"));
@@ -249,10 +249,6 @@ final class People {
 
     private static JsonObject profile(State s, JsonObject me, JsonObject user) {
         JsonObject o = Core.pub(user);
-        Set<String> visitors = new HashSet<>();
-        for (JsonObject v : s.findAll("user_visit", "uid", str(user, "uid"))) visitors.add(str(v, "vid"));
-        o.addProperty("visit_count", visitors.size());
-        o.addProperty("like_count", s.findAll("user_like", "uid", str(user, "uid")).size());
         o.addProperty("is_liked", liked(s, me, user) != null ? 1 : 0);
         return o;
     }

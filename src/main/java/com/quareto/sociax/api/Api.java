@@ -158,7 +158,7 @@ public class Api {
 			get(listener, SEARCH_USERS, "Users", "visitors", "uid", uid, "type", type);
 		}
 
-		/** 主页资料（含 visit_count、like_count、is_liked），看别人的主页记一次访问；回调 JSONObject */
+		/** 主页资料（含 is_liked：我赞过），看别人的主页记一次访问；回调 JSONObject */
 		public void getProfile(int uid, HttpResponseListener listener) {
 			get(listener, null, "Users", "profile", "uid", uid);
 		}

@@ -26,13 +26,13 @@ import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 import org.json.JSONObject;
 
 /**
- * 用户主页（extra uid）：资料、访问和点赞人数，益友、关注、粉丝的微博
+ * 用户主页（extra uid）：资料、点赞，看访问和点赞的人，益友、关注、粉丝的微博
  */
 public class ActivityUserInfo_2 extends QuaretoAbscractActivity implements View.OnClickListener {
     private int uid;
     private ModelUser user;
     private ImageView img_head;
-    private TextView tv_name, tv_intro, tv_info, tv_visit_count, tv_like_count;
+    private TextView tv_name, tv_intro, tv_info;
     private Button btn_like;
     private ListView lv_coshow;
     private AdapterUserInfoCoshow adapter;
@@ -45,8 +45,6 @@ public class ActivityUserInfo_2 extends QuaretoAbscractActivity implements View.
         tv_name = (TextView) findViewById(R.id.tv_name);
         tv_intro = (TextView) findViewById(R.id.tv_intro);
         tv_info = (TextView) findViewById(R.id.tv_info);
-        tv_visit_count = (TextView) findViewById(R.id.tv_visit_count);
-        tv_like_count = (TextView) findViewById(R.id.tv_like_count);
         btn_like = (Button) findViewById(R.id.btn_like);
         lv_coshow = (ListView) findViewById(R.id.lv_coshow);
         findViewById(R.id.ll_visit).setOnClickListener(this);
@@ -69,8 +67,6 @@ public class ActivityUserInfo_2 extends QuaretoAbscractActivity implements View.
             tv_name.setText(user.getName());
             tv_intro.setText(user.getIntro());
             tv_info.setText(join(user.getEdu(), data.optString("dept"), user.getMajor(), user.getLocation()));
-            tv_visit_count.setText(String.valueOf(data.optInt("visit_count")));
-            tv_like_count.setText(String.valueOf(data.optInt("like_count")));
             btn_like.setText(data.optInt("is_liked") == 1 ? "已赞" : "赞");
             Glide.with(ActivityUserInfo_2.this).load(user.getFace()).placeholder(R.drawable.default_user).into(img_head);
             if (adapter == null) {

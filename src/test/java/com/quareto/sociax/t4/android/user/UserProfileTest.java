@@ -89,10 +89,8 @@ public class UserProfileTest extends StubAppBase {
     @Test
     public void visitsAndLikesListThePeople() {
         ActivityUserInfo_2 lisi = profile(2);
-        assertEquals("1", text(lisi, R.id.tv_visit_count));
         lisi.findViewById(R.id.btn_like).performClick();
-        idleUntil("liked", () -> text(lisi, R.id.tv_like_count).equals("1"));
-        assertEquals("已赞", text(lisi, R.id.btn_like));
+        idleUntil("liked", () -> text(lisi, R.id.btn_like).equals("已赞"));
 
         lisi.findViewById(R.id.ll_visit).performClick();
         ActivityVisitUser visitors = open(ActivityVisitUser.class, shadowOf(lisi).getNextStartedActivity());
@@ -105,7 +103,7 @@ public class UserProfileTest extends StubAppBase {
         assertEquals(List.of("张三"), rows(likers, R.id.lv_list, 1));
 
         lisi.findViewById(R.id.btn_like).performClick();
-        idleUntil("unliked", () -> text(lisi, R.id.tv_like_count).equals("0"));
+        idleUntil("unliked", () -> text(lisi, R.id.btn_like).equals("赞"));
         assertEquals(0, stub().state.findAll("user_like", "uid", 2).size());
     }
 }
