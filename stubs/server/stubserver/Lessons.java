@@ -10,10 +10,11 @@ import java.util.Date;
 import java.util.List;
 
 final class Lessons {
-    private static final String WEIBA = "lesson_weiba";
-    private static final String POSTS = "lesson_posts";
+    /** The categories are communities and the lessons their posts: the tables Weiba reads. */
+    private static final String WEIBA = "weiba";
+    private static final String POSTS = "posts";
     private static final String APPLY = "applications";
-    private static final String COMMENTS = "lesson_comments";
+    private static final String COMMENTS = "post_comments";
     private static final String DIGG = "lesson_digg";
     private static final String COLLECT = "lesson_collect";
 
@@ -55,7 +56,7 @@ final class Lessons {
             if (posts.size() < 4) continue;
             JsonObject category = w.deepCopy();
             JsonArray list = new JsonArray();
-            for (JsonObject p : posts) list.add(post(p, s));
+            for (JsonObject p : posts) list.add(Weiba.post(s, p));
             category.add("list", list);
             out.add(category);
         }
@@ -68,7 +69,7 @@ final class Lessons {
         int postId = row.get("post_id").getAsInt();
         JsonObject me = r.me(s);
         JsonObject detail = new JsonObject();
-        detail.add("post", post(row, s));
+        detail.add("post", Weiba.post(s, row));
         JsonArray comments = new JsonArray();
         for (JsonObject c : s.findAll(COMMENTS, "post_id", postId)) comments.add(comment(c, s));
         detail.add("comments", comments);
@@ -92,12 +93,14 @@ final class Lessons {
     /** Likes a lesson once per user. */
     public static Object Lesson_digg(Req r, State s) {
         JsonObject me = signedIn(r, s);
-        int postId = lesson(r, s).get("post_id").getAsInt();
+        JsonObject row = lesson(r, s);
+        int postId = row.get("post_id").getAsInt();
         if (mine(s, DIGG, postId, me) != null) throw new Req.Fail("已经赞过了");
         JsonObject d = new JsonObject();
         d.addProperty("post_id", postId);
         d.addProperty("uid", me.get("uid").getAsInt());
         s.insert(DIGG, d);
+        row.addProperty("praise", s.findAll(DIGG, "post_id", postId).size());
         return ok("赞成功");
     }
 
@@ -127,9 +130,11 @@ final class Lessons {
         c.addProperty("post_id", row.get("post_id").getAsInt());
         c.addProperty("uid", me.get("uid").getAsInt());
         c.addProperty("content", content);
+        c.addProperty("to_comment_id", 0);
+        c.addProperty("to_uid", 0);
         c.addProperty("ctime", State.now());
         s.insert(COMMENTS, "comment_id", c);
-        row.addProperty("reply_count", row.get("reply_count").getAsInt() + 1);
+        Weiba.post(s, row); // recounts its reply_count
         return comment(c, s);
     }
 
@@ -244,7 +249,7 @@ final class Lessons {
         int weibaId = r.i("weiba_id", 0);
         List<JsonObject> rows = weibaId > 0 ? s.findAll(POSTS, "weiba_id", weibaId) : postsOfCid(s, cid);
         JsonArray out = new JsonArray();
-        for (JsonObject p : page(rows, r.i("count", 6), r.i("max_id", 0))) out.add(post(p, s));
+        for (JsonObject p : page(rows, r.i("count", 6), r.i("max_id", 0))) out.add(Weiba.post(s, p));
         return out;
     }
 
@@ -264,19 +269,5 @@ final class Lessons {
             if (maxId <= 0 || p.get("post_id").getAsInt() < maxId) out.add(p);
         }
         return out;
-    }
-
-    /** A post as the app reads it, with its author and category. */
-    private static JsonObject post(JsonObject row, State s) {
-        JsonObject p = row.deepCopy();
-        JsonObject weiba = s.find(WEIBA, "weiba_id", row.get("weiba_id").getAsInt());
-        p.addProperty("weiba_name", weiba == null ? "" : weiba.get("weiba_name").getAsString());
-        JsonObject author = s.find("users", "uid", row.get("uid").getAsInt());
-        if (author != null) {
-            JsonObject user = new JsonObject();
-            for (String k : new String[]{"uid", "uname", "name", "avatar_middle"}) user.add(k, author.get(k));
-            p.add("user_info", user);
-        }
-        return p;
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the app's server: handlers of issue 4 (communities and posts), public static Object Mod_act(Req r, State s).
-// Tables: weiba (communities), weiba_follow (members), weiba_apply (applications), posts, post_comments.
+// Tables: weiba (communities), weiba_follow (members), weiba_apply (applications), posts, post_comments. Lessons serves its categories and lessons from the same weiba, posts and post_comments.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -204,11 +204,11 @@ public final class Weiba {
                 p -> p.get("read_count").getAsInt() >= 100 || replies(s, p) >= 3, p -> post(s, p));
     }
 
-    /** The showcase of projects: digest posts of the project communities (cid 3). */
+    /** The showcase of projects: digest posts of the project communities (cid 5). */
     public static Object Weiba_projects_show(Req r, State s) {
         return page(r, s, "posts", "post_id", p -> {
             JsonObject w = s.find("weiba", "weiba_id", p.get("weiba_id").getAsInt());
-            return w != null && w.get("cid").getAsInt() == 3 && p.get("digest").getAsInt() == 1;
+            return w != null && w.get("cid").getAsInt() == 5 && p.get("digest").getAsInt() == 1;
         }, p -> post(s, p));
     }
 

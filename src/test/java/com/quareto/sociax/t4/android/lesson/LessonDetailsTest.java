@@ -28,7 +28,7 @@ public class LessonDetailsTest extends LessonTestBase {
     @Test
     public void likeCollectAndCommentALesson() throws Exception {
         signIn("lisi", "654321");
-        JsonObject row = stub().state.find("lesson_posts", "post_id", 5010);
+        JsonObject row = stub().state.find("posts", "post_id", 5010);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLessonDetails.class)
                 .putExtra("post", (android.os.Parcelable) new ModelPost(new JSONObject(row.toString())));
         ActivityLessonDetails a = open(ActivityLessonDetails.class, intent);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
 import com.quareto.sociax.t4.android.helpself.ActivityASSHelpSelf;
 import com.quareto.sociax.t4.android.helpself.ActivityFuckHelpSelf;
+import com.quareto.sociax.t4.android.weiba.ActivityCommentInput;
 import com.quareto.sociax.t4.android.weiba.ActivityPostDetail;
+import com.quareto.sociax.t4.model.ModelComment;
 import com.quareto.sociax.t4.model.ModelPost;
 
 import org.junit.Test;
@@ -91,7 +94,7 @@ public class LessonFeedsTest extends LessonTestBase {
     /** A grid of each category with its four newest posts; a post opens the lesson. */
     private void checkGrid(android.support.v4.app.FragmentActivity host, int cid) {
         RecyclerView grid = (RecyclerView) host.findViewById(R.id.video_home_list);
-        List<com.google.gson.JsonObject> categories = stub().state.findAll("lesson_weiba", "cid", cid);
+        List<com.google.gson.JsonObject> categories = stub().state.findAll("weiba", "cid", cid);
         idleUntil("grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == categories.size() * 7 + 1);
         List<?> items = ((MultiTypeAdapter) grid.getAdapter()).getItems();
         assertEquals(categories.get(0).get("weiba_name").getAsString(), ((Category) items.get(0)).title);
@@ -139,5 +142,31 @@ public class LessonFeedsTest extends LessonTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
                 .putString(Api.SERVER_URL, "http://127.0.0.1:9/").commit();
         checkGrid(open(ActivityFuckHelpSelf.class), 4);
+    }
+
+    /** A study feed row opens its lesson in the communities' post detail, and a reply posted there is listed under it. */
+    @Test
+    public void aFeedRowOpensItsPostWhereAReplyShows() {
+        signIn("zhangsan", "123456");
+        ActivityFuckHelpSelf host = open(ActivityFuckHelpSelf.class);
+        ListView rows = tab(host, R.id.rb_attend_school).getPullRefreshView().getRefreshableView();
+        idleUntil("first page", () -> adapter(rows).getList().size() == 6);
+        ModelPost post = (ModelPost) adapter(rows).getItem(0);
+        tapRow(rows, 0);
+        ActivityPostDetail detail = open(ActivityPostDetail.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(post.getTitle(), ((TextView) detail.findViewById(R.id.tv_post_title)).getText().toString());
+
+        detail.findViewById(R.id.tv_post_reply).performClick();
+        ActivityCommentInput in = open(ActivityCommentInput.class, shadowOf(detail).getNextStartedActivity());
+        ((EditText) in.findViewById(R.id.et_send_content)).setText("这节课很有用");
+        in.findViewById(R.id.tv_title_right).performClick();
+        idleUntil("sent", in::isFinishing);
+        FragmentSociax f = (FragmentSociax) content(detail, R.id.ll_content);
+        f.onActivityResult(100, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+        ListView comments = f.getPullRefreshView().getRefreshableView();
+        idleUntil("reply listed", () -> adapter(comments).getDataSize() == 1
+                && "这节课很有用".equals(((ModelComment) adapter(comments).getItem(0)).getContent()));
+        assertEquals(post.getPost_id(), stub().state.findAll("post_comments", "content", "这节课很有用").get(0)
+                .get("post_id").getAsInt());
     }
 }

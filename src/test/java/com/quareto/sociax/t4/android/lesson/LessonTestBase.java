@@ -108,8 +108,8 @@ public abstract class LessonTestBase extends StubAppBase {
     /** The stub's posts of category kind cid: [count, sum of read_count]. */
     protected static int[] postsOfCid(int cid) {
         int count = 0, read = 0;
-        for (JsonObject w : stub().state.findAll("lesson_weiba", "cid", cid)) {
-            for (JsonObject p : stub().state.findAll("lesson_posts", "weiba_id", w.get("weiba_id").getAsInt())) {
+        for (JsonObject w : stub().state.findAll("weiba", "cid", cid)) {
+            for (JsonObject p : stub().state.findAll("posts", "weiba_id", w.get("weiba_id").getAsInt())) {
                 count++;
                 read += p.get("read_count").getAsInt();
             }

@@ -38,7 +38,7 @@ public class HelpSelfLibrariesTest extends LessonTestBase {
         FragmentActivity a = open(screen, intent);
         assertEquals(title, ((TextView) a.findViewById(R.id.tv_title_center)).getText().toString());
         ListView left = (ListView) a.findViewById(R.id.listview);
-        List<JsonObject> categories = stub().state.findAll("lesson_weiba", "cid", cid);
+        List<JsonObject> categories = stub().state.findAll("weiba", "cid", cid);
         idleUntil("categories", () -> left.getAdapter() != null && left.getAdapter().getCount() == categories.size() + 1);
 
         left.performItemClick(left.getAdapter().getView(1, null, left), 1, 1);
@@ -52,7 +52,7 @@ public class HelpSelfLibrariesTest extends LessonTestBase {
         FragmentSociax list = (FragmentSociax) content(a, R.id.fragment_container);
         AdapterSociaxList adapter = adapter(list.getPullRefreshView().getRefreshableView());
         int weiba = categories.get(0).get("weiba_id").getAsInt();
-        int n = stub().state.findAll("lesson_posts", "weiba_id", weiba).size();
+        int n = stub().state.findAll("posts", "weiba_id", weiba).size();
         idleUntil("its posts", () -> adapter.getList().size() == n && weibaIds(adapter).equals(Collections.nCopies(n, weiba)));
 
         ModelPost first = (ModelPost) adapter.getItem(0);
