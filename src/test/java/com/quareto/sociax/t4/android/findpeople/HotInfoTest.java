@@ -74,7 +74,11 @@ public class HotInfoTest extends StubAppBase {
         assertEquals("热门文章", hot.getTitleCenter());
         List<String> titles = rows(hot);
         assertEquals("读的人多的文章", titles.get(0));
-        assertTrue(titles.contains("读的人少的文章"));
+        ListView lv = (ListView) hot.findViewById(R.id.lv_list);
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+            assertTrue(((ModelPost) lv.getAdapter().getItem(i - 1)).getRead_count()
+                    >= ((ModelPost) lv.getAdapter().getItem(i)).getRead_count());
+        }
         ActivityHotInfo recent = open(5, null);
         assertEquals("近期热门文章", recent.getTitleCenter());
         assertEquals("读的人多的文章", rows(recent).get(0));
