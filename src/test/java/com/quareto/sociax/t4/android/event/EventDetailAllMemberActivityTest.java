@@ -21,6 +21,14 @@ public class EventDetailAllMemberActivityTest extends EventTests {
     public void membersPagedAndPrivacyRespected() {
         signIn("zhangsan", "123456");
         stub().state.find("users", "uid", 3).addProperty("space_privacy", 1);
+        try {
+            check();
+        } finally {
+            stub().state.find("users", "uid", 3).remove("space_privacy");
+        }
+    }
+
+    private void check() {
         EventDetailAllMemberActivity a = Robolectric.buildActivity(EventDetailAllMemberActivity.class,
                 new Intent().putExtra("eid", "1")).setup().get();
         ListView lv = list(a, R.id.pull_refresh_list);
