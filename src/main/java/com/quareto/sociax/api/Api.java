@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.t4.model.ModelSearchUser;
+import com.quareto.sociax.t4.exception.VerifyErrorException;
 import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.t4.model.ModelWeibo;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
@@ -23,6 +24,13 @@ import com.quareto.sociax.thinksnsbase.network.ApiHttpClient.HttpResponseListene
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient.Parser;
 
 import org.json.JSONArray;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.quareto.sociax.t4.exception.UpdateException;
+import com.quareto.sociax.t4.model.ModelBackMessage;
+import com.quareto.sociax.t4.model.ModelComment;
+import com.quareto.sociax.t4.model.ModelWeiba;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -99,10 +107,28 @@ public class Api {
 		}
 	}
 
+	/** JSONArray 的每一项为一个 ModelUser */
+	private static final Parser USER_LIST = new Parser() {
+		@Override
+		public Object parse(Object json) throws Exception {
+			JSONArray array = (JSONArray) json;
+			ListData<SociaxItem> list = new ListData<SociaxItem>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(new ModelUser(array.getJSONObject(i)));
+			}
+			return list;
+		}
+	};
+
 	/**
 	 * 用户
 	 */
 	public static class Users {
+		/** 最近加入的用户（回调 ModelUser 列表） */
+		public void getRecentUser(int count, HttpResponseListener listener) {
+			get(listener, USER_LIST, "Users", "recent", "count", count);
+		}
+
 		/** 取用户资料（用该用户自己的 token）；回调只含这一个 ModelUser 的 ListData */
 		public void show(final ModelUser user, HttpResponseListener listener) {
 			Request req = request(new Request(), createUrlBuild("Users", "show", user.getToken(), user.getSecretToken()),
@@ -185,12 +211,14 @@ public class Api {
 	 */
 	public static class Sites {
 		/** 是否支持第三方登录 */
-		public boolean isSupport() throws ApiException, ListAreEmptyException, DataInvalidException {
+		public boolean isSupport() throws ApiException, VerifyErrorException, ListAreEmptyException,
+				DataInvalidException {
 			return flag(get("Sites", "isSupport"));
 		}
 
 		/** 是否支持第三方注册 */
-		public boolean isSupportReg() throws ApiException, ListAreEmptyException, DataInvalidException {
+		public boolean isSupportReg() throws ApiException, VerifyErrorException, ListAreEmptyException,
+				DataInvalidException {
 			return flag(get("Sites", "isSupportReg"));
 		}
 
@@ -236,6 +264,78 @@ public class Api {
 		public String getInviteDatas() throws ApiException {
 			return get("Public", "invite_rank");
 		}
+		// ---- 课程、自学、创业（Lesson）与助学申请（Public） ----
+		/** 自学/创业文章库首页：data.read、data.count 与分类 weiba */
+		public String getSelfHelpData(int cid) throws ApiException {
+			return get(ApiHelpSelf.MOD_NAME, ApiHelpSelf.GET_HOME, "cid", cid);
+		}
+
+		/** 视频课程：各分类及其最新四课 */
+		public String getVideoFragmentData(int latitude, int longitude, String needs, String needsType) throws ApiException {
+			return get(ApiHelpSelf.MOD_NAME, ApiHelpSelf.LESSON, "type", "video", "latitude", latitude,
+					"longitude", longitude, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 创业课程：各分类及其最新四课 */
+		public String getStartFragmentData(int latitude, int longitude, String needs, String needsType) throws ApiException {
+			return get(ApiHelpSelf.MOD_NAME, ApiHelpSelf.LESSON, "type", "start", "latitude", latitude,
+					"longitude", longitude, "needs", needs, "needs_type", needsType);
+		}
+
+		/** 提交申请（BP、泛海扬帆、志愿者，其余为助学金） */
+		public String applyHelpMe(String province, String city, String name, String age, String school, String major,
+				String phone, String intro, String type, String from) throws ApiException {
+			String act = "BP".equals(type) ? ApiHelpMe.HELP_ME_BP : "FAN".equals(type) ? ApiHelpMe.HELP_ME_FAN
+					: "VOLUNTEER".equals(type) ? ApiHelpMe.HELP_ME_VOLUNTEER : ApiHelpMe.HELP_ME_STUDY;
+			return post(ApiHelpMe.MOD_NAME, act, "province", province, "city", city, "name", name, "age", age,
+					"school", school, "major", major, "phone", phone, "intro", intro, "type", type, "from", from);
+		}
+
+		/** 我提交过的申请 */
+		public String getApplyList() throws ApiException {
+			return get(ApiHelpMe.MOD_NAME, "applyList");
+		}
+		/** 课程详情：回调 JSONObject（post、comments、digg_users、is_digg、is_collect） */
+		public void getLessonDetail(int postId, HttpResponseListener listener) {
+			get(listener, null, ApiHelpSelf.MOD_NAME, "detail", "post_id", postId);
+		}
+
+		/** 赞一课 */
+		public void diggLesson(int postId, HttpResponseListener listener) {
+			post(listener, null, ApiHelpSelf.MOD_NAME, "digg", "post_id", postId);
+		}
+
+		/** 收藏或取消收藏一课 */
+		public void collectLesson(int postId, HttpResponseListener listener) {
+			post(listener, null, ApiHelpSelf.MOD_NAME, "collect", "post_id", postId);
+		}
+
+		/** 评论一课：回调新评论 ModelComment */
+		public void commentLesson(int postId, String content, HttpResponseListener listener) {
+			post(listener, new Parser() {
+				@Override
+				public Object parse(Object json) throws Exception {
+					return new ModelComment((JSONObject) json);
+				}
+			}, ApiHelpSelf.MOD_NAME, "comment", "post_id", postId, "content", content);
+		}
+		// ---- 课程、自学、创业 end ----
+		/** 申请加入社群；返回 status、msg（status 0 时 msg 为原因） */
+		public String applyCommunity(int weibaId, String reason) throws ApiException {
+			return request(new Post(), createUrlBuild("Weiba", "apply"), "weiba_id", weibaId, "reason", reason).run();
+		}
+
+		/** 社群详情：群主、成员、申请人和设置 */
+		public String getCommunityInfo(int weibaId) throws ApiException {
+			return get("Weiba", "community_info", "weiba_id", weibaId);
+		}
+
+		/** 修改社群简介、章程、加入审核（"1"/"0"）、LOGO 与背景（附件 id）；"" 为不改 */
+		public String editCommunityInfo(int weibaId, String intro, String charter, String approve, String logo,
+				String bg) throws ApiException {
+			return post("Weiba", "edit_community", "weiba_id", weibaId, "intro", intro, "charter", charter,
+					"approve", approve, "logo", logo, "bg", bg);
+		}
 	}
 
 	/**
@@ -264,6 +364,61 @@ public class Api {
 			return null;
 		}
 
+		// ---- 课程、自学、创业的分类与帖子列表（Lesson） ----
+		/** 某类（cid）的分类；回调 JSONArray */
+		public void getSelfCondition(int type, HttpResponseListener listener) throws VerifyErrorException,
+				ApiException, ListAreEmptyException, DataInvalidException, ExceptionIllegalParameter {
+			get(listener, null, ApiHelpSelf.MOD_NAME, "condition", "cid", type);
+		}
+
+		/** 自学帖子：weibaId 为分类，0 为自学全部；回调 ListData（ModelPost） */
+		public ListData<SociaxItem> getPostSelfStudy(int weibaId, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostSelfStudy", "weiba_id", weibaId, "type", type, "count", count, "max_id", maxId);
+		}
+
+		/** 某类（kind 即 cid）的全部自学帖子 */
+		public ListData<SociaxItem> getPostSelfStudyPostAll(int kind, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostSelfStudyPostAll", "cid", kind, "type", type, "count", count, "max_id", maxId);
+		}
+
+		/** 文章库帖子：weibaId 为分类，0 为 cid 类全部 */
+		public ListData<SociaxItem> getPostPostAll(int weibaId, int cid, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostPostAll", "weiba_id", weibaId, "cid", cid, "type", type, "count", count,
+					"max_id", maxId);
+		}
+
+		/** 创业帖子：weibaId 为分类，0 为 kind 类全部 */
+		public ListData<SociaxItem> getPostSelfStart(int weibaId, int kind, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostSelfStart", "weiba_id", weibaId, "cid", kind, "type", type, "count", count,
+					"max_id", maxId);
+		}
+
+		/** 某类（kind 即 cid）的全部创业帖子 */
+		public ListData<SociaxItem> getPostSelfStartPostAll(int kind, int type, int count, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter {
+			return lessonPosts(listener, "getPostSelfStartPostAll", "cid", kind, "type", type, "count", count, "max_id", maxId);
+		}
+
+		/** 帖子列表（post_id 小于 max_id 的较新 count 篇）：结果由 listener 收到，返回 null */
+		private static ListData<SociaxItem> lessonPosts(HttpResponseListener listener, String act, Object... params) {
+			get(listener, new Parser() {
+				@Override
+				public Object parse(Object json) throws Exception {
+					JSONArray array = (JSONArray) json;
+					ListData<SociaxItem> list = new ListData<SociaxItem>();
+					for (int i = 0; i < array.length(); i++) {
+						list.add(new ModelPost(array.getJSONObject(i)));
+					}
+					return list;
+				}
+			}, ApiHelpSelf.MOD_NAME, act, params);
+			return null;
+		}
+		// ---- 课程、自学、创业 end ----
 		/** 热门文章（阅读多的在前），type 为 "recent" 时只取近期的；回调 ModelPost 的 ListData */
 		public void getHotPostList(String type, int count, int maxId, HttpResponseListener listener) {
 			get(listener, POST_LIST, "Weiba", "hot_post_list", "type", type, "count", count, "max_id", maxId);
@@ -274,11 +429,155 @@ public class Api {
 			get(listener, POST_LIST, "Weiba", "user_post_list", "uid", uid, "count", count, "max_id", maxId);
 		}
 
+		/** 微吧详情：回调 JSONObject（weiba_info、follow、weiba_post 一页帖子） */
+		public void getWeibaPostList(int weibaId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Weiba", "weiba_detail", "weiba_id", weibaId, "count", count, "max_id", maxId);
+		}
+
+		/** 加入（isFollow 为 false）或退出微吧；失败时回调 status 0 与 msg */
+		public void changeWeibaFollow(int weibaId, boolean isFollow, final JsonHttpResponseHandler handler) {
+			get(new HttpResponseListener() {
+				@Override
+				public void onSuccess(Object result) {
+					handler.onSuccess(200, null, (JSONObject) result);
+				}
+
+				@Override
+				public void onError(Object result) {
+					JSONObject json = new JSONObject();
+					try {
+						json.put("status", 0);
+						json.put("msg", result);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					handler.onSuccess(200, null, json);
+				}
+			}, null, "Weiba", isFollow ? "unfollow" : "follow", "weiba_id", weibaId);
+		}
+
+		/** 创建微吧：commitType 1 提交审核，0 保存；回调 JSONObject（status、msg） */
+		public void createWeiba(String name, int logo, int bg, String charter, String management, String intro,
+				int approve, int whoCanPost, int commitType, HttpResponseListener listener) {
+			post(listener, null, "Weiba", "create", "weiba_name", name, "logo", logo, "bg", bg, "charter", charter,
+					"management", management, "intro", intro, "approve", approve, "who_can_post", whoCanPost,
+					"commit", commitType);
+		}
+
+		/** 全部微吧，一页 count 个 */
+		public void getAllWeiba(int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBA_LIST, "Weiba", "all", "count", count, "max_id", maxId);
+		}
+
+		/** 答疑微吧 */
+		public void getFAQWeiba(int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBA_LIST, "Weiba", "faq", "count", count, "max_id", maxId);
+		}
+
+		/** 用户创建和加入的微吧 */
+		public void getMyWeiba(int uid, int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBA_LIST, "Weiba", "my", "uid", uid, "count", count, "max_id", maxId);
+		}
+
+		/** 用户管理的微吧 */
+		public void getOwnWeiba(int uid, int count, int maxId, HttpResponseListener listener) {
+			get(listener, WEIBA_LIST, "Weiba", "own", "uid", uid, "count", count, "max_id", maxId);
+		}
+
+		/** 申请加入微吧的人（回调 ModelUser 列表，reason 为申请原因） */
+		public void getApplyUser(int weibaId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, USER_LIST, "Weiba", "apply_list", "weiba_id", weibaId, "count", count, "max_id", maxId);
+		}
+
+		/** 微吧的成员（回调 ModelUser 列表） */
+		public void getWeibaFollower(int weibaId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, USER_LIST, "Weiba", "members", "weiba_id", weibaId, "count", count, "max_id", maxId);
+		}
+
+		/** 微吧全部帖子（同步） */
+		public ListData<SociaxItem> getPostAll(int weibaId, int count, int maxId) throws ExceptionIllegalParameter,
+				ApiException {
+			String text = get("Weiba", "post_all", "weiba_id", weibaId, "count", count, "max_id", maxId);
+			try {
+				return (ListData<SociaxItem>) POST_LIST.parse(new JSONArray(text));
+			} catch (Exception e) {
+				throw new ApiException("数据解析失败");
+			}
+		}
+
+		/** 微吧精华帖 */
+		public ListData<SociaxItem> getPostDigest(int weibaId, int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, POST_LIST, "Weiba", "post_digest", "weiba_id", weibaId, "count", count, "max_id", maxId);
+			return null;
+		}
+
+		/** 热门帖子 */
+		public ListData<SociaxItem> getPostHot(int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, POST_LIST, "Weiba", "post_hot", "count", count, "max_id", maxId);
+			return null;
+		}
+
+		/** 项目微吧的项目（帖子） */
+		public ListData<SociaxItem> getPostGYG(int weibaId, int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, POST_LIST, "Weiba", "post_all", "weiba_id", weibaId, "count", count, "max_id", maxId);
+			return null;
+		}
+
+		/** 项目展示：项目微吧的精华项目 */
+		public ListData<SociaxItem> getPostProjectsShow(int count, int maxId, HttpResponseListener listener)
+				throws ExceptionIllegalParameter {
+			get(listener, POST_LIST, "Weiba", "projects_show", "count", count, "max_id", maxId);
+			return null;
+		}
+
+		/** 帖子的评论（同步，最新的在前） */
+		public ListData<SociaxItem> getPostCommentList(int count, int feedId, int maxId,
+				HttpResponseListener listener) throws ExceptionIllegalParameter, ApiException {
+			ListData<SociaxItem> list = new ListData<SociaxItem>();
+			try {
+				JSONArray array = new JSONArray(get("Weiba", "comment_list", "post_id", feedId, "count", count,
+						"max_id", maxId));
+				for (int i = 0; i < array.length(); i++) {
+					list.add(new ModelComment(array.getJSONObject(i)));
+				}
+			} catch (JSONException e) {
+				throw new ApiException("数据解析失败");
+			}
+			return list;
+		}
+
+		/** 回复帖子（comment_id 为帖子 id）或帖子的评论（replyCommentId、to_uid） */
+		public ModelBackMessage replyPost(ModelComment comment) throws ApiException, VerifyErrorException,
+				UpdateException {
+			try {
+				return new ModelBackMessage(new JSONObject(post("Weiba", "reply_post", "post_id",
+						comment.getComment_id(), "content", comment.getContent(), "to_comment_id",
+						comment.getReplyCommentId(), "to_uid", comment.getTo_uid())));
+			} catch (JSONException e) {
+				throw new ApiException("数据解析失败");
+			}
+		}
+
+		private static final Parser WEIBA_LIST = new Parser() {
+			@Override
+			public Object parse(Object json) throws Exception {
+				JSONArray array = (JSONArray) json;
+				ListData<SociaxItem> list = new ListData<SociaxItem>();
+				for (int i = 0; i < array.length(); i++) {
+					list.add(new ModelWeiba(array.getJSONObject(i)));
+				}
+				return list;
+			}
+		};
+
 		private static final Parser POST_LIST = new Parser() {
 			@Override
 			public Object parse(Object json) throws Exception {
 				JSONArray array = (JSONArray) json;
-				ListData<ModelPost> list = new ListData<ModelPost>();
+				ListData<SociaxItem> list = new ListData<SociaxItem>();
 				for (int i = 0; i < array.length(); i++) {
 					list.add(new ModelPost(array.getJSONObject(i)));
 				}
@@ -342,5 +641,95 @@ public class Api {
 	 * 动态（活动列表）
 	 */
 	public static class Statuses {
+		/** 活动列表第一页（同步），JSONArray */
+		public JSONArray getEventList() throws ApiException, JSONException {
+			return new JSONObject(get("Event", "getList")).getJSONArray("data");
+		}
+	}
+
+	/**
+	 * 每日签到
+	 */
+	public static class CheckIn {
+		/** 今天签到；回调新的签到信息 JSONObject {ischeck, con_num, total_num} */
+		public void checkIn(HttpResponseListener listener) {
+			post(listener, null, "Checkin", "checkin");
+		}
+	}
+
+	/**
+	 * 资讯
+	 */
+	public static class Information {
+		/** 资讯列表（新的在前）；回调 JSONArray，项 {id, subject, pic, url} */
+		public void getNewsList(int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Information", "news_list", "count", count, "max_id", maxId);
+		}
+	}
+
+	/**
+	 * 话题
+	 */
+	public static class Topics {
+		/** 全部话题；回调 JSONArray，项 {topic_id, topic_name, pic, count} */
+		public void getTopicList(HttpResponseListener listener) {
+			get(listener, null, "Topic", "list");
+		}
+
+		/** 话题下的微博（新的在前）；回调 JSONArray of weibo */
+		public void getTopicWeibo(int topicId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Topic", "weibo", "topic_id", topicId, "count", count, "max_id", maxId);
+		}
+	}
+
+	/**
+	 * 频道
+	 */
+	public static class Channels {
+		/** 全部频道；回调 JSONArray，项 {channel_category_id, title, pic, count} */
+		public void getChannelList(HttpResponseListener listener) {
+			get(listener, null, "Channel", "list");
+		}
+
+		/** 频道下的微博（新的在前）；回调 JSONArray of weibo */
+		public void getChannelWeibo(int channelId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Channel", "weibo", "channel_id", channelId, "count", count, "max_id", maxId);
+		}
+	}
+
+	/**
+	 * 积分商城
+	 */
+	public static class Gifts {
+		/** 礼物列表；回调 JSONArray，项 {id, name, image, score, count} */
+		public void getGiftList(HttpResponseListener listener) {
+			get(listener, null, "Gift", "list");
+		}
+
+		/** 一件礼物；回调 JSONObject {id, name, image, score, count, info} */
+		public void getGiftDetail(String id, HttpResponseListener listener) {
+			get(listener, null, "Gift", "detail", "id", id);
+		}
+	}
+
+	/**
+	 * 微博评论、发帖、搜索社群
+	 */
+	public static class Posts {
+		/** 一条微博的评论（新的在前）；回调 JSONArray，项 {comment_id, uid, uname, avatar, content, ctime} */
+		public void getWeiboComments(int feedId, int count, int maxId, HttpResponseListener listener) {
+			get(listener, null, "Weibo", "comments", "feed_id", feedId, "count", count, "max_id", maxId);
+		}
+
+		/** 在社群里发帖；回调 JSONObject {status, msg, post_id} */
+		public void createPost(int weibaId, String title, String content, int type, HttpResponseListener listener) {
+			post(listener, null, "Weiba", "create_post", "weiba_id", weibaId, "title", title, "content", content,
+					"type", type);
+		}
+
+		/** 按名字搜索社群（空关键字为全部）；回调 JSONArray of weiba */
+		public void searchWeiba(String key, HttpResponseListener listener) {
+			get(listener, null, "Weiba", "search_weiba", "key", key);
+		}
 	}
 }

@@ -25,6 +25,8 @@ public abstract class QuaretoAbscractActivity extends FragmentActivity {
 	protected FragmentTransaction fragmentTransaction;
 	/** 加载中视图（有的界面在布局里放一个） */
 	protected LoadingView loadingView;
+	/** 界面所在的任务标记，子类可在 onCreate 前设置 */
+	public String ActivityTag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
