@@ -48,7 +48,7 @@ final class Home {
         common(r, s, me, o);
         o.add("weiba", hotWeiba(s, 5, false));
         o.add("weibo", pick(hotWeibo(s), 5));
-        o.add("commend", pick(sorted(s, "posts", "read_count"), 5));
+        o.add("commend", posts(s, pick(sorted(s, "posts", "read_count"), 5)));
         JsonArray realname = new JsonArray();
         for (JsonObject u : newest(s, 8)) {
             JsonObject x = new JsonObject();
@@ -92,7 +92,7 @@ final class Home {
             if (out.size() >= count) break;
             if (maxId > 0 && i(p, "post_id") >= maxId) continue;
             if (me != null && i(p, "post_uid") == i(me, "uid")) continue;
-            out.add(p);
+            out.add(Weiba.post(s, p));
         }
         return out;
     }
@@ -103,7 +103,7 @@ final class Home {
         JsonObject o = new JsonObject();
         o.add("slide1", banners(s, "help"));
         o.add("slide2", banners(s, "start"));
-        o.add("FAQ", State.array(s.findAll("posts", "weiba_id", i(set, "faq_weiba_id"))));
+        o.add("FAQ", posts(s, State.array(s.findAll("posts", "weiba_id", i(set, "faq_weiba_id")))));
         o.add("province", State.array(s.table("provinces")));
         o.add("other", State.array(s.table("aid_links")));
         JsonObject intr = new JsonObject();
@@ -186,9 +186,9 @@ final class Home {
             x.add("followStatus", follow);
             x.add("medals", u.has("medals") ? u.get("medals") : new JsonArray());
             JsonArray groups = new JsonArray();
-            if (u.has("user_group_id")) {
+            if (u.has("level")) {
                 JsonObject g = new JsonObject();
-                g.addProperty("user_group_id", i(u, "user_group_id"));
+                g.addProperty("user_group_id", i(u, "level"));
                 groups.add(g);
             }
             x.add("user_group", groups);
@@ -234,12 +234,14 @@ final class Home {
     }
 
     private static JsonArray hotWeiba(State s, int n, boolean needAll) {
-        List<JsonObject> list = sorted(s, "weiba", "follower_count");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject w : s.table("weiba")) list.add(Weiba.info(s, w));
+        list.sort((a, b) -> i(b, "follower_count") - i(a, "follower_count"));
         JsonArray out = new JsonArray();
         if (needAll && list.size() < n) return out;
         for (JsonObject w : list) {
             if (out.size() == n) break;
-            JsonObject x = w.deepCopy();
+            JsonObject x = w;
             x.addProperty("imageUrl", str(w, "avatar_big").isEmpty() ? str(w, "avatar_middle") : str(w, "avatar_big"));
             out.add(x);
         }
@@ -250,6 +252,13 @@ final class Home {
         List<JsonObject> list = new ArrayList<>(s.table("weibo"));
         list.sort((a, b) -> (i(b, "digg_count") + i(b, "comment_count")) - (i(a, "digg_count") + i(a, "comment_count")));
         return list;
+    }
+
+    /** Posts with their authors, as the app reads them. */
+    private static JsonArray posts(State s, JsonArray rows) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : rows) out.add(Weiba.post(s, p.getAsJsonObject()));
+        return out;
     }
 
     private static JsonArray banners(State s, String place) {
@@ -313,7 +322,7 @@ final class Home {
     }
 
     private static boolean follows(State s, int uid, int fid) {
-        for (JsonObject f : s.findAll("follows", "uid", uid)) if (i(f, "fid") == fid) return true;
+        for (JsonObject f : s.findAll("user_follow", "uid", uid)) if (i(f, "fid") == fid) return true;
         return false;
     }
 

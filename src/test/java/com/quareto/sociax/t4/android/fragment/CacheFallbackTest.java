@@ -1,0 +1,36 @@
+package com.quareto.sociax.t4.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.landevik.R;
+import com.quareto.sociax.api.Api;
+import com.quareto.sociax.t4.android.ActivityHome;
+import com.quareto.sociax.t4.android.widget.HorizontalListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class CacheFallbackTest extends HomeTestBase {
+
+    @Test
+    public void pagesShowTheLastAnswerWhenTheServerIsDown() {
+        signIn("zhangsan", "123456");
+        ActivityHome home = openHome(1, 0);
+        idleUntil("help data", () -> ((HorizontalListView) find(home, R.id.lv_help_act_info)).getAdapter().getCount() == 4);
+        endHome();
+
+        stub().state.insert("provinces", row("{id:5,name:'新资助中心',logo:'',qq:'',email:'',tel:''}"));
+        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
+                .putString(Api.SERVER_URL, "http://127.0.0.1:1/").commit();
+        try {
+            ActivityHome offline = openHome(1, 0);
+            HorizontalListView centres = (HorizontalListView) find(offline, R.id.lv_help_act_info);
+            idleUntil("cached help data", () -> centres.getAdapter().getCount() > 0);
+            assertEquals(4, centres.getAdapter().getCount());
+        } finally {
+            stub().state.remove("provinces", "id", 5);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.quareto.sociax.t4.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.amap.api.location.AMapLocation;
+import com.google.gson.JsonObject;
+import com.landevik.R;
+import com.quareto.sociax.t4.android.cache.CacheManager;
+import com.quareto.sociax.t4.android.ActivityHome;
+import com.quareto.sociax.t4.android.jipu.JiPuShopActivity;
+import com.quareto.sociax.t4.android.topic.ActivityTopicList;
+import com.quareto.sociax.t4.android.user.ActivityUserInfo_2;
+import com.quareto.sociax.t4.android.weiba.ActivityWeibaDetail;
+import com.quareto.sociax.t4.android.widget.HorizontalListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The discover pages ask AMap for one fix; AMap's answer is delivered here as the platform would. */
+public class FindPagesTest extends HomeTestBase {
+
+    static AMapLocation fix(int error, double lat, double lng) {
+        AMapLocation l = new AMapLocation("");
+        l.setErrorCode(error);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        return l;
+    }
+
+    @Test
+    public void discoverTabShowsTheSectionsAndOpensEachTile() {
+        seed();
+        signIn("zhangsan", "123456");
+        ActivityHome home = openHome(2, 0);
+        FragmentMyT page = (FragmentMyT) shown(home);
+        page.onLocationChanged(fix(12, 0, 0));
+        HorizontalListView people = (HorizontalListView) find(home, R.id.lv_find1);
+        HorizontalListView weibas = (HorizontalListView) find(home, R.id.lv_weiba1);
+        HorizontalListView goods = (HorizontalListView) find(home, R.id.lv_jipu1);
+        idleUntil("discover sections", () -> people.getAdapter().getCount() > 0 && goods.getAdapter().getCount() > 0);
+        drain(home);
+
+        tapItem(people, positionOf(people, "隐私用户"));
+        assertEquals("您没有权限查看他的个人主页", ShadowToast.getTextOfLatestToast());
+        tapItem(people, positionOf(people, "李四"));
+        assertEquals(ActivityUserInfo_2.class.getName(), next(home).getComponent().getClassName());
+        tapItem(weibas, positionOf(weibas, "首页社群3"));
+        assertOpened(home, ActivityWeibaDetail.class);
+        tapItem(goods, positionOf(goods, "校园纪念笔记本"));
+        Intent shop = next(home);
+        assertEquals(JiPuShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("101", shop.getStringExtra("id"));
+        find(home, R.id.ll_topic1).performClick();
+        assertOpened(home, ActivityTopicList.class);
+    }
+
+    @Test
+    public void associationPageSendsTheFixOrTheLastCoordinatesAndListsPeopleNearby() {
+        seed();
+        JsonObject near = row("{uid:2,latitude:30.001,longitude:120.001}");
+        stub().state.remove("user_locations", "uid", 2);
+        stub().state.insert("user_locations", near);
+        signIn("zhangsan", "123456");
+        ActivityHome home = openHome(2, 1);
+        FragmentAsso page = (FragmentAsso) shown(home);
+        HorizontalListView nearby = (HorizontalListView) find(home, R.id.lv_near1);
+
+        page.onLocationChanged(fix(12, 30, 120));
+        idleUntil("failed fix", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, nearby.getVisibility());
+
+        page.onLocationChanged(fix(0, 30, 120));
+        idleUntil("people nearby", () -> positionOf(nearby, "李四") >= 0);
+        JsonObject mine = stub().state.find("user_locations", "uid", 1);
+        assertEquals(30.0, mine.get("latitude").getAsDouble(), 1e-9);
+
+        page.onLocationChanged(fix(4, 0, 0));
+        page.onPullDownToRefresh(null);
+        idleUntil("refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(positionOf(nearby, "李四") >= 0);
+    }
+
+    @Test
+    public void volunteerPageLoadsAndRefreshes() {
+        signIn("zhangsan", "123456");
+        ActivityHome home = openHome(2, 2);
+        FragmentVolunteer page = (FragmentVolunteer) shown(home);
+        page.onLocationChanged(fix(12, 0, 0));
+        idleUntil("load", () -> CacheManager.isExistDataCache(home, "cache_find"));
+        assertEquals(View.GONE, find(home, R.id.lv_weiba1).getVisibility());
+
+        stub().state.insert("banners", row("{id:99,place:'home',title:'志愿者新招募',image:''}"));
+        page.onPullDownToRefresh(null);
+        idleUntil("refresh", () -> String.valueOf(CacheManager.readObject(home, "cache_find")).contains("志愿者新招募"));
+        stub().state.remove("banners", "id", 99);
+    }
+}

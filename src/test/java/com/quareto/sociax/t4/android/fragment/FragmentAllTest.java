@@ -1,0 +1,78 @@
+package com.quareto.sociax.t4.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.landevik.R;
+import com.quareto.sociax.t4.android.ActivityHome;
+import com.quareto.sociax.t4.android.event.EventDetailActivity;
+import com.quareto.sociax.t4.android.user.ActivityInvitePeople;
+import com.quareto.sociax.t4.android.user.ActivityUserInfo_2;
+import com.quareto.sociax.t4.android.weiba.ActivityPostDetail;
+import com.quareto.sociax.t4.android.weiba.ActivityWeibaDetail;
+import com.quareto.sociax.t4.android.weibo.ActivityWeiboDetail;
+import com.quareto.sociax.t4.android.widget.HorizontalListView;
+import com.quareto.sociax.t4.model.ModelWeiba;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class FragmentAllTest extends HomeTestBase {
+
+    @Test
+    public void allPageShowsTheServersSectionsAndOpensEachItem() {
+        seed();
+        signIn("zhangsan", "123456");
+        ActivityHome home = openHome(0, 1);
+        FragmentAll all = (FragmentAll) shown(home);
+        HorizontalListView rank = (HorizontalListView) find(home, R.id.lv_find1);
+        HorizontalListView events = (HorizontalListView) find(home, R.id.lv_event);
+        ListView posts = all.getPullRefreshView().getRefreshableView();
+        TextView topic = (TextView) find(home, R.id.tv_article_title);
+        idleUntil("home data", () -> rank.getAdapter().getCount() > 0 && all.adapter1.getCount() > 0
+                && topic.getText().length() > 0);
+        drain(home);
+
+        tapItem(rank, positionOf(rank, "隐私用户"));
+        assertEquals("您没有权限查看他的个人主页", ShadowToast.getTextOfLatestToast());
+        tapItem(rank, positionOf(rank, "李四"));
+        Intent user = next(home);
+        assertEquals(ActivityUserInfo_2.class.getName(), user.getComponent().getClassName());
+        assertEquals(2, user.getIntExtra("uid", 0));
+
+        tapItem(events, positionOf(events, "首页活动"));
+        assertEquals(9101, next(home).getIntExtra("eid", 0));
+
+        find(home, R.id.iv_naw_1).performClick();
+        Intent weiba = next(home);
+        assertEquals(ActivityWeibaDetail.class.getName(), weiba.getComponent().getClassName());
+        assertEquals("首页社群3", ((ModelWeiba) weiba.getSerializableExtra("weiba")).getWeiba_name());
+
+        assertEquals(6, ((RadioGroup) find(home, R.id.rg_digg_gadiogroup)).getChildCount());
+        assertTrue(topic.getText().toString().contains("首页微博"));
+        find(home, R.id.ll_hot_topic).performClick();
+        assertOpened(home, ActivityWeiboDetail.class);
+
+        int post = positionOf(posts, "首页帖子");
+        posts.performItemClick(null, post, posts.getAdapter().getItemId(post));
+        assertOpened(home, ActivityPostDetail.class);
+
+        find(home, R.id.ll_invite_friend).performClick();
+        assertOpened(home, ActivityInvitePeople.class);
+        find(home, R.id.ll_event).performClick();
+        assertOpened(home, com.quareto.sociax.t4.android.event.EventActivity.class);
+
+        stub().state.insert("events", row("{eid:9102,name:'新活动',image:'',num:1}"));
+        all.onPullDownToRefresh(null);
+        idleUntil("refreshed events", () -> positionOf(events, "新活动") >= 0);
+        stub().state.remove("events", "eid", 9102);
+
+        find(home, R.id.ll_help_act_faq).performClick();
+        idleUntil("help tab", () -> shown(home) instanceof FragmentHelpMe);
+    }
+}

@@ -1,0 +1,122 @@
+package com.quareto.sociax.t4.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quareto.sociax.t4.android.ActivityHome;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
+import testbase.StubAppBase;
+
+/** Home-screen tests: the stub's home rows (three big communities, an event, a post, a weibo, a private user). */
+abstract class HomeTestBase extends StubAppBase {
+
+    static void seed() {
+        State s = stub().state;
+        if (s.find("weiba", "weiba_id", 9001) != null) return;
+        for (int i = 1; i <= 3; i++) {
+            s.insert("weiba", row("{weiba_id:900" + i + ",weiba_name:'首页社群" + i + "',avatar_big:'',avatar_middle:'',"
+                    + "intro:'介绍" + i + "',status:1}"));
+            for (int uid = 0; uid < 50 + i; uid++) s.insert("weiba_follow", row("{weiba_id:900" + i + ",uid:" + (20000 + uid) + "}"));
+        }
+        s.insert("events", row("{eid:9101,name:'首页活动',image:'',num:12}"));
+        s.insert("posts", row("{post_id:9201,weiba_id:9001,title:'首页帖子',post_uid:2,read_count:999999}"));
+        s.insert("posts", row("{post_id:9202,weiba_id:61,title:'助学金怎么申请',post_uid:3,read_count:5}"));
+        s.insert("weibo", row("{feed_id:9301,uid:2,uname:'lisi',content:'首页微博',digg_count:99999,comment_count:5,"
+                + "publish_time:" + State.now() + "}"));
+        s.insert("users", row("{uid:9401,uname:'hidden',name:'隐私用户',space_privacy:1,score:100000}"));
+    }
+
+    static JsonObject row(String json) {
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    private static ActivityController<ActivityHome> controller;
+
+    /** ActivityHome as the launcher opens it (its home fragments are process-wide, so each test ends it). */
+    static ActivityHome startHome() {
+        controller = Robolectric.buildActivity(ActivityHome.class).setup();
+        return controller.get();
+    }
+
+    @After
+    public void endHome() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    /** ActivityHome on bottom tab `tab`, sub-page `page`. */
+    static ActivityHome openHome(int tab, int page) {
+        ActivityHome home = startHome();
+        idleUntil("the first page", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        int[] tabIds = {com.landevik.R.id.tv_tab_home, com.landevik.R.id.tv_tab_help, com.landevik.R.id.tv_tab_find};
+        home.findViewById(tabIds[tab]).performClick();
+        int[] pageIds = {com.landevik.R.id.tv_home_page_0, com.landevik.R.id.tv_home_page_1, com.landevik.R.id.tv_home_page_2};
+        home.findViewById(pageIds[page]).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        return home;
+    }
+
+    /** The home page now shown. */
+    static Fragment shown(ActivityHome home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    /** A view of the home page now shown. */
+    static View find(ActivityHome home, int id) {
+        return shown(home).getView().findViewById(id);
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Clears the intents started so far. */
+    static void drain(Activity a) {
+        while (next(a) != null) {
+        }
+    }
+
+    static void assertOpened(Activity a, Class<?> screen) {
+        Intent i = next(a);
+        assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
+    }
+
+    static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+    }
+
+    static int positionOf(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+        }
+        return -1;
+    }
+
+    static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i))).append(' ');
+        }
+        return sb.toString();
+    }
+}
