@@ -20,20 +20,20 @@ public final class Weiba {
         JsonObject answer = new JsonObject();
         answer.add("weiba_info", info(s, w));
         answer.addProperty("follow", isMember(s, w, uid(r, s)) ? 1 : 0);
-        int wid = w.get("weiba_id").getAsInt();
-        answer.add("weiba_post", page(r, s, "posts", "post_id", p -> p.get("weiba_id").getAsInt() == wid, p -> post(s, p)));
+        int wid = i(w, "weiba_id");
+        answer.add("weiba_post", page(r, s, "posts", "post_id", p -> i(p, "weiba_id") == wid, p -> post(s, p)));
         return answer;
     }
 
     /** The communities in service, newest first. */
     public static Object Weiba_all(Req r, State s) {
-        return page(r, s, "weiba", "weiba_id", w -> w.get("status").getAsInt() == 1, w -> listed(r, s, w));
+        return page(r, s, "weiba", "weiba_id", w -> i(w, "status") == 1, w -> listed(r, s, w));
     }
 
     /** The question-and-answer communities (cid 2). */
     public static Object Weiba_faq(Req r, State s) {
         return page(r, s, "weiba", "weiba_id",
-                w -> w.get("status").getAsInt() == 1 && w.get("cid").getAsInt() == 2, w -> listed(r, s, w));
+                w -> i(w, "status") == 1 && i(w, "cid") == 2, w -> listed(r, s, w));
     }
 
     /** The communities a user (uid, else the caller) created or joined, those under review included. */
@@ -46,7 +46,7 @@ public final class Weiba {
     public static Object Weiba_own(Req r, State s) {
         int uid = r.i("uid", 0) > 0 ? r.i("uid", 0) : uid(r, s);
         return page(r, s, "weiba", "weiba_id",
-                w -> w.get("admin_uid").getAsInt() == uid && w.get("status").getAsInt() == 1, w -> listed(r, s, w));
+                w -> i(w, "admin_uid") == uid && i(w, "status") == 1, w -> listed(r, s, w));
     }
 
     /** Joins a community that needs no approval. */
@@ -54,8 +54,8 @@ public final class Weiba {
         JsonObject w = weiba(s, r.p("weiba_id"));
         int uid = uid(r, s);
         if (isMember(s, w, uid)) throw new Req.Fail("你已经是社群成员");
-        if (w.get("approve").getAsInt() == 1) throw new Req.Fail("加入该社群需要申请");
-        addMember(s, w.get("weiba_id").getAsInt(), uid);
+        if (i(w, "approve") == 1) throw new Req.Fail("加入该社群需要申请");
+        addMember(s, i(w, "weiba_id"), uid);
         return ok("加入成功");
     }
 
@@ -64,9 +64,9 @@ public final class Weiba {
         JsonObject w = weiba(s, r.p("weiba_id"));
         int uid = uid(r, s);
         if (!isMember(s, w, uid)) throw new Req.Fail("你不是社群成员");
-        if (w.get("admin_uid").getAsInt() == uid) throw new Req.Fail("社群创建者不能退出社群");
-        for (JsonObject f : new ArrayList<>(s.findAll("weiba_follow", "weiba_id", w.get("weiba_id").getAsInt()))) {
-            if (f.get("uid").getAsInt() == uid) s.table("weiba_follow").remove(f);
+        if (i(w, "admin_uid") == uid) throw new Req.Fail("社群创建者不能退出社群");
+        for (JsonObject f : new ArrayList<>(s.findAll("weiba_follow", "weiba_id", i(w, "weiba_id")))) {
+            if (i(f, "uid") == uid) s.table("weiba_follow").remove(f);
         }
         return ok("已退出社群");
     }
@@ -77,11 +77,11 @@ public final class Weiba {
         int uid = uid(r, s);
         if (r.p("reason") == null || r.p("reason").trim().isEmpty()) throw new Req.Fail("请填写申请原因");
         if (isMember(s, w, uid)) return status(0, "你已经是社群成员");
-        for (JsonObject a : s.findAll("weiba_apply", "weiba_id", w.get("weiba_id").getAsInt())) {
-            if (a.get("uid").getAsInt() == uid) return status(0, "你已申请，请等待审核");
+        for (JsonObject a : s.findAll("weiba_apply", "weiba_id", i(w, "weiba_id"))) {
+            if (i(a, "uid") == uid) return status(0, "你已申请，请等待审核");
         }
         JsonObject a = new JsonObject();
-        a.addProperty("weiba_id", w.get("weiba_id").getAsInt());
+        a.addProperty("weiba_id", i(w, "weiba_id"));
         a.addProperty("uid", uid);
         a.addProperty("reason", r.p("reason"));
         a.addProperty("ctime", State.now());
@@ -92,11 +92,11 @@ public final class Weiba {
     /** The applicants of a community, newest first: the user's fields with reason and ctime. */
     public static Object Weiba_apply_list(Req r, State s) {
         int wid = weiba(s, r.p("weiba_id")).get("weiba_id").getAsInt();
-        return page(r, s, "weiba_apply", "apply_id", a -> a.get("weiba_id").getAsInt() == wid, a -> {
-            JsonObject u = Core.user(s, a.get("uid").getAsInt());
-            u.addProperty("apply_id", a.get("apply_id").getAsInt());
-            u.addProperty("reason", a.get("reason").getAsString());
-            u.addProperty("ctime", a.get("ctime").getAsLong());
+        return page(r, s, "weiba_apply", "apply_id", a -> i(a, "weiba_id") == wid, a -> {
+            JsonObject u = user(s, i(a, "uid"));
+            u.addProperty("apply_id", i(a, "apply_id"));
+            u.addProperty("reason", str(a, "reason"));
+            u.addProperty("ctime", (long) i(a, "ctime"));
             return u;
         });
     }
@@ -107,7 +107,7 @@ public final class Weiba {
         List<JsonObject> rows = s.findAll("weiba_follow", "weiba_id", wid);
         JsonArray out = new JsonArray();
         for (int i = rows.size() - 1; i >= 0 && out.size() < r.i("count", 20); i--) {
-            out.add(Core.user(s, rows.get(i).get("uid").getAsInt()));
+            out.add(user(s, rows.get(i).get("uid").getAsInt()));
         }
         return out;
     }
@@ -120,23 +120,23 @@ public final class Weiba {
     /** A community's profile for its details page: owner, members, applicants and settings. */
     public static Object Weiba_community_info(Req r, State s) {
         JsonObject w = weiba(s, r.p("weiba_id"));
-        int wid = w.get("weiba_id").getAsInt();
+        int wid = i(w, "weiba_id");
         JsonObject o = new JsonObject();
         o.addProperty("weiba_id", wid);
-        o.addProperty("weiba_name", w.get("weiba_name").getAsString());
-        o.addProperty("avatar_big", w.get("avatar_big").getAsString());
-        o.addProperty("ctime", w.get("ctime").getAsInt());
-        o.addProperty("intro", w.get("intro").getAsString());
-        String charter = w.get("charter").getAsString();
+        o.addProperty("weiba_name", str(w, "weiba_name"));
+        o.addProperty("avatar_big", str(w, "avatar_big"));
+        o.addProperty("ctime", i(w, "ctime"));
+        o.addProperty("intro", str(w, "intro"));
+        String charter = str(w, "charter");
         o.add("charter", charter.isEmpty() ? JsonNull.INSTANCE : new JsonPrimitive(charter));
-        o.addProperty("approve", w.get("approve").getAsInt());
-        o.add("manager", member(s, w.get("admin_uid").getAsInt()));
+        o.addProperty("approve", i(w, "approve"));
+        o.add("manager", member(s, i(w, "admin_uid")));
         JsonArray follow = new JsonArray();
-        for (JsonObject f : s.findAll("weiba_follow", "weiba_id", wid)) follow.add(member(s, f.get("uid").getAsInt()));
+        for (JsonObject f : s.findAll("weiba_follow", "weiba_id", wid)) follow.add(member(s, i(f, "uid")));
         o.add("follow", follow);
         o.addProperty("followcount", follow.size());
         JsonArray apply = new JsonArray();
-        for (JsonObject a : s.findAll("weiba_apply", "weiba_id", wid)) apply.add(member(s, a.get("uid").getAsInt()));
+        for (JsonObject a : s.findAll("weiba_apply", "weiba_id", wid)) apply.add(member(s, i(a, "uid")));
         o.add("apply", apply);
         o.addProperty("applycount", apply.size());
         return o;
@@ -145,7 +145,7 @@ public final class Weiba {
     /** The owner edits intro, charter, approve ("1"/"0", "" = unchanged), logo and bg (attach ids, "" = unchanged). */
     public static Object Weiba_edit_community(Req r, State s) {
         JsonObject w = weiba(s, r.p("weiba_id"));
-        if (w.get("admin_uid").getAsInt() != uid(r, s)) throw new Req.Fail("只有社群创建者可以修改");
+        if (i(w, "admin_uid") != uid(r, s)) throw new Req.Fail("只有社群创建者可以修改");
         if (notEmpty(r.p("intro"))) w.addProperty("intro", r.p("intro"));
         if (notEmpty(r.p("charter"))) w.addProperty("charter", r.p("charter"));
         if (notEmpty(r.p("approve"))) w.addProperty("approve", r.i("approve", 0) == 1 ? 1 : 0);
@@ -179,43 +179,43 @@ public final class Weiba {
         setImage(s, w, r.p("logo"), "avatar_big", "avatar_middle");
         setImage(s, w, r.p("bg"), "bg_community");
         s.insert("weiba", "weiba_id", w);
-        addMember(s, w.get("weiba_id").getAsInt(), uid);
+        addMember(s, i(w, "weiba_id"), uid);
         JsonObject answer = ok(r.i("commit", 1) == 1 ? "提交成功，请等待审核" : "保存成功");
-        answer.addProperty("weiba_id", w.get("weiba_id").getAsInt());
+        answer.addProperty("weiba_id", i(w, "weiba_id"));
         return answer;
     }
 
     /** All posts of a community (weiba_id, count, max_id), newest first. */
     public static Object Weiba_post_all(Req r, State s) {
         int wid = r.i("weiba_id", 0);
-        return page(r, s, "posts", "post_id", p -> wid == 0 || p.get("weiba_id").getAsInt() == wid, p -> post(s, p));
+        return page(r, s, "posts", "post_id", p -> wid == 0 || i(p, "weiba_id") == wid, p -> post(s, p));
     }
 
     /** The digest (精华) posts of a community. */
     public static Object Weiba_post_digest(Req r, State s) {
         int wid = r.i("weiba_id", 0);
         return page(r, s, "posts", "post_id",
-                p -> (wid == 0 || p.get("weiba_id").getAsInt() == wid) && p.get("digest").getAsInt() == 1, p -> post(s, p));
+                p -> (wid == 0 || i(p, "weiba_id") == wid) && i(p, "digest") == 1, p -> post(s, p));
     }
 
     /** The hot posts of all communities: read 100 times or more, or with 3 replies or more. */
     public static Object Weiba_post_hot(Req r, State s) {
         return page(r, s, "posts", "post_id",
-                p -> p.get("read_count").getAsInt() >= 100 || replies(s, p) >= 3, p -> post(s, p));
+                p -> i(p, "read_count") >= 100 || replies(s, p) >= 3, p -> post(s, p));
     }
 
     /** The showcase of projects: digest posts of the project communities (cid 5). */
     public static Object Weiba_projects_show(Req r, State s) {
         return page(r, s, "posts", "post_id", p -> {
-            JsonObject w = s.find("weiba", "weiba_id", p.get("weiba_id").getAsInt());
-            return w != null && w.get("cid").getAsInt() == 5 && p.get("digest").getAsInt() == 1;
+            JsonObject w = s.find("weiba", "weiba_id", i(p, "weiba_id"));
+            return w != null && i(w, "cid") == 5 && i(p, "digest") == 1;
         }, p -> post(s, p));
     }
 
     /** A post's comments (post_id, count, max_id), newest first. */
     public static Object Weiba_comment_list(Req r, State s) {
         int pid = r.i("post_id", 0);
-        return page(r, s, "post_comments", "comment_id", c -> c.get("post_id").getAsInt() == pid, c -> comment(s, c));
+        return page(r, s, "post_comments", "comment_id", c -> i(c, "post_id") == pid, c -> comment(s, c));
     }
 
     /** Replies to a post (post_id, content) or to one of its comments (to_comment_id, to_uid). */
@@ -224,7 +224,7 @@ public final class Weiba {
         if (p == null) throw new Req.Fail("帖子不存在");
         if (!notEmpty(r.p("content"))) throw new Req.Fail("内容不能为空");
         JsonObject c = new JsonObject();
-        c.addProperty("post_id", p.get("post_id").getAsInt());
+        c.addProperty("post_id", i(p, "post_id"));
         c.addProperty("uid", uid(r, s));
         c.addProperty("content", r.p("content"));
         c.addProperty("to_comment_id", r.i("to_comment_id", 0));
@@ -238,7 +238,7 @@ public final class Weiba {
 
     /** A community row with its counts computed from the members and posts (kept on the row for other readers). */
     static JsonObject info(State s, JsonObject w) {
-        int wid = w.get("weiba_id").getAsInt();
+        int wid = i(w, "weiba_id");
         w.addProperty("follower_count", s.findAll("weiba_follow", "weiba_id", wid).size());
         w.addProperty("thread_count", s.findAll("posts", "weiba_id", wid).size());
         return w.deepCopy();
@@ -248,7 +248,7 @@ public final class Weiba {
     static JsonObject listed(Req r, State s, JsonObject w) {
         JsonObject o = info(s, w);
         JsonObject me = r.me(s);
-        o.addProperty("follow", me != null && isMember(s, w, me.get("uid").getAsInt()) ? 1 : 0);
+        o.addProperty("follow", me != null && isMember(s, w, i(me, "uid")) ? 1 : 0);
         return o;
     }
 
@@ -256,37 +256,37 @@ public final class Weiba {
     public static JsonObject post(State s, JsonObject p) {
         p.addProperty("reply_count", replies(s, p));
         JsonObject o = p.deepCopy();
-        JsonObject u = Core.user(s, p.get("post_uid").getAsInt());
+        JsonObject u = user(s, i(p, "post_uid"));
         o.add("user_info", u);
-        o.addProperty("uname", u.get("uname").getAsString());
-        o.addProperty("uface", u.get("avatar_middle").getAsString());
-        JsonObject w = s.find("weiba", "weiba_id", p.get("weiba_id").getAsInt());
-        if (w != null) o.addProperty("weiba_name", w.get("weiba_name").getAsString());
+        o.addProperty("uname", str(u, "uname"));
+        o.addProperty("uface", str(u, "avatar_middle"));
+        JsonObject w = s.find("weiba", "weiba_id", i(p, "weiba_id"));
+        if (w != null) o.addProperty("weiba_name", str(w, "weiba_name"));
         return o;
     }
 
     /** A comment with its author's name and face. */
     static JsonObject comment(State s, JsonObject c) {
         JsonObject o = c.deepCopy();
-        JsonObject u = Core.user(s, c.get("uid").getAsInt());
+        JsonObject u = user(s, i(c, "uid"));
         o.add("user_info", u);
-        o.addProperty("uname", u.get("uname").getAsString());
-        o.addProperty("name", u.get("name").getAsString());
+        o.addProperty("uname", str(u, "uname"));
+        o.addProperty("name", str(u, "name"));
         o.addProperty("remark", "");
-        o.addProperty("avatar", u.get("avatar_middle").getAsString());
+        o.addProperty("avatar", str(u, "avatar_middle"));
         return o;
     }
 
     /** A person in the community_info lists. */
     static JsonObject member(State s, int uid) {
-        JsonObject u = Core.user(s, uid);
+        JsonObject u = user(s, uid);
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid);
-        o.addProperty("name", u.get("name").getAsString());
-        o.addProperty("avatar", u.get("avatar_middle").getAsString());
+        o.addProperty("name", str(u, "name"));
+        o.addProperty("avatar", str(u, "avatar_middle"));
         JsonArray groups = new JsonArray();
         JsonObject g = new JsonObject();
-        g.addProperty("user_group_id", u.has("level") ? u.get("level").getAsInt() : 1);
+        g.addProperty("user_group_id", u.has("level") ? i(u, "level") : 1);
         groups.add(g);
         o.add("user_group", groups);
         return o;
@@ -318,12 +318,12 @@ public final class Weiba {
     private static int uid(Req r, State s) {
         JsonObject me = r.me(s);
         if (me == null) throw new Req.Fail("请先登录");
-        return me.get("uid").getAsInt();
+        return i(me, "uid");
     }
 
     private static boolean isMember(State s, JsonObject w, int uid) {
-        for (JsonObject f : s.findAll("weiba_follow", "weiba_id", w.get("weiba_id").getAsInt())) {
-            if (f.get("uid").getAsInt() == uid) return true;
+        for (JsonObject f : s.findAll("weiba_follow", "weiba_id", i(w, "weiba_id"))) {
+            if (i(f, "uid") == uid) return true;
         }
         return false;
     }
@@ -334,12 +334,12 @@ public final class Weiba {
         f.addProperty("uid", uid);
         s.insert("weiba_follow", f);
         for (JsonObject a : new ArrayList<>(s.findAll("weiba_apply", "weiba_id", wid))) {
-            if (a.get("uid").getAsInt() == uid) s.table("weiba_apply").remove(a);
+            if (i(a, "uid") == uid) s.table("weiba_apply").remove(a);
         }
     }
 
     private static int replies(State s, JsonObject p) {
-        return s.findAll("post_comments", "post_id", p.get("post_id").getAsInt()).size();
+        return s.findAll("post_comments", "post_id", i(p, "post_id")).size();
     }
 
     /** Sets the keys to the URL of the picture uploaded through Event_uploadImage (table event_images), if there is one. */
@@ -347,7 +347,30 @@ public final class Weiba {
         if (!notEmpty(attachId)) return;
         JsonObject a = s.find("event_images", "attach_id", attachId.trim());
         if (a == null) return;
-        for (String k : keys) w.addProperty(k, a.get("url").getAsString());
+        for (String k : keys) w.addProperty(k, str(a, "url"));
+    }
+
+    /** A user as others see it; a row without a user record gets an empty name and face. */
+    private static JsonObject user(State s, int uid) {
+        JsonObject u = Core.user(s, uid);
+        if (u == null) {
+            u = new JsonObject();
+            u.addProperty("uid", uid);
+        }
+        for (String k : new String[]{"uname", "name", "avatar_middle"}) {
+            if (!u.has(k)) u.addProperty(k, "");
+        }
+        return u;
+    }
+
+    /** The row's number under key, 0 when it has none. */
+    private static int i(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsInt() : 0;
+    }
+
+    /** The row's text under key, "" when it has none. */
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
     }
 
     private static boolean notEmpty(String v) {
