@@ -57,16 +57,17 @@ public abstract class StubAppBase {
         f.setAccessible(true);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
         long end = System.currentTimeMillis() + 5000;
-        boolean busy;
-        do {
-            busy = pool.getActiveCount() > 0;
+        int quiet = 0; // rounds in a row that began with no request in flight
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            boolean busy = pool.getActiveCount() > 0;
             Thread.sleep(10);
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (RuntimeException e) {
                 // an answer for a screen the test has finished with
             }
-        } while (busy && System.currentTimeMillis() < end);
+            quiet = busy ? 0 : quiet + 1;
+        }
     }
 
     /** Runs the main looper until cond holds; fails after 10 s. */

@@ -87,11 +87,14 @@ public class HelpPagesTest extends HomeTestBase {
 
     @Test
     public void startPageAsksOthersToCompleteTheirProfileAndTipsTheGuest() {
-        signIn("wangwu", "111111");
+        if (stub().state.find("users", "uname", "xinren") == null) { // a user who hasn't given a school yet
+            stub().state.insert("users", "uid", row("{uname:'xinren',password:'123456',name:'新人',edu:'',major:''}"));
+        }
+        signIn("xinren", "123456");
         ActivityHome home = openHome(1, 1);
         drain(home);
         find(home, R.id.bt_apply_fan).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(text(dialog.getWindow().getDecorView()).contains("请您完善资料后再申请"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
