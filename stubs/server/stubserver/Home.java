@@ -115,6 +115,11 @@ final class Home {
         return o;
     }
 
+    /** The lesson pages' ad slider (FunctionAdvertise1.initAds). */
+    public static Object Public_getSlideShow1(Req r, State s) {
+        return banners(s, "lesson");
+    }
+
     /** This month's top three inviters and the signed-in user's invite link. */
     public static Object Public_invite_rank(Req r, State s) {
         JsonObject me = r.me(s);

@@ -87,6 +87,7 @@ public class HelpPagesTest extends HomeTestBase {
 
     @Test
     public void startPageAsksOthersToCompleteTheirProfileAndTipsTheGuest() {
+        stub().state.find("users", "uid", 3).addProperty("edu", "");
         signIn("wangwu", "111111");
         ActivityHome home = openHome(1, 1);
         drain(home);
