@@ -88,10 +88,7 @@ public class HelpPagesTest extends HomeTestBase {
     @Test
     public void startPageAsksOthersToCompleteTheirProfileAndTipsTheGuest() {
         stub().state.find("users", "uid", 3).addProperty("edu", "");
-        if (stub().state.find("users", "uname", "xinren") == null) { // a user who hasn't given a school yet
-            stub().state.insert("users", "uid", row("{uname:'xinren',password:'123456',name:'新人',edu:'',major:''}"));
-        }
-        signIn("xinren", "123456");
+        signIn("wangwu", "111111");
         ActivityHome home = openHome(1, 1);
         drain(home);
         find(home, R.id.bt_apply_fan).performClick();

@@ -30,23 +30,41 @@ abstract class HomeTestBase extends StubAppBase {
         State s = stub().state;
         if (s.find("weiba", "weiba_id", 9001) != null) return;
         for (int i = 1; i <= 3; i++) {
-            s.insert("weiba", like(s, "weiba", "{weiba_id:900" + i + ",weiba_name:'首页社群" + i + "',avatar_big:'',avatar_middle:'',"
-                    + "intro:'介绍" + i + "',status:1,cid:1,uid:9401,admin_uid:9401}"));
+            s.insert("weiba", like(s.find("weiba", "weiba_id", 1), "{weiba_id:900" + i + ",weiba_name:'首页社群" + i + "'}"));
             for (int uid = 0; uid < 50 + i; uid++) s.insert("weiba_follow", row("{weiba_id:900" + i + ",uid:" + (20000 + uid) + "}"));
         }
-        s.insert("events", row("{eid:9101,name:'首页活动',image:'',num:12}"));
-        s.insert("posts", like(s, "posts", "{post_id:9201,weiba_id:9001,title:'首页帖子',post_uid:2,read_count:999999}"));
-        s.insert("posts", like(s, "posts", "{post_id:9202,weiba_id:61,title:'助学金怎么申请',post_uid:3,read_count:5}"));
-        s.insert("weibo", row("{feed_id:9301,uid:2,uname:'lisi',content:'首页微博',digg_count:99999,comment_count:5,"
-                + "publish_time:" + State.now() + "}"));
-        s.insert("users", row("{uid:9401,uname:'hidden',name:'隐私用户',space_privacy:1,score:100000}"));
+        JsonObject event = s.find("events", "eid", 1);
+        s.insert("events", like(event, "{eid:9101,name:'首页活动'}"));
+        JsonObject post = s.find("posts", "post_id", 1);
+        s.insert("posts", like(post, "{post_id:9201,weiba_id:9001,title:'首页帖子',post_uid:2,read_count:999999,digest:0}"));
+        s.insert("posts", like(post, "{post_id:9202,weiba_id:7,title:'助学金怎么申请',post_uid:3,read_count:5,digest:0}"));
+        s.insert("weibo", like(s.find("weibo", "feed_id", 1), "{feed_id:9301,uid:2,uname:'李四',content:'首页微博',topic_id:0,channel_id:0,"
+                + "digg_count:99999,comment_count:5,publish_time:" + State.now() + "}"));
+        s.insert("users", like(s.find("users", "uid", 3), "{uid:9401,uname:'hidden',name:'隐私用户',space_privacy:1,score:100000}"));
     }
 
-    /** A row shaped like the table's first seeded row, with the given fields. */
-    static JsonObject like(State s, String table, String json) {
-        JsonObject r = s.table(table).get(0).deepCopy();
-        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : row(json).entrySet()) r.add(e.getKey(), e.getValue());
-        return r;
+    /** Takes the home rows out again, so other areas' tests see their own seed only. */
+    @After
+    public void unseed() {
+        State s = stub().state;
+        for (int i = 1; i <= 3; i++) {
+            s.remove("weiba", "weiba_id", 9000 + i);
+            s.remove("weiba_follow", "weiba_id", 9000 + i);
+        }
+        s.remove("events", "eid", 9101);
+        s.remove("posts", "post_id", 9201);
+        s.remove("posts", "post_id", 9202);
+        s.remove("weibo", "feed_id", 9301);
+        s.remove("users", "uid", 9401);
+        s.remove("user_locations", "uid", 1);
+        s.remove("user_locations", "uid", 2);
+    }
+
+    /** A copy of a seeded row with some fields changed. */
+    static JsonObject like(JsonObject seeded, String changes) {
+        JsonObject copy = seeded.deepCopy();
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : row(changes).entrySet()) copy.add(e.getKey(), e.getValue());
+        return copy;
     }
 
     static JsonObject row(String json) {
