@@ -87,11 +87,12 @@ public class HelpPagesTest extends HomeTestBase {
 
     @Test
     public void startPageAsksOthersToCompleteTheirProfileAndTipsTheGuest() {
+        stub().state.find("users", "uid", 3).addProperty("edu", "");
         signIn("wangwu", "111111");
         ActivityHome home = openHome(1, 1);
         drain(home);
         find(home, R.id.bt_apply_fan).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(text(dialog.getWindow().getDecorView()).contains("请您完善资料后再申请"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
