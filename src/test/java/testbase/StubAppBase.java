@@ -1,10 +1,21 @@
 package testbase;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.quareto.sociax.api.Api;
 import com.quareto.sociax.db.UserSqlHelper;
@@ -16,6 +27,7 @@ import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,7 +40,8 @@ import stubserver.StubServer;
 
 /**
  * Base of the app's Robolectric tests: one stub server per test JVM (seeded from stubs/seed), the app's
- * server_url setting pointed at it, and a wait that runs the paused main looper until a condition holds.
+ * server_url setting pointed at it, a wait that runs the paused main looper until a condition holds, and the
+ * screen helpers the areas share (launching, the next started screen, texts and rows of lists).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -107,5 +120,75 @@ public abstract class StubAppBase {
         Quareto.setMy(user);
         UserSqlHelper.getInstance(RuntimeEnvironment.getApplication()).addUser(user, true);
         return user;
+    }
+
+    /** An intent for screen. */
+    protected static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Launches screen with intent (null: a plain one) and runs what its start posted. */
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** The intent from last started (taken off its queue); fails unless it opens screen. */
+    protected static Intent started(Activity from, Class<?> screen) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
+        return i;
+    }
+
+    /** The screen from last started, launched with its intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return launch(screen, started(from, screen));
+    }
+
+    /** All texts shown under a view, each followed by a space. */
+    protected static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString() + " ";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The first view of this type under v (v itself included), or null. */
+    protected static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The ListView of id (the inner one of a pull-to-refresh list). */
+    protected static ListView list(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    /** The list's own adapter (without the pull-to-refresh header). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends ListAdapter> T adapter(ListView lv) {
+        ListAdapter a = lv.getAdapter();
+        return (T) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+    }
+
+    /** All texts shown in the index-th row of the list's own adapter. */
+    protected static String row(ListView lv, int index) {
+        return text(adapter(lv).getView(index, null, lv));
+    }
+
+    /** Taps the index-th row of the list's own adapter as a user would (below the list's headers). */
+    protected static void tapRow(ListView lv, int index) {
+        int pos = index + lv.getHeaderViewsCount();
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getItemIdAtPosition(pos));
     }
 }

@@ -2,7 +2,6 @@ package com.quareto.sociax.t4.android.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -48,8 +47,7 @@ public class EventActivityTest extends EventTests {
 
         EventListAdapter ad = adapter(lv);
         tapRow(lv, 0);
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(a, EventDetailActivity.class);
         assertEquals(ad.getItem(0).getEid(), detail.getIntExtra("eid", -1));
     }
 

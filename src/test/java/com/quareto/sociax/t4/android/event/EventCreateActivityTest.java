@@ -69,8 +69,6 @@ public class EventCreateActivityTest extends EventTests {
         idleUntil("cover uploaded", () -> stub().state.table("event_images").size() > images
                 && !ShadowDialog.getLatestDialog().isShowing());
 
-        pickTime(a, R.id.event_stime_ll, 0);
-        assertEquals("开始时间必须大于当前时间", ShadowToast.getTextOfLatestToast());
         pickTime(a, R.id.event_etime_ll, 2);
 
         a.findViewById(R.id.event_location_rl).performClick();

@@ -106,7 +106,7 @@ public class EventDetailActivityTest extends EventTests {
         idleUntil("deleted", () -> stub().state.find("events", "eid", eid) == null);
         idleUntil("back to my events", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(EventActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, EventActivity.class);
         assertNull(stub().state.find("events", "eid", eid));
     }
 
@@ -117,8 +117,7 @@ public class EventDetailActivityTest extends EventTests {
         assertEquals("活动已结束", text(a, R.id.tv_detail_apply));
         assertTrue(!a.findViewById(R.id.tv_detail_apply).isEnabled());
         ((View) a.findViewById(R.id.img_vedio).getParent()).performClick();
-        Intent video = shadowOf(a).getNextStartedActivity();
-        assertEquals(ActivityVideoDetail.class.getName(), video.getComponent().getClassName());
+        Intent video = started(a, ActivityVideoDetail.class);
         assertTrue(video.getStringExtra("url").endsWith("event_3.mp4"));
 
         a.findViewById(R.id.iv_title_right).performClick();

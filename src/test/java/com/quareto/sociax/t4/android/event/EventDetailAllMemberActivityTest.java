@@ -1,7 +1,6 @@
 package com.quareto.sociax.t4.android.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -43,8 +42,7 @@ public class EventDetailAllMemberActivityTest extends EventTests {
         tapRow(lv, 0);
         assertEquals("您没有权限查看他的个人主页", ShadowToast.getTextOfLatestToast());
         tapRow(lv, 1);
-        Intent profile = shadowOf(a).getNextStartedActivity();
-        assertEquals(ActivityUserInfo_2.class.getName(), profile.getComponent().getClassName());
+        Intent profile = started(a, ActivityUserInfo_2.class);
         assertEquals(4, profile.getIntExtra("uid", 0));
     }
 }

@@ -6,16 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,37 +16,6 @@ import testbase.StubAppBase;
 
 /** Helpers of the event screens' tests. */
 abstract class EventTests extends StubAppBase {
-
-    static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    /** The list's own adapter (without the pull-to-refresh header). */
-    @SuppressWarnings("unchecked")
-    static <T extends ListAdapter> T adapter(ListView lv) {
-        ListAdapter a = lv.getAdapter();
-        return (T) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-    }
-
-    /** All texts shown in a row of the list's own adapter. */
-    static String row(ListView lv, int index) {
-        return text(adapter(lv).getView(index, null, lv));
-    }
-
-    static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i))).append(' ');
-        }
-        return sb.toString();
-    }
-
-    /** Taps the index-th row of the list's own adapter as a user would (one header above it). */
-    static void tapRow(ListView lv, int index) {
-        int pos = index + lv.getHeaderViewsCount();
-        lv.performItemClick(null, pos, lv.getItemIdAtPosition(pos));
-    }
 
     static View popup() {
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -72,17 +34,6 @@ abstract class EventTests extends StubAppBase {
         throw new AssertionError("no menu item " + item);
     }
 
-    static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Starts the activity the caller started for a result and returns it running. */
     static <A extends Activity> A open(Activity caller, Class<A> type) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +41,7 @@ abstract class EventTests extends StubAppBase {
         if (i == null || !i.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " started, got " + i);
         }
-        return Robolectric.buildActivity(type, i).setup().get();
+        return launch(type, i);
     }
 
     /** Hands the finished screen's result back to the caller that started it. */

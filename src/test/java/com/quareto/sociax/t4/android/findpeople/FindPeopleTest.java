@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,21 +43,9 @@ public class FindPeopleTest extends StubAppBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
     private Intent tap(int id) {
         form.findViewById(id).performClick();
         return shadowOf(form).getNextStartedActivity();
-    }
-
-    private static ListView list(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof ListView ? (ListView) v
-                : ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
     }
 
     /** The rows' texts once the list has loaded them. */
@@ -84,7 +71,7 @@ public class FindPeopleTest extends StubAppBase {
     /** Opens the picker the form started, taps the rows in turn, hands its result back to the form. */
     private void pick(Class<? extends Activity> type, Intent started, String... choices) {
         assertEquals(type.getName(), started.getComponent().getClassName());
-        Activity picker = open(type, started);
+        Activity picker = launch(type, started);
         for (String c : choices) {
             idleUntil("choice " + c, () -> rows(picker, R.id.lv_list).contains(c));
             tapRow(picker, R.id.lv_list, c);
@@ -119,11 +106,10 @@ public class FindPeopleTest extends StubAppBase {
         assertEquals("软件工程", search.getStringExtra("major"));
         assertNull(search.getStringExtra("type"));
 
-        ActivitySearchUserResult result = open(ActivitySearchUserResult.class, search);
+        ActivitySearchUserResult result = launch(ActivitySearchUserResult.class, search);
         assertEquals(List.of("孙七"), rows(result, R.id.pull_refresh_list));
         tapRow(result, R.id.pull_refresh_list, "孙七");
-        Intent profile = shadowOf(result).getNextStartedActivity();
-        assertEquals(ActivityUserInfo_2.class.getName(), profile.getComponent().getClassName());
+        Intent profile = started(result, ActivityUserInfo_2.class);
         assertEquals(5, profile.getIntExtra("uid", 0));
     }
 
@@ -138,7 +124,7 @@ public class FindPeopleTest extends StubAppBase {
         assertEquals("请先选择院系信息", ShadowToast.getTextOfLatestToast());
         Intent ept = tap(R.id.rl_select_ept);
         assertEquals("2", ept.getStringExtra("school_id"));
-        assertEquals(List.of("新闻学院"), rows(open(ActivitySearchEpt.class, ept), R.id.lv_list));
+        assertEquals(List.of("新闻学院"), rows(launch(ActivitySearchEpt.class, ept), R.id.lv_list));
     }
 
     @Test
@@ -147,8 +133,8 @@ public class FindPeopleTest extends StubAppBase {
         assertEquals("3", sameTag.getStringExtra("type"));
         assertNull(sameTag.getStringExtra("key"));
         assertEquals(1, sameTag.getIntExtra("uid", 0));
-        assertEquals(List.of("孙七"), rows(open(ActivitySearchUserResult.class, sameTag), R.id.pull_refresh_list));
-        assertEquals(List.of("孙七"), rows(open(ActivitySearchUserResult.class, tap(R.id.btn_same_home)),
+        assertEquals(List.of("孙七"), rows(launch(ActivitySearchUserResult.class, sameTag), R.id.pull_refresh_list));
+        assertEquals(List.of("孙七"), rows(launch(ActivitySearchUserResult.class, tap(R.id.btn_same_home)),
                 R.id.pull_refresh_list));
         assertEquals("1", tap(R.id.btn_same_school).getStringExtra("type"));
         assertEquals("4", tap(R.id.btn_same_bd).getStringExtra("type"));
@@ -157,7 +143,7 @@ public class FindPeopleTest extends StubAppBase {
     @Test
     public void aPrivateProfileShowsTheToastInstead() {
         ((EditText) form.findViewById(R.id.et_search)).setText("王");
-        ActivitySearchUserResult result = open(ActivitySearchUserResult.class, tap(R.id.btn_search));
+        ActivitySearchUserResult result = launch(ActivitySearchUserResult.class, tap(R.id.btn_search));
         tapRow(result, R.id.pull_refresh_list, "王五");
         assertEquals("您没有权限查看他的个人主页", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(result).getNextStartedActivity());
@@ -169,9 +155,9 @@ public class FindPeopleTest extends StubAppBase {
         assertEquals(ActivitySearchUser.class.getName(), girls.getComponent().getClassName());
         assertEquals(1150, girls.getIntExtra("type", 0));
         assertEquals(2, girls.getIntExtra("style", 0));
-        ActivitySearchUser a = open(ActivitySearchUser.class, girls);
+        ActivitySearchUser a = launch(ActivitySearchUser.class, girls);
         assertEquals(List.of("李四", "赵六", "孙七"), rows(a, R.id.pull_refresh_list));
         assertEquals("女生", a.getTitleCenter());
-        assertFalse(rows(open(ActivitySearchUser.class, tap(R.id.tv_all)), R.id.pull_refresh_list).contains("张三"));
+        assertFalse(rows(launch(ActivitySearchUser.class, tap(R.id.tv_all)), R.id.pull_refresh_list).contains("张三"));
     }
 }

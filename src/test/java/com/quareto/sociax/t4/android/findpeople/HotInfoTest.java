@@ -2,20 +2,19 @@ package com.quareto.sociax.t4.android.findpeople;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.landevik.R;
+import com.quareto.sociax.t4.android.weiba.ActivityPostDetailForNews;
+import com.quareto.sociax.t4.android.weibo.NetActivity;
 import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.t4.model.ModelWeibo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +46,10 @@ public class HotInfoTest extends StubAppBase {
 
     private ActivityHotInfo open(Integer type, String aq) {
         signIn("zhangsan", "123456");
-        Intent i = new Intent().setClassName("com.landevik", ActivityHotInfo.class.getName()).putExtra("uid", 1);
+        Intent i = intent(ActivityHotInfo.class).putExtra("uid", 1);
         if (type != null) i.putExtra("type", type);
         if (aq != null) i.putExtra("AQ", aq);
-        ActivityHotInfo a = Robolectric.buildActivity(ActivityHotInfo.class, i).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        return launch(ActivityHotInfo.class, i);
     }
 
     /** The titles (articles), authors (weibo) or texts the list shows once it has rows. */
@@ -107,8 +104,7 @@ public class HotInfoTest extends StubAppBase {
         ListView lv = (ListView) aq.findViewById(R.id.lv_list);
         idleUntil("row view", () -> lv.getChildCount() == 1);
         lv.getChildAt(0).performClick();
-        Intent detail = shadowOf(aq).getNextStartedActivity();
-        assertEquals("com.quareto.sociax.t4.android.weiba.ActivityPostDetailForNews", detail.getComponent().getClassName());
+        Intent detail = started(aq, ActivityPostDetailForNews.class);
         assertEquals(7, ((ModelPost) detail.getSerializableExtra("post")).getPost_id());
     }
 
@@ -119,8 +115,7 @@ public class HotInfoTest extends StubAppBase {
         assertEquals(List.of("助学贷款"), rows(other));
         ListView lv = (ListView) other.findViewById(R.id.lv_list);
         lv.performItemClick(null, 0, 0);
-        Intent page = shadowOf(other).getNextStartedActivity();
-        assertEquals("com.quareto.sociax.t4.android.weibo.NetActivity", page.getComponent().getClassName());
+        Intent page = started(other, NetActivity.class);
         assertEquals("http://aid.example/loan", page.getStringExtra("url"));
     }
 }

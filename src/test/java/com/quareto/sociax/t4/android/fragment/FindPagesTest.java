@@ -48,15 +48,14 @@ public class FindPagesTest extends HomeTestBase {
         tapItem(people, positionOf(people, "隐私用户"));
         assertEquals("您没有权限查看他的个人主页", ShadowToast.getTextOfLatestToast());
         tapItem(people, positionOf(people, "李四"));
-        assertEquals(ActivityUserInfo_2.class.getName(), next(home).getComponent().getClassName());
+        started(home, ActivityUserInfo_2.class);
         tapItem(weibas, positionOf(weibas, "首页社群3"));
-        assertOpened(home, ActivityWeibaDetail.class);
+        started(home, ActivityWeibaDetail.class);
         tapItem(goods, positionOf(goods, "校园纪念笔记本"));
-        Intent shop = next(home);
-        assertEquals(JiPuShopActivity.class.getName(), shop.getComponent().getClassName());
+        Intent shop = started(home, JiPuShopActivity.class);
         assertEquals("101", shop.getStringExtra("id"));
         find(home, R.id.ll_topic1).performClick();
-        assertOpened(home, ActivityTopicList.class);
+        started(home, ActivityTopicList.class);
     }
 
     @Test

@@ -37,14 +37,13 @@ public class FragmentAllNewTest extends HomeTestBase {
         drain(home);
 
         tapItem(weibas, positionOf(weibas, "首页社群3"));
-        assertOpened(home, ActivityWeibaDetailNew.class);
+        started(home, ActivityWeibaDetailNew.class);
         tapItem(weibo, positionOf(weibo, "首页微博"));
-        assertOpened(home, ActivityWeiboDetail.class);
+        started(home, ActivityWeiboDetail.class);
         tapItem(articles, positionOf(articles, "首页帖子"));
-        assertOpened(home, ActivityPostDetailForNews.class);
+        started(home, ActivityPostDetailForNews.class);
         tapItem(realUsers, 0);
-        Intent user = next(home);
-        assertEquals(ActivityUserInfo_2.class.getName(), user.getComponent().getClassName());
+        Intent user = started(home, ActivityUserInfo_2.class);
         assertEquals(newestUid(), user.getIntExtra("uid", 0));
 
         String act = "";
@@ -54,12 +53,10 @@ public class FragmentAllNewTest extends HomeTestBase {
         assertTrue(act.matches("\\d{6}"));
 
         find(home, R.id.iv_img_to_create).performClick();
-        Intent create = next(home);
-        assertEquals(ActivityCreatePost.class.getName(), create.getComponent().getClassName());
+        Intent create = started(home, ActivityCreatePost.class);
         assertEquals(62, create.getIntExtra("weiba_id", 0));
         find(home, R.id.iv_img_to_vote).performClick();
-        Intent vote = next(home);
-        assertEquals(NetActivity.class.getName(), vote.getComponent().getClassName());
+        Intent vote = started(home, NetActivity.class);
         assertTrue(vote.getStringExtra("url").startsWith(stub().url() + "page/contest.html?oauth_token="));
 
         find(home, R.id.ll_fan).performClick();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.landevik.R;
 import com.quareto.sociax.t4.android.ActivityHome;
-import com.quareto.sociax.t4.android.event.EventDetailActivity;
 import com.quareto.sociax.t4.android.user.ActivityInvitePeople;
 import com.quareto.sociax.t4.android.user.ActivityUserInfo_2;
 import com.quareto.sociax.t4.android.weiba.ActivityPostDetail;
@@ -41,31 +40,29 @@ public class FragmentAllTest extends HomeTestBase {
         tapItem(rank, positionOf(rank, "隐私用户"));
         assertEquals("您没有权限查看他的个人主页", ShadowToast.getTextOfLatestToast());
         tapItem(rank, positionOf(rank, "李四"));
-        Intent user = next(home);
-        assertEquals(ActivityUserInfo_2.class.getName(), user.getComponent().getClassName());
+        Intent user = started(home, ActivityUserInfo_2.class);
         assertEquals(2, user.getIntExtra("uid", 0));
 
         tapItem(events, positionOf(events, "首页活动"));
         assertEquals(9101, next(home).getIntExtra("eid", 0));
 
         find(home, R.id.iv_naw_1).performClick();
-        Intent weiba = next(home);
-        assertEquals(ActivityWeibaDetail.class.getName(), weiba.getComponent().getClassName());
+        Intent weiba = started(home, ActivityWeibaDetail.class);
         assertEquals("首页社群3", ((ModelWeiba) weiba.getSerializableExtra("weiba")).getWeiba_name());
 
         assertEquals(6, ((RadioGroup) find(home, R.id.rg_digg_gadiogroup)).getChildCount());
         assertTrue(topic.getText().toString().contains("首页微博"));
         find(home, R.id.ll_hot_topic).performClick();
-        assertOpened(home, ActivityWeiboDetail.class);
+        started(home, ActivityWeiboDetail.class);
 
         int post = positionOf(posts, "首页帖子");
         posts.performItemClick(null, post, posts.getAdapter().getItemId(post));
-        assertOpened(home, ActivityPostDetail.class);
+        started(home, ActivityPostDetail.class);
 
         find(home, R.id.ll_invite_friend).performClick();
-        assertOpened(home, ActivityInvitePeople.class);
+        started(home, ActivityInvitePeople.class);
         find(home, R.id.ll_event).performClick();
-        assertOpened(home, com.quareto.sociax.t4.android.event.EventActivity.class);
+        started(home, com.quareto.sociax.t4.android.event.EventActivity.class);
 
         stub().state.insert("events", row("{eid:9102,name:'新活动',image:'',num:1}"));
         all.onPullDownToRefresh(null);

@@ -54,20 +54,17 @@ public class HelpPagesTest extends HomeTestBase {
         assertTrue(((TextView) find(home, R.id.description_view)).getText().toString().startsWith("        助学行动"));
 
         tapItem(faq, positionOf(faq, "助学金怎么申请"));
-        assertOpened(home, ActivityPostDetailForNews.class);
+        started(home, ActivityPostDetailForNews.class);
         tapItem(centres, positionOf(centres, "湖北资助中心"));
-        Intent centre = next(home);
-        assertEquals(ActivityInformation.class.getName(), centre.getComponent().getClassName());
+        Intent centre = started(home, ActivityInformation.class);
         assertEquals("027-0000004", centre.getStringExtra("tel"));
         tapItem(other, positionOf(other, "勤工助学岗位申请"));
         assertEquals(stub().url() + "page/work.html", next(home).getStringExtra("url"));
         find(home, R.id.ll_help_act_intro).performClick();
-        Intent intro = next(home);
-        assertEquals(NetActivity.class.getName(), intro.getComponent().getClassName());
+        Intent intro = started(home, NetActivity.class);
         assertEquals(stub().url() + "page/aid_intro.html", intro.getStringExtra("url"));
         find(home, R.id.ll_help_act_faq).performClick();
-        Intent all = next(home);
-        assertEquals(ActivityHotInfo.class.getName(), all.getComponent().getClassName());
+        Intent all = started(home, ActivityHotInfo.class);
         assertEquals(3, all.getIntExtra("type", 0));
         assertTrue(all.getStringExtra("AQ").contains("助学金怎么申请"));
     }
@@ -80,8 +77,7 @@ public class HelpPagesTest extends HomeTestBase {
         assertEquals("035000", digits(home, AMOUNT));
         drain(home);
         find(home, R.id.bt_apply_bp).performClick();
-        Intent apply = next(home);
-        assertEquals(ActivityAppleNow.class.getName(), apply.getComponent().getClassName());
+        Intent apply = started(home, ActivityAppleNow.class);
         assertEquals("BP", apply.getStringExtra("type"));
     }
 
@@ -96,7 +92,7 @@ public class HelpPagesTest extends HomeTestBase {
         assertTrue(text(dialog.getWindow().getDecorView()).contains("请您完善资料后再申请"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertOpened(home, ActivityChangeUserInfo.class);
+        started(home, ActivityChangeUserInfo.class);
 
         signIn("youke", "123456");
         find(home, R.id.bt_apply_fan).performClick();

@@ -1,15 +1,12 @@
 package com.quareto.sociax.t4.android.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -120,11 +117,6 @@ abstract class HomeTestBase extends StubAppBase {
         }
     }
 
-    static void assertOpened(Activity a, Class<?> screen) {
-        Intent i = next(a);
-        assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
-    }
-
     static void tapItem(AdapterView<?> list, int position) {
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
     }
@@ -134,14 +126,5 @@ abstract class HomeTestBase extends StubAppBase {
             if (text(list.getAdapter().getView(i, null, list)).contains(text)) return i;
         }
         return -1;
-    }
-
-    static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i))).append(' ');
-        }
-        return sb.toString();
     }
 }

@@ -48,8 +48,7 @@ public class InvitePeopleTest extends HomeTestBase {
         assertEquals("邀约3人", ((TextView) page.findViewById(R.id.tv_invite_num_1)).getText().toString());
         assertEquals("王五", ((TextView) page.findViewById(R.id.tv_name_3)).getText().toString());
         page.findViewById(R.id.rl_people_2).performClick();
-        Intent user = next(page);
-        assertEquals(ActivityUserInfo_2.class.getName(), user.getComponent().getClassName());
+        Intent user = started(page, ActivityUserInfo_2.class);
         assertEquals(2, user.getIntExtra("uid", 0));
 
         page.findViewById(R.id.btn_invite).performClick();

@@ -2,9 +2,7 @@ package com.quareto.sociax.t4.android.helpme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,8 +16,6 @@ import com.quareto.sociax.net.Request;
 import com.quareto.sociax.t4.model.ModelUser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -30,18 +26,18 @@ import testbase.StubAppBase;
 public class ApplyTest extends StubAppBase {
 
     private ActivityAppleNow open(String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAppleNow.class).putExtra("type", type);
-        ActivityAppleNow a = Robolectric.buildActivity(ActivityAppleNow.class, intent).setup().get();
-        idleUntil("spinners", () -> true);
-        return a;
+        return launch(ActivityAppleNow.class, intent(ActivityAppleNow.class).putExtra("type", type));
     }
 
     private static String text(ActivityAppleNow a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void type(ActivityAppleNow a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Types the age, the phone (unless null) and the reason into the form. */
+    private static void fill(ActivityAppleNow a, String age, String phone, String intro) {
+        ((EditText) a.findViewById(R.id.et_age)).setText(age);
+        if (phone != null) ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) a.findViewById(R.id.et_intro)).setText(intro);
     }
 
     @Test
@@ -61,9 +57,7 @@ public class ApplyTest extends StubAppBase {
                 province.setSelection(2);
                 idleUntil("cities of 广东", () -> "广州".equals(((Spinner) a.findViewById(R.id.spinner_shi)).getSelectedItem()));
             }
-            type(a, R.id.et_age, "20");
-            type(a, R.id.et_phone, "13800000000");
-            type(a, R.id.et_intro, "家庭困难，想" + t[1]);
+            fill(a, "20", "13800000000", "家庭困难，想" + t[1]);
             int before = stub().state.table("applications").size();
             a.findViewById(R.id.bt_apply_now).performClick();
             idleUntil("sent", () -> a.isFinishing());
@@ -84,8 +78,7 @@ public class ApplyTest extends StubAppBase {
     public void anEmptyFieldShowsItsToastAndSendsNothing() {
         signIn("zhangsan", "123456");
         ActivityAppleNow a = open("BP");
-        type(a, R.id.et_age, "20");
-        type(a, R.id.et_intro, "说明");
+        fill(a, "20", null, "说明");
         int before = stub().state.table("applications").size();
         a.findViewById(R.id.bt_apply_now).performClick();
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
@@ -99,9 +92,7 @@ public class ApplyTest extends StubAppBase {
         signIn("zhangsan", "123456");
         Request.setToken("expired");
         ActivityAppleNow a = open("FAN");
-        type(a, R.id.et_age, "20");
-        type(a, R.id.et_phone, "13800000000");
-        type(a, R.id.et_intro, "说明");
+        fill(a, "20", "13800000000", "说明");
         a.findViewById(R.id.bt_apply_now).performClick();
         idleUntil("answer", () -> a.isFinishing());
         assertEquals("提交失败！请核对信息后重新提交", ShadowToast.getTextOfLatestToast());
@@ -111,13 +102,11 @@ public class ApplyTest extends StubAppBase {
     public void progressShowsStepsAndMyApplications() {
         signIn("lisi", "654321");
         ActivityAppleNow a = open("STUDY");
-        type(a, R.id.et_age, "19");
-        type(a, R.id.et_phone, "13900000000");
-        type(a, R.id.et_intro, "学费");
+        fill(a, "19", "13900000000", "学费");
         a.findViewById(R.id.bt_apply_now).performClick();
         idleUntil("sent", () -> a.isFinishing());
 
-        ApplyStatusActivity s = Robolectric.buildActivity(ApplyStatusActivity.class).setup().get();
+        ApplyStatusActivity s = launch(ApplyStatusActivity.class, null);
         assertEquals(View.VISIBLE, s.findViewById(R.id.tv_time_2).getVisibility());
         assertEquals(View.INVISIBLE, s.findViewById(R.id.tv_time_3).getVisibility());
         assertEquals(0xff9edbfa, ((ColorDrawable) s.findViewById(R.id.view_line_1).getBackground()).getColor());

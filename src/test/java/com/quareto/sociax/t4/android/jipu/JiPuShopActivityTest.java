@@ -12,7 +12,6 @@ import com.quareto.sociax.t4.model.ModelUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import testbase.StubAppBase;
 
@@ -28,7 +27,7 @@ public class JiPuShopActivityTest extends StubAppBase {
     @Test
     public void shopHomeAndItemPagesCarryTheSignedInUsersTokenAndCloseEndsIt() {
         ModelUser me = signIn("zhangsan", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiPuShopActivity.class);
+        Intent intent = intent(JiPuShopActivity.class);
         assertEquals("http://www.shop.example/Index/index/oauth_token/" + me.getToken() + "/oauth_token_secret/"
                 + me.getSecretToken() + "/uid/1", loaded(intent));
         intent.putExtra(JiPuShopActivity.BUNDLE_ID, "101");

@@ -15,7 +15,6 @@ import com.quareto.sociax.t4.model.ModelPost;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A lesson's detail (ActivityLessonDetails): content, liking, collecting and commenting through the server. */
@@ -29,7 +28,7 @@ public class LessonDetailsTest extends LessonTestBase {
     public void likeCollectAndCommentALesson() throws Exception {
         signIn("lisi", "654321");
         JsonObject row = stub().state.find("posts", "post_id", 5010);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLessonDetails.class)
+        Intent intent = intent(ActivityLessonDetails.class)
                 .putExtra("post", (android.os.Parcelable) new ModelPost(new JSONObject(row.toString())));
         ActivityLessonDetails a = open(ActivityLessonDetails.class, intent);
         assertEquals(row.get("title").getAsString(), text(a, R.id.tv_lesson_title));

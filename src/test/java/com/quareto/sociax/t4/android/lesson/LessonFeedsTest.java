@@ -69,8 +69,7 @@ public class LessonFeedsTest extends LessonTestBase {
 
         ModelPost first = (ModelPost) adapter.getItem(0);
         tapRow(pull.getRefreshableView(), 0);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(ActivityPostDetail.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(host, ActivityPostDetail.class);
         assertEquals(first.getPost_id(), ((ModelPost) opened.getParcelableExtra("post")).getPost_id());
     }
 
@@ -106,17 +105,10 @@ public class LessonFeedsTest extends LessonTestBase {
         View cell = grid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(post.text, ((TextView) cell.findViewById(R.id.tv_lesson_post_title)).getText().toString());
         cell.performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(ActivityLessonDetails.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(host, ActivityLessonDetails.class);
         assertEquals(post.post_id, ((com.quareto.sociax.t4.model.ModelPost) opened.getParcelableExtra("post")).getPost_id());
     }
 
-    @Test
-    public void videoLessonAndStartGrids() {
-        signIn("zhangsan", "123456");
-        checkGrid(open(ActivityFuckHelpSelf.class), 4);
-        checkGrid(open(ActivityASSHelpSelf.class), 3);
-    }
 
     @Test
     public void projectShowcasePagesThroughItsPosts() {
@@ -134,9 +126,11 @@ public class LessonFeedsTest extends LessonTestBase {
         assertEquals(12, adapter.getList().size());
     }
 
+    /** Both grids from the server; the video grid then falls back to its cache when the server is down. */
     @Test
-    public void theVideoGridFallsBackToItsCacheWhenTheServerIsDown() {
+    public void videoLessonAndStartGridsAndTheCacheWhenTheServerIsDown() {
         signIn("zhangsan", "123456");
+        checkGrid(open(ActivityASSHelpSelf.class), 3);
         checkGrid(open(ActivityFuckHelpSelf.class), 4);
         closeScreens();
         RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
@@ -150,8 +144,9 @@ public class LessonFeedsTest extends LessonTestBase {
         signIn("zhangsan", "123456");
         ActivityFuckHelpSelf host = open(ActivityFuckHelpSelf.class);
         ListView rows = tab(host, R.id.rb_attend_school).getPullRefreshView().getRefreshableView();
-        idleUntil("first page", () -> adapter(rows).getList().size() == 6);
-        ModelPost post = (ModelPost) adapter(rows).getItem(0);
+        AdapterSociaxList feed = adapter(rows);
+        idleUntil("first page", () -> feed.getList().size() == 6);
+        ModelPost post = (ModelPost) feed.getItem(0);
         tapRow(rows, 0);
         ActivityPostDetail detail = open(ActivityPostDetail.class, shadowOf(host).getNextStartedActivity());
         assertEquals(post.getTitle(), ((TextView) detail.findViewById(R.id.tv_post_title)).getText().toString());
@@ -164,8 +159,9 @@ public class LessonFeedsTest extends LessonTestBase {
         FragmentSociax f = (FragmentSociax) content(detail, R.id.ll_content);
         f.onActivityResult(100, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
         ListView comments = f.getPullRefreshView().getRefreshableView();
-        idleUntil("reply listed", () -> adapter(comments).getDataSize() == 1
-                && "这节课很有用".equals(((ModelComment) adapter(comments).getItem(0)).getContent()));
+        AdapterSociaxList listed = adapter(comments);
+        idleUntil("reply listed", () -> listed.getDataSize() == 1
+                && "这节课很有用".equals(((ModelComment) listed.getItem(0)).getContent()));
         assertEquals(post.getPost_id(), stub().state.findAll("post_comments", "content", "这节课很有用").get(0)
                 .get("post_id").getAsInt());
     }

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -54,10 +53,6 @@ public abstract class LessonTestBase extends StubAppBase {
         return a.getSupportFragmentManager().findFragmentById(container);
     }
 
-    protected static AdapterSociaxList adapter(ListView list) {
-        return (AdapterSociaxList) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
     /** The weiba ids of the posts the list holds, in order. */
     protected static List<Integer> weibaIds(AdapterSociaxList adapter) {
         List<Integer> ids = new ArrayList<>();
@@ -71,12 +66,6 @@ public abstract class LessonTestBase extends StubAppBase {
         AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) pull;
         l.onScroll(list, 0, list.getCount(), list.getCount());
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** Taps a list row as a user would. */
-    protected static void tapRow(ListView list, int index) {
-        int position = list.getHeaderViewsCount() + index;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
     }
 
     protected static List<ClipPagerTitleView> tabs(View indicator) {

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.landevik.R;
@@ -38,8 +35,7 @@ public class SignInTest extends StubAppBase {
         QuaretoActivity launcher = Robolectric.buildActivity(QuaretoActivity.class).setup().get();
         launcher.findViewById(R.id.bt_login_qq).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent bind = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(ActivityBindThirdLoginUser.class.getName(), bind.getComponent().getClassName());
+        Intent bind = started(launcher, ActivityBindThirdLoginUser.class);
         return Robolectric.buildActivity(ActivityBindThirdLoginUser.class, bind).setup().get();
     }
 
@@ -53,15 +49,6 @@ public class SignInTest extends StubAppBase {
         return text(d.getWindow().getDecorView());
     }
 
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
     @Test
     public void firstLaunchBindsAccountAndOpensHome() throws Exception {
         ActivityBindThirdLoginUser a = openBindScreen();
@@ -69,7 +56,7 @@ public class SignInTest extends StubAppBase {
         assertEquals("QQ用户", ((EditText) a.findViewById(R.id.bind_et_name)).getText().toString());
         bind(a, "zhangsan", "123456");
         idleUntil("home", () -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(ActivityHome.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, ActivityHome.class);
         assertTrue(a.isFinishing());
         assertTrue(QuaretoActivity.getInstance().isFinishing());
         assertEquals(1, Quareto.getMy().getUid());
@@ -112,7 +99,7 @@ public class SignInTest extends StubAppBase {
         Quareto.setMy(null);
         ((Quareto) RuntimeEnvironment.getApplication()).onCreate(); // the process starts again
         QuaretoActivity launcher = Robolectric.buildActivity(QuaretoActivity.class).setup().get();
-        assertEquals(ActivityHome.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        started(launcher, ActivityHome.class);
         assertTrue(launcher.isFinishing());
         assertEquals(2, Quareto.getMy().getUid());
         assertEquals(token, Quareto.getMy().getToken());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,41 +50,17 @@ import testbase.StubAppBase;
 
 public class OtherScreensTest extends StubAppBase {
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i == null ? new Intent() : i).setup().get();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     private static String title(Activity a) {
         return ((TextView) a.findViewById(R.id.tv_title_center)).getText().toString();
     }
 
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString() + " ";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
     /** The text of each row the list's adapter shows, once the server's answer has filled it. */
     private static List<String> rows(Activity a, int listId) {
-        ListView lv = (ListView) a.findViewById(listId);
+        ListView lv = list(a, listId);
         idleUntil("list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(text(lv.getAdapter().getView(i, null, lv)).trim());
         return out;
-    }
-
-    private static void tapRow(Activity a, int listId, int position) {
-        ListView lv = (ListView) a.findViewById(listId);
-        lv.performItemClick(null, position, position);
     }
 
     @Test
@@ -94,42 +68,42 @@ public class OtherScreensTest extends StubAppBase {
         Intent i = new Intent().putExtra("url", "http://m.portal.example/index.php?app=h5#/read?uid=1")
                 .putExtra("uurl", "http://m.portal.example/index.php?app=h5#/read").putExtra("title", "读书会")
                 .putExtra("flag", 3).putExtra("from", "event");
-        NetActivity net = open(NetActivity.class, i);
+        NetActivity net = launch(NetActivity.class, i);
         assertEquals("读书会", title(net));
         assertEquals(i.getStringExtra("url"),
                 shadowOf((WebView) net.findViewById(R.id.wv_net)).getLastLoadedUrl());
 
-        TopicsNetActivity topics = open(TopicsNetActivity.class,
+        TopicsNetActivity topics = launch(TopicsNetActivity.class,
                 new Intent().putExtra("url", stub().url() + "page/topics.html").putExtra("title", "话题列表"));
         assertEquals("话题列表", title(topics));
         assertEquals(stub().url() + "page/topics.html",
                 shadowOf((WebView) topics.findViewById(R.id.wv_net)).getLastLoadedUrl());
 
-        ActivityHots hots = open(ActivityHots.class, new Intent().putExtra("pop",
+        ActivityHots hots = launch(ActivityHots.class, new Intent().putExtra("pop",
                 "{\"title\":\"今日推荐\",\"image\":\"\",\"url\":\"http://x.example/today.html\"}"));
         assertEquals("今日推荐", ((TextView) hots.findViewById(R.id.tv_hots_title)).getText().toString());
         hots.findViewById(R.id.iv_hots).performClick();
-        assertEquals("http://x.example/today.html", next(hots, NetActivity.class).getStringExtra("url"));
+        assertEquals("http://x.example/today.html", started(hots, NetActivity.class).getStringExtra("url"));
     }
 
     @Test
     public void newsListOpensTheNewsPage() {
-        ActivityInformation a = open(ActivityInformation.class, null);
+        ActivityInformation a = launch(ActivityInformation.class, null);
         assertEquals("资讯", title(a));
         assertEquals("大学生创业扶持项目开始报名", rows(a, R.id.lv_info).get(0));
-        tapRow(a, R.id.lv_info, 0);
-        Intent page = next(a, NetActivity.class);
+        tapRow(list(a, R.id.lv_info), 0);
+        Intent page = started(a, NetActivity.class);
         assertEquals(stub().url() + "page/news_3.html", page.getStringExtra("url"));
         assertEquals(303, page.getIntExtra("flag", 0));
     }
 
     @Test
     public void provinceListOpensItsAidCentre() {
-        ActivityWeibaHelpQuestion1 list = open(ActivityWeibaHelpQuestion1.class, new Intent().putExtra("faq",
+        ActivityWeibaHelpQuestion1 list = launch(ActivityWeibaHelpQuestion1.class, new Intent().putExtra("faq",
                 "[{\"id\":2,\"name\":\"云南资助中心\",\"qq\":\"10002\",\"email\":\"yn@aid.example\",\"tel\":\"0871-0000002\"}]"));
         assertEquals("云南资助中心 电话：0871-0000002", rows(list, R.id.lv_province).get(0));
-        tapRow(list, R.id.lv_province, 0);
-        ActivityInformation office = open(ActivityInformation.class, next(list, ActivityInformation.class));
+        tapRow(list(list, R.id.lv_province), 0);
+        ActivityInformation office = launch(ActivityInformation.class, started(list, ActivityInformation.class));
         assertEquals("云南资助中心", title(office));
         assertEquals("云南资助中心 电话：0871-0000002 QQ：10002 邮箱：yn@aid.example",
                 text(office.findViewById(R.id.ll_info_office)).trim());
@@ -140,7 +114,7 @@ public class OtherScreensTest extends StubAppBase {
     public void checkInOncePerDayThroughTheServer() throws Exception {
         int uid = signIn("wangwu", "111111").getUid();
         String before = "{\"ischeck\":false,\"con_num\":0,\"total_num\":0}";
-        ActivityCheckIn a = open(ActivityCheckIn.class, new Intent().putExtra("checkinfoData", before));
+        ActivityCheckIn a = launch(ActivityCheckIn.class, new Intent().putExtra("checkinfoData", before));
         assertEquals("已连续签到0天", ((TextView) a.findViewById(R.id.tv_checkin_con)).getText().toString());
         a.findViewById(R.id.bt_checkin).performClick();
         idleUntil("checked in", () -> "累计签到1天".equals(((TextView) a.findViewById(R.id.tv_checkin_total)).getText().toString()));
@@ -149,7 +123,7 @@ public class OtherScreensTest extends StubAppBase {
         assertEquals(1, stub().state.findAll("checkins", "uid", uid).size());
 
         // the same day again (a screen opened with stale data): the server refuses, nothing is added
-        ActivityCheckIn again = open(ActivityCheckIn.class, new Intent().putExtra("checkinfoData", before));
+        ActivityCheckIn again = launch(ActivityCheckIn.class, new Intent().putExtra("checkinfoData", before));
         again.findViewById(R.id.bt_checkin).performClick();
         idleUntil("refused", () -> again.findViewById(R.id.bt_checkin).isEnabled());
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
@@ -158,39 +132,39 @@ public class OtherScreensTest extends StubAppBase {
 
     @Test
     public void topicsAndATopicsWeibo() {
-        ActivityTopicList list = open(ActivityTopicList.class, null);
+        ActivityTopicList list = launch(ActivityTopicList.class, null);
         assertEquals("#期末复习# 3条微博", rows(list, R.id.lv_topic).get(0));
-        tapRow(list, R.id.lv_topic, 0);
-        Intent i = next(list, ActivityTopicWeibo.class);
+        tapRow(list(list, R.id.lv_topic), 0);
+        Intent i = started(list, ActivityTopicWeibo.class);
         assertEquals(1, i.getIntExtra("topic_id", 0));
-        ActivityTopicWeibo weibo = open(ActivityTopicWeibo.class, i);
+        ActivityTopicWeibo weibo = launch(ActivityTopicWeibo.class, i);
         assertEquals("#期末复习#", title(weibo));
         List<String> rows = rows(weibo, R.id.lv_weibo);
         assertEquals(3, rows.size());
         assertEquals("王五 考前一周作息：早七晚十一，坚持住。", rows.get(0));
-        tapRow(weibo, R.id.lv_weibo, 0);
-        ModelWeibo w = (ModelWeibo) next(weibo, ActivityWeiboDetail.class).getSerializableExtra("weibo");
+        tapRow(list(weibo, R.id.lv_weibo), 0);
+        ModelWeibo w = (ModelWeibo) started(weibo, ActivityWeiboDetail.class).getSerializableExtra("weibo");
         assertEquals(3, w.getWeiboId());
     }
 
     @Test
     public void channelsAndAChannelsWeibo() {
-        ActivityChannel list = open(ActivityChannel.class, null);
+        ActivityChannel list = launch(ActivityChannel.class, null);
         assertEquals("生活 3条微博", rows(list, R.id.lv_channel).get(1));
-        tapRow(list, R.id.lv_channel, 1);
-        Intent i = next(list, ActivityChannelWeibo.class);
+        tapRow(list(list, R.id.lv_channel), 1);
+        Intent i = started(list, ActivityChannelWeibo.class);
         assertEquals(2, i.getIntExtra("channel_id", 0));
-        ActivityChannelWeibo weibo = open(ActivityChannelWeibo.class, i);
+        ActivityChannelWeibo weibo = launch(ActivityChannelWeibo.class, i);
         assertEquals("生活", title(weibo));
         assertEquals("李四 摄影社本周六招新，欢迎来东区广场。", rows(weibo, R.id.lv_weibo).get(0));
     }
 
     @Test
     public void scoreShopGiftsAndAGiftById() {
-        ActivityScoreShop shop = open(ActivityScoreShop.class, null);
+        ActivityScoreShop shop = launch(ActivityScoreShop.class, null);
         assertEquals("保温杯 300积分", rows(shop, R.id.lv_gift).get(1));
-        tapRow(shop, R.id.lv_gift, 1);
-        ActivityGiftDetail d = open(ActivityGiftDetail.class, next(shop, ActivityGiftDetail.class));
+        tapRow(list(shop, R.id.lv_gift), 1);
+        ActivityGiftDetail d = launch(ActivityGiftDetail.class, started(shop, ActivityGiftDetail.class));
         TextView name = (TextView) d.findViewById(R.id.tv_gift_name);
         idleUntil("gift", () -> name.getText().length() > 0);
         assertEquals("保温杯 300积分 剩余8件 500 毫升不锈钢保温杯。",
@@ -198,20 +172,20 @@ public class OtherScreensTest extends StubAppBase {
 
         ModelShopGift none = new ModelShopGift();
         none.setId("999");
-        open(ActivityGiftDetail.class, new Intent().putExtra("modelGift", none));
+        launch(ActivityGiftDetail.class, new Intent().putExtra("modelGift", none));
         idleUntil("error", () -> "礼物不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void weiboDetailWithItsCommentsAndFullText() throws Exception {
         JSONObject json = new JSONObject(stub().state.find("weibo", "feed_id", 1).toString());
-        ActivityWeiboDetail d = open(ActivityWeiboDetail.class, new Intent().putExtra("weibo", new ModelWeibo(json)));
+        ActivityWeiboDetail d = launch(ActivityWeiboDetail.class, new Intent().putExtra("weibo", new ModelWeibo(json)));
         assertEquals("图书馆四楼自习室晚上十点还有空位。", ((TextView) d.findViewById(R.id.tv_weibo_content)).getText().toString());
         List<String> comments = rows(d, R.id.lv_comment);
         assertEquals("[王五 五楼也有，人更少。, 李四 谢谢，今晚就去。]", comments.toString());
         assertEquals("评论（2）", ((TextView) d.findViewById(R.id.tv_comment_title)).getText().toString());
         d.findViewById(R.id.tv_weibo_content).performClick();
-        ActivityText full = open(ActivityText.class, next(d, ActivityText.class));
+        ActivityText full = launch(ActivityText.class, started(d, ActivityText.class));
         assertEquals("全部内容", title(full));
         assertEquals(json.getString("content"), ((TextView) full.findViewById(R.id.tv_text)).getText().toString());
     }
@@ -226,7 +200,7 @@ public class OtherScreensTest extends StubAppBase {
     public void newPostGoesIntoItsCommunity() throws Exception {
         signIn("zhangsan", "123456");
         int wid = 62, before = stub().state.findAll("posts", "weiba_id", wid).size();
-        ActivityCreatePost a = open(ActivityCreatePost.class, new Intent().putExtra("weiba_id", wid).putExtra("type", 27));
+        ActivityCreatePost a = launch(ActivityCreatePost.class, new Intent().putExtra("weiba_id", wid).putExtra("type", 27));
         ((TextView) a.findViewById(R.id.et_post_content)).setText("参赛作品：校园的秋天");
         a.findViewById(R.id.tv_title_right).performClick();
         idleUntil("refused", () -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
@@ -242,7 +216,7 @@ public class OtherScreensTest extends StubAppBase {
         assertEquals(27, stub().state.find("posts", "title", "秋天").get("type").getAsInt());
 
         // the search screen first shows the Q&A communities; their list hides the loading line
-        ActivitySearchWeiba search = open(ActivitySearchWeiba.class, null);
+        ActivitySearchWeiba search = launch(ActivitySearchWeiba.class, null);
         idleUntil("faq", () -> text(search.findViewById(R.id.fl_search_faq)).contains("新生问答"));
         String faq = text(search.findViewById(R.id.fl_search_faq));
         assertTrue(faq, faq.contains("资助答疑") && !faq.contains("篮球社"));
@@ -254,14 +228,14 @@ public class OtherScreensTest extends StubAppBase {
         assertEquals("[" + listed(wid, "周年作品大赛") + "]", rows(search, R.id.lv_search_weiba).toString());
         assertEquals(View.GONE, search.findViewById(R.id.tv_search_loading).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.fl_search_faq).getVisibility());
-        tapRow(search, R.id.lv_search_weiba, 0);
-        ModelWeiba w = (ModelWeiba) next(search, ActivityWeibaDetail.class).getSerializableExtra("weiba");
+        tapRow(list(search, R.id.lv_search_weiba), 0);
+        ModelWeiba w = (ModelWeiba) started(search, ActivityWeibaDetail.class).getSerializableExtra("weiba");
         assertEquals(wid, w.getWeiba_id());
     }
 
     @Test
     public void communitiesListedWithUnreadAndSearchMissesToast() {
-        ActivityWeiba a = open(ActivityWeiba.class, new Intent().putExtra("unread", 3));
+        ActivityWeiba a = launch(ActivityWeiba.class, new Intent().putExtra("unread", 3));
         assertEquals("3条新回复", ((TextView) a.findViewById(R.id.tv_weiba_unread)).getText().toString());
         List<String> all = rows(a, R.id.lv_search_weiba);
         assertTrue(all.contains(listed(1, "篮球社")));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.unit.UnitSociax;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import testbase.StubAppBase;
@@ -27,9 +25,8 @@ public class ChangeUserInfoTest extends StubAppBase {
     /** Taps row in the picker the screen started and hands its answer back. */
     private static void pick(ActivityChangeUserInfo a, int row, Class<? extends Activity> type, String choice) {
         a.findViewById(row).performClick();
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(type, started).setup().get();
+        Intent started = started(a, type);
+        Activity picker = launch(type, started);
         ListView lv = (ListView) picker.findViewById(R.id.lv_list);
         idleUntil(choice, () -> lv.getCount() > 0);
         int i = 0;
@@ -42,7 +39,7 @@ public class ChangeUserInfoTest extends StubAppBase {
     public void savingSchoolDepartmentAndMajorCompletesTheProfile() {
         signIn("wangwu", "111111");
         assertFalse(UnitSociax.hasEduInfo());
-        ActivityChangeUserInfo a = Robolectric.buildActivity(ActivityChangeUserInfo.class).setup().get();
+        ActivityChangeUserInfo a = launch(ActivityChangeUserInfo.class, null);
         a.findViewById(R.id.rl_select_ept).performClick();
         assertEquals("请先选择学校信息", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

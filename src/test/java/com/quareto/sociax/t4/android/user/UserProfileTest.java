@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.quareto.sociax.t4.model.ModelWeibo;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,15 +28,8 @@ public class UserProfileTest extends StubAppBase {
         signIn("zhangsan", "123456");
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
     private static ActivityUserInfo_2 profile(int uid) {
-        Intent i = new Intent().setClassName("com.landevik", ActivityUserInfo_2.class.getName()).putExtra("uid", uid);
-        ActivityUserInfo_2 a = open(ActivityUserInfo_2.class, i);
+        ActivityUserInfo_2 a = launch(ActivityUserInfo_2.class, intent(ActivityUserInfo_2.class).putExtra("uid", uid));
         idleUntil("profile", () -> text(a, R.id.tv_name).length() > 0);
         return a;
     }
@@ -69,19 +60,17 @@ public class UserProfileTest extends StubAppBase {
         assertEquals(List.of("李四", "王五", "李四"), rows(me, R.id.lv_fans_article, 3));
 
         me.findViewById(R.id.ll_my_fans_title).performClick();
-        Intent fans = shadowOf(me).getNextStartedActivity();
-        assertEquals(ActivityUserInfoWeiboList.class.getName(), fans.getComponent().getClassName());
+        Intent fans = started(me, ActivityUserInfoWeiboList.class);
         assertEquals(3, fans.getIntExtra("fragment_type", 0));
         assertEquals(1, fans.getIntExtra("userid", 0));
-        ActivityUserInfoWeiboList list = open(ActivityUserInfoWeiboList.class, fans);
+        ActivityUserInfoWeiboList list = launch(ActivityUserInfoWeiboList.class, fans);
         assertEquals("粉丝", list.getTitleCenter());
         assertEquals(List.of("李四", "王五", "李四"), rows(list, R.id.lv_list, 3));
 
         ListView lv = (ListView) list.findViewById(R.id.lv_list);
         idleUntil("row views", () -> lv.getChildCount() == 3);
         lv.getChildAt(1).performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(ActivityWeiboDetail.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(list, ActivityWeiboDetail.class);
         assertEquals(3, ((ModelWeibo) detail.getSerializableExtra("weibo")).getWeiboId());
         assertEquals(1, detail.getIntExtra("position", -1));
     }
@@ -93,12 +82,12 @@ public class UserProfileTest extends StubAppBase {
         idleUntil("liked", () -> text(lisi, R.id.btn_like).equals("已赞"));
 
         lisi.findViewById(R.id.ll_visit).performClick();
-        ActivityVisitUser visitors = open(ActivityVisitUser.class, shadowOf(lisi).getNextStartedActivity());
+        ActivityVisitUser visitors = launch(ActivityVisitUser.class, shadowOf(lisi).getNextStartedActivity());
         assertEquals("访问", visitors.getTitleCenter());
         assertEquals(List.of("张三"), rows(visitors, R.id.lv_list, 1));
 
         lisi.findViewById(R.id.ll_like).performClick();
-        ActivityVisitUser likers = open(ActivityVisitUser.class, shadowOf(lisi).getNextStartedActivity());
+        ActivityVisitUser likers = launch(ActivityVisitUser.class, shadowOf(lisi).getNextStartedActivity());
         assertEquals("点赞", likers.getTitleCenter());
         assertEquals(List.of("张三"), rows(likers, R.id.lv_list, 1));
 

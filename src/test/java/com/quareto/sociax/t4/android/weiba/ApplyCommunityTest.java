@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
 import com.quareto.sociax.t4.android.user.ActivityWaitUser;
 
@@ -51,9 +50,9 @@ public class ApplyCommunityTest extends WeibaTestBase {
         signIn("zhangsan", "123456");
         ActivityWaitUser wait = launch(ActivityWaitUser.class, intent(ActivityWaitUser.class).putExtra("weiba_id", 2));
         until("applicant", () -> wait.findViewById(R.id.pull_refresh_list) != null
-                && text(((PullToRefreshListView) wait.findViewById(R.id.pull_refresh_list)).getRefreshableView())
+                && text(list(wait, R.id.pull_refresh_list))
                 .contains("想学习拍摄技巧"));
-        ListView lv = ((PullToRefreshListView) wait.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ListView lv = list(wait, R.id.pull_refresh_list);
         assertTrue(text(lv).contains("李四"));
     }
 }

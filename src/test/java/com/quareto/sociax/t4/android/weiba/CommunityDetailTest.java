@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
 import com.quareto.sociax.adapter.AdapterWeibaEvents;
 import com.quareto.sociax.t4.adapter.AdapterPostList;
@@ -21,8 +19,8 @@ import java.io.Serializable;
 public class CommunityDetailTest extends WeibaTestBase {
 
     private static ListAdapter adapter(ActivityCommunityDetail a) {
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list_weiba)).getRefreshableView();
-        return lv.getAdapter() == null ? null : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        ListView lv = list(a, R.id.pull_refresh_list_weiba);
+        return adapter(lv);
     }
 
     private static String shown(ActivityCommunityDetail a, int id) {

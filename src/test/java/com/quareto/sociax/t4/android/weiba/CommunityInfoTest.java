@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
 
 import org.junit.Test;
@@ -29,9 +27,9 @@ public class CommunityInfoTest extends WeibaTestBase {
         assertTrue(member(7));
         ActivityCommunityInfo a = launch(ActivityCommunityInfo.class,
                 intent(ActivityCommunityInfo.class).putExtra("weiba_info", (Parcelable) weiba(7)));
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_community_info)).getRefreshableView();
-        until("profile", () -> lv.getAdapter() != null && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 1);
-        View row = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(0, null, lv);
+        ListView lv = list(a, R.id.pull_refresh_community_info);
+        until("profile", () -> lv.getAdapter() != null && adapter(lv).getCount() == 1);
+        View row = adapter(lv).getView(0, null, lv);
         assertTrue(text(row).contains("资助答疑"));
         row.findViewById(R.id.tv_exit_community).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
 import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.t4.android.fragment.FragmentPostDetailForEvent;
@@ -29,11 +27,11 @@ import java.util.List;
 public class PostDetailTest extends WeibaTestBase {
 
     private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        return list(a, R.id.pull_refresh_list);
     }
 
     private static ListAdapter comments(Activity a) {
-        return ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+        return adapter(list(a));
     }
 
     private static String firstContent(Activity a) {

@@ -2,12 +2,10 @@ package com.quareto.sociax.t4.android.weiba;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
 import com.quareto.sociax.t4.adapter.AdapterPostDigestList;
 import com.quareto.sociax.t4.adapter.AdapterPostHotList;
@@ -22,11 +20,11 @@ import java.util.function.Predicate;
 public class PostListsTest extends WeibaTestBase {
 
     private static ListView list(ActivityWeibaCommon a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        return list(a, R.id.pull_refresh_list);
     }
 
     private static ListAdapter posts(ActivityWeibaCommon a) {
-        return list(a).getAdapter() == null ? null : ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+        return adapter(list(a));
     }
 
     private static int count(Predicate<JsonObject> match) {

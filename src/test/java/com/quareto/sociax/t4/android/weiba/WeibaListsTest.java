@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
 import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.t4.android.fragment.FragmentWeibaList;
@@ -29,11 +27,11 @@ public class WeibaListsTest extends WeibaTestBase {
     }
 
     private static ListView list(ActivityWeibaCommon a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        return list(a, R.id.pull_refresh_list);
     }
 
     private static AdapterSociaxList adapter(ActivityWeibaCommon a) {
-        return (AdapterSociaxList) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+        return (AdapterSociaxList) adapter(list(a));
     }
 
     private static void waitRows(ActivityWeibaCommon a, int rows) {

@@ -3,14 +3,9 @@ package com.quareto.sociax.t4.android.weiba;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quareto.sociax.t4.model.ModelPost;
@@ -18,8 +13,6 @@ import com.quareto.sociax.t4.model.ModelWeiba;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import testbase.StubAppBase;
 
-/** Signed in as 张三 (uid 1); helpers to build the extras the callers give and to read screens. */
+/** Signed in as 张三 (uid 1); helpers to build the extras the callers give and to work the dialogs. */
 public abstract class WeibaTestBase extends StubAppBase {
 
     @Before
@@ -57,23 +50,6 @@ public abstract class WeibaTestBase extends StubAppBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    protected static Intent intent(Class<? extends Activity> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
-
-    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The activity this one started last, launched with its intent. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        if (started == null || !cls.getName().equals(started.getComponent().getClassName())) {
-            throw new AssertionError("expected " + cls.getSimpleName() + ", started " + started);
-        }
-        return launch(cls, started);
     }
 
     /** Runs the main looper, moving its clock on (layout passes and delayed messages run), until cond holds. */
@@ -110,26 +86,4 @@ public abstract class WeibaTestBase extends StubAppBase {
         }
         throw new AssertionError("no seed file " + name);
     }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** All text shown under a view. */
-    protected static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
 }
