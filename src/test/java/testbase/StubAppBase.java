@@ -32,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -190,5 +192,26 @@ public abstract class StubAppBase {
     protected static void tapRow(ListView lv, int index) {
         int pos = index + lv.getHeaderViewsCount();
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getItemIdAtPosition(pos));
+    }
+
+    /** Hands the finished screen's result back to the caller that started it with intent started. */
+    protected static void giveBack(Activity caller, Intent started, Activity finished) {
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Hands a picture back to the caller as the image picker it started with intent picker does. */
+    protected static void picked(Activity caller, Intent picker, String path) {
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(path);
+        shadowOf(caller).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+    }
+
+    /** A file of stubs/seed/data. */
+    protected static File seedFile(String name) {
+        for (File d = new File(System.getProperty("user.dir")).getAbsoluteFile(); d != null; d = d.getParentFile()) {
+            File f = new File(d, "stubs/seed/data/" + name);
+            if (f.isFile()) return f;
+        }
+        throw new AssertionError("no seed file " + name);
     }
 }

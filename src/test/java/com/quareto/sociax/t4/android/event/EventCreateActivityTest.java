@@ -57,15 +57,13 @@ public class EventCreateActivityTest extends EventTests {
         ((EditText) a.findViewById(R.id.event_name_tv)).setText("篮球友谊赛");
 
         File cover = new File(a.getCacheDir(), "cover.png");
-        Files.copy(new File("stubs/seed/data/event_1.png").toPath(), cover.toPath());
+        Files.copy(seedFile("event_1.png").toPath(), cover.toPath());
         a.findViewById(R.id.event_upload_img).performClick();
         tapMenu("本地图片");
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(cover.getPath());
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(156, pick.requestCode);
         int images = stub().state.table("event_images").size();
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        picked(a, pick.intent, cover.getPath());
         idleUntil("cover uploaded", () -> stub().state.table("event_images").size() > images
                 && !ShadowDialog.getLatestDialog().isShowing());
 

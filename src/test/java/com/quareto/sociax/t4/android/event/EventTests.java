@@ -46,7 +46,6 @@ abstract class EventTests extends StubAppBase {
 
     /** Hands the finished screen's result back to the caller that started it. */
     static void giveBack(Activity caller, Activity finished) {
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        giveBack(caller, shadowOf(caller).getNextStartedActivityForResult().intent, finished);
     }
 }

@@ -77,7 +77,7 @@ public class FindPeopleTest extends StubAppBase {
             tapRow(picker, R.id.lv_list, c);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        giveBack(form, started, picker);
     }
 
     private String label(int id) {

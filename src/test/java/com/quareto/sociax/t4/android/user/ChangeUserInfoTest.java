@@ -32,7 +32,7 @@ public class ChangeUserInfoTest extends StubAppBase {
         int i = 0;
         while (!lv.getItemAtPosition(i).equals(choice)) i++;
         lv.performItemClick(null, i, i);
-        shadowOf(a).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        giveBack(a, started, picker);
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -33,9 +32,7 @@ public class CreateWeibaTest extends WeibaTestBase {
         Intent picker = shadowOf(step).getNextStartedActivityForResult().intent;
         shadowOf(step).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(picture.getAbsolutePath());
-        shadowOf(step).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        picked(step, picker, picture.getAbsolutePath());
     }
 
     @Test

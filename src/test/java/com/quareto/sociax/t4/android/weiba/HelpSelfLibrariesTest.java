@@ -1,7 +1,6 @@
 package com.quareto.sociax.t4.android.weiba;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -33,9 +32,7 @@ public class HelpSelfLibrariesTest extends LessonTestBase {
 
     private void checkLibrary(FragmentActivity host, int entry, Class<? extends FragmentActivity> screen, String title, int cid, Class<?> detail) {
         host.findViewById(entry).performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        FragmentActivity a = open(screen, intent);
+        FragmentActivity a = open(screen, started(host, screen));
         assertEquals(title, ((TextView) a.findViewById(R.id.tv_title_center)).getText().toString());
         ListView left = (ListView) a.findViewById(R.id.listview);
         List<JsonObject> categories = stub().state.findAll("weiba", "cid", cid);
@@ -57,8 +54,7 @@ public class HelpSelfLibrariesTest extends LessonTestBase {
 
         ModelPost first = (ModelPost) adapter.getItem(0);
         tapRow(list.getPullRefreshView().getRefreshableView(), 0);
-        Intent opened = shadowOf(a).getNextStartedActivity();
-        assertEquals(detail.getName(), opened.getComponent().getClassName());
+        Intent opened = started(a, detail);
         assertEquals(first.getPost_id(), ((ModelPost) opened.getParcelableExtra("post")).getPost_id());
     }
 

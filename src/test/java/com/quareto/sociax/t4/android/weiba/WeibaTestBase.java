@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -76,14 +75,5 @@ public abstract class WeibaTestBase extends StubAppBase {
     /** Taps the positive button of the confirm dialog showing last. */
     protected static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** A file of stubs/seed/data. */
-    protected static File seedFile(String name) {
-        for (File d = new File(System.getProperty("user.dir")).getAbsoluteFile(); d != null; d = d.getParentFile()) {
-            File f = new File(d, "stubs/seed/data/" + name);
-            if (f.isFile()) return f;
-        }
-        throw new AssertionError("no seed file " + name);
     }
 }
