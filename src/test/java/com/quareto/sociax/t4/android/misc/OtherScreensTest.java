@@ -125,10 +125,13 @@ public class OtherScreensTest extends StubAppBase {
 
     @Test
     public void provinceListOpensItsAidCentre() {
+        // the help page hands on the server's provinces; each shows as a logo tile with its name
         ActivityWeibaHelpQuestion1 list = open(ActivityWeibaHelpQuestion1.class, new Intent().putExtra("faq",
-                "[{\"id\":2,\"name\":\"云南资助中心\",\"qq\":\"10002\",\"email\":\"yn@aid.example\",\"tel\":\"0871-0000002\"}]"));
-        assertEquals("云南资助中心 电话：0871-0000002", rows(list, R.id.lv_province).get(0));
-        tapRow(list, R.id.lv_province, 0);
+                stubserver.State.array(stub().state.table("provinces")).toString()));
+        List<String> names = new ArrayList<>();
+        for (com.google.gson.JsonObject p : stub().state.table("provinces")) names.add(p.get("name").getAsString());
+        assertEquals(names, rows(list, R.id.lv_province));
+        tapRow(list, R.id.lv_province, names.indexOf("云南资助中心"));
         ActivityInformation office = open(ActivityInformation.class, next(list, ActivityInformation.class));
         assertEquals("云南资助中心", title(office));
         assertEquals("云南资助中心 电话：0871-0000002 QQ：10002 邮箱：yn@aid.example",
