@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.landevik.R;
@@ -100,16 +102,24 @@ public class HotInfoTest extends StubAppBase {
     }
 
     @Test
-    public void aidQuestionsOpenTheArticle() {
-        ActivityHotInfo aq = open(3, "[{\"post_id\":7,\"title\":\"怎样申请助学金\",\"post_time\":\"1700000000\"}]");
-        assertEquals("资助答疑", aq.getTitleCenter());
-        assertEquals(List.of("怎样申请助学金"), rows(aq));
-        ListView lv = (ListView) aq.findViewById(R.id.lv_list);
-        idleUntil("row view", () -> lv.getChildCount() == 1);
-        lv.getChildAt(0).performClick();
-        Intent detail = shadowOf(aq).getNextStartedActivity();
+    public void aidQuestionsAreTheHelpPagesPostsAndOpenOne() {
+        // what the help page hands on: the posts of the aid Q&A community as the server sends them
+        com.google.gson.JsonArray aq = new com.google.gson.JsonArray();
+        for (JsonObject p : stub().state.findAll("posts", "weiba_id", 7)) aq.add(stubserver.Weiba.post(stub().state, p));
+        ActivityHotInfo a = open(3, aq.toString());
+        assertEquals("资助答疑", a.getTitleCenter());
+        ListView lv = (ListView) a.findViewById(R.id.lv_list);
+        idleUntil("rows", () -> lv.getAdapter().getCount() == aq.size());
+        JsonObject first = aq.get(0).getAsJsonObject();
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals(first.get("title").getAsString(), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(first.getAsJsonObject("user_info").get("name").getAsString(),
+                ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(first.get("reply_count").getAsString(), ((TextView) row.findViewById(R.id.tv_post_comment)).getText().toString());
+        lv.performItemClick(row, 0, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("com.quareto.sociax.t4.android.weiba.ActivityPostDetailForNews", detail.getComponent().getClassName());
-        assertEquals(7, ((ModelPost) detail.getSerializableExtra("post")).getPost_id());
+        assertEquals(first.get("post_id").getAsInt(), ((ModelPost) detail.getSerializableExtra("post")).getPost_id());
     }
 
     @Test
