@@ -1,18 +1,29 @@
 package com.quareto.sociax.t4.android.fragment;
 
-import android.graphics.drawable.ColorDrawable;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.quareto.sociax.t4.adapter.AdapterSociaxList;
-import com.quareto.sociax.t4.adapter.AdapterWeibaFAQ;
-import com.quareto.sociax.thinksnsbase.bean.ListData;
-import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
+import com.landevik.R;
+import com.quareto.sociax.api.Api;
+import com.quareto.sociax.t4.adapter.AdapterRecommWeiba;
+import com.quareto.sociax.t4.android.video.ToastUtils;
+import com.quareto.sociax.t4.android.weiba.ActivityWeibaDetail;
+import com.quareto.sociax.t4.model.ModelWeiba;
+import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
+
+import java.io.Serializable;
+import java.util.List;
 
 /**
- * 全部微吧
+ * 推荐社群（全部热门社群）：AdapterRecommWeiba 的行，可关注；点一个打开它
  */
-public class FragmentWeibaAll extends FragmentWeibaList {
+public class FragmentWeibaAll extends FragmentSociax implements AdapterView.OnItemClickListener,
+		ApiHttpClient.HttpResponseListener {
+	public static final int COUNT = 20;
+	private AdapterRecommWeiba recommAdapter;
 
 	public static FragmentWeibaAll newInstance(Bundle bundle) {
 		FragmentWeibaAll fg = new FragmentWeibaAll();
@@ -21,39 +32,38 @@ public class FragmentWeibaAll extends FragmentWeibaList {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		if (getArguments() != null) {
-			downToRefresh = getArguments().getBoolean("down_to_refresh", true);
-		}
+	public int getLayoutId() {
+		return R.layout.fragment_people_list;
 	}
 
 	@Override
 	public void initView() {
-		super.initView();
-		listView.setDivider(new ColorDrawable(0xffdddddd));
-		listView.setDividerHeight(1);
+		listView = (ListView) findViewById(R.id.lv_list);
+		recommAdapter = new AdapterRecommWeiba(getActivity(), null);
+		listView.setAdapter(recommAdapter);
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override
-	public AdapterSociaxList createAdapter() {
-		list = new ListData<SociaxItem>();
-		return new AdapterWeibaFAQ(this, list) {
-			@Override
-			protected void request(int maxId) {
-				getApi().getAllWeiba(PAGE_COUNT, maxId, httpListener);
-			}
-		};
+	public void initData() {
+		new Api.WeibaApi().getAllWeiba(COUNT, 0, this);
 	}
 
 	@Override
-	public void executeDataSuccess(ListData<SociaxItem> list) {
-		// 一页取满时还可以上拉加载更多
-		if (list != null && list.size() >= AdapterWeibaFAQ.PAGE_COUNT) {
-			pullRefresh.setMode(PullToRefreshBase.Mode.BOTH);
-		} else if (adapter.getLast() != null) {
-			pullRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		}
-		super.executeDataSuccess(list);
+	public void onSuccess(Object result) {
+		recommAdapter.refresh((List) result);
+		findViewById(R.id.tv_empty).setVisibility(recommAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void onError(Object result) {
+		ToastUtils.showToast(String.valueOf(result));
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(getActivity(), ActivityWeibaDetail.class);
+		intent.putExtra("weiba", (Serializable) (ModelWeiba) recommAdapter.getItem(position));
+		startActivity(intent);
 	}
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** ActivityWeibaCommon's community lists: all, FAQ, mine, a user's own; paging; opening a community. */
+/** ActivityWeibaCommon's community lists: recommended, FAQ, mine, a user's own; paging; opening a community. */
 public class WeibaListsTest extends WeibaTestBase {
 
     private static ActivityWeibaCommon open(int type) {
@@ -58,17 +58,22 @@ public class WeibaListsTest extends WeibaTestBase {
     }
 
     @Test
-    public void allCommunitiesPageByFiveAndOpenOne() {
+    public void recommendedCommunitiesShowTheirCountsAndOpenOne() {
         List<String> all = expected(w -> w.get("status").getAsInt() == 1);
         ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_ALL);
-        waitRows(a, 5);
-        assertEquals(all.subList(0, 5), names(a));
-        FragmentWeibaList f = (FragmentWeibaList) a.getSupportFragmentManager().findFragmentById(R.id.ll_content);
-        f.onPullUpToRefresh(null);
-        waitRows(a, Math.min(10, all.size()));
-        assertEquals(all.subList(0, adapter(a).getCount()), names(a));
+        ListView lv = (ListView) a.findViewById(R.id.lv_list);
+        until("rows", () -> lv.getAdapter().getCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) names.add(((ModelWeiba) lv.getAdapter().getItem(i)).getWeiba_name());
+        assertEquals(all.subList(0, Math.min(20, all.size())), names);
+        JsonObject first = stub().state.find("weiba", "weiba_name", all.get(0));
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals(String.valueOf(stub().state.findAll("weiba_follow", "weiba_id", first.get("weiba_id").getAsInt()).size()),
+                text(row.findViewById(R.id.tv_community_people_num)).trim());
+        assertEquals(String.valueOf(stub().state.findAll("posts", "weiba_id", first.get("weiba_id").getAsInt()).size()),
+                text(row.findViewById(R.id.tv_community_post_num)).trim());
 
-        list(a).performItemClick(null, list(a).getHeaderViewsCount() + 1, 1);
+        lv.performItemClick(null, 1, 1);
         ActivityWeibaDetail detail = next(a, ActivityWeibaDetail.class);
         until("detail", () -> text(detail.findViewById(R.id.tv_weiba_name)).contains(all.get(1)));
     }
