@@ -111,16 +111,13 @@ final class Misc {
         return o;
     }
 
-    /** Communities in service whose name contains key (all for an empty key), with member and post counts. */
+    /** Communities in service whose name contains key (all for an empty key), with member and post counts and follow (1 = the caller is a member). */
     public static Object Weiba_search_weiba(Req r, State s) {
         String key = r.p("key") == null ? "" : r.p("key").trim();
         JsonArray out = new JsonArray();
         for (JsonObject w : s.table("weiba")) {
             if (w.has("status") && i(w, "status") != 1 || !str(w, "weiba_name").contains(key)) continue;
-            int id = i(w, "weiba_id");
-            w.addProperty("follower_count", s.findAll("weiba_follow", "weiba_id", id).size());
-            w.addProperty("thread_count", s.findAll("posts", "weiba_id", id).size());
-            out.add(w.deepCopy());
+            out.add(Weiba.listed(r, s, w));
         }
         return out;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.landevik.R;
 import com.quareto.sociax.api.Api;
+import com.quareto.sociax.t4.adapter.AdapterRecommWeiba1;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
 import com.quareto.sociax.t4.android.fragment.FragmentWeibaFAQ;
 import com.quareto.sociax.t4.android.video.ToastUtils;
@@ -20,22 +20,23 @@ import org.json.JSONArray;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * 搜索社群：先列出答疑社群，按名字搜索后列出找到的社群（成员数、帖子数）；加载时显示“正在加载”，
- * 点一个社群打开它
+ * 搜索社群：先列出答疑社群，按名字搜索后列出找到的社群（AdapterRecommWeiba1 的行：简介、成员数、帖子数、
+ * 关注按钮）；加载时显示“正在加载”，点一个社群打开它
  */
 public class ActivitySearchWeiba extends QuaretoAbscractActivity {
 	protected final List<ModelWeiba> weibas = new ArrayList<ModelWeiba>();
 	private ListView lv_search_weiba;
+	private AdapterRecommWeiba1 adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		lv_search_weiba = (ListView) findViewById(R.id.lv_search_weiba);
+		adapter = new AdapterRecommWeiba1(this, weibas);
+		lv_search_weiba.setAdapter(adapter);
 		lv_search_weiba.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -70,22 +71,14 @@ public class ActivitySearchWeiba extends QuaretoAbscractActivity {
 			@Override
 			public void onSuccess(Object result) {
 				JSONArray array = (JSONArray) result;
-				weibas.clear();
-				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+				List<ModelWeiba> found = new ArrayList<ModelWeiba>();
 				for (int i = 0; i < array.length(); i++) {
-					ModelWeiba weiba = new ModelWeiba(array.optJSONObject(i));
-					weibas.add(weiba);
-					Map<String, String> row = new HashMap<String, String>();
-					row.put("name", weiba.getWeiba_name());
-					row.put("count", "成员 " + weiba.getFollower_count() + "    帖子 " + weiba.getThread_count());
-					rows.add(row);
+					found.add(new ModelWeiba(array.optJSONObject(i)));
 				}
-				if (rows.isEmpty()) {
+				if (found.isEmpty()) {
 					ToastUtils.showToast("没有找到相关社群");
 				}
-				lv_search_weiba.setAdapter(new SimpleAdapter(ActivitySearchWeiba.this, rows,
-						android.R.layout.simple_list_item_2, new String[]{"name", "count"},
-						new int[]{android.R.id.text1, android.R.id.text2}));
+				adapter.refresh(found);
 				hideLoding();
 			}
 

@@ -33,6 +33,7 @@ import com.quareto.sociax.t4.android.weibo.ActivityCreatePost;
 import com.quareto.sociax.t4.android.weibo.ActivityWeiboDetail;
 import com.quareto.sociax.t4.android.weibo.NetActivity;
 import com.quareto.sociax.t4.android.weibo.TopicsNetActivity;
+import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.t4.model.ModelShopGift;
 import com.quareto.sociax.t4.model.ModelWeiba;
@@ -219,10 +220,15 @@ public class OtherScreensTest extends StubAppBase {
         assertEquals(json.getString("content"), ((TextView) full.findViewById(R.id.tv_text)).getText().toString());
     }
 
-    /** A community's row in the search list: name, members and posts as the server counts them now. */
+    /** A community's row: name, intro, member and post counts, and the follow button for the signed-in user. */
     private static String listed(int wid, String name) {
-        return name + " 成员 " + stub().state.findAll("weiba_follow", "weiba_id", wid).size()
-                + "    帖子 " + stub().state.findAll("posts", "weiba_id", wid).size();
+        boolean member = false;
+        for (com.google.gson.JsonObject f : stub().state.findAll("weiba_follow", "weiba_id", wid)) {
+            member |= Quareto.getMy() != null && f.get("uid").getAsInt() == Quareto.getMy().getUid();
+        }
+        return name + " " + stub().state.find("weiba", "weiba_id", wid).get("intro").getAsString()
+                + " 成员  " + stub().state.findAll("weiba_follow", "weiba_id", wid).size()
+                + "    帖子  " + stub().state.findAll("posts", "weiba_id", wid).size() + " " + (member ? "已关注" : "+ 关注");
     }
 
     @Test
@@ -264,11 +270,25 @@ public class OtherScreensTest extends StubAppBase {
 
     @Test
     public void communitiesListedWithUnreadAndSearchMissesToast() {
+        int uid = signIn("zhaoliu", "222222").getUid(), members = stub().state.findAll("weiba_follow", "weiba_id", 1).size();
         ActivityWeiba a = open(ActivityWeiba.class, new Intent().putExtra("unread", 3));
         assertEquals("3条新回复", ((TextView) a.findViewById(R.id.tv_weiba_unread)).getText().toString());
         List<String> all = rows(a, R.id.lv_search_weiba);
-        assertTrue(all.contains(listed(1, "篮球社")));
+        assertTrue(all.toString(), all.contains(listed(1, "篮球社")));
         assertFalse(all.toString().contains("动漫社")); // not in service (status 0)
+
+        // a row's button joins its community on the server and then reads 已关注
+        ListView lv = (ListView) a.findViewById(R.id.lv_search_weiba);
+        int pos = 0;
+        while (((ModelWeiba) lv.getAdapter().getItem(pos)).getWeiba_id() != 1) pos++;
+        TextView join = (TextView) lv.getAdapter().getView(pos, null, lv).findViewById(R.id.btn_recomm_attent);
+        assertEquals("+ 关注", join.getText().toString());
+        join.performClick();
+        idleUntil("joined", () -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(members + 1, stub().state.findAll("weiba_follow", "weiba_id", 1).size());
+        assertEquals(uid, stub().state.findAll("weiba_follow", "weiba_id", 1).get(members).get("uid").getAsInt());
+        assertEquals("已关注", ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(R.id.btn_recomm_attent)).getText().toString());
+        stub().state.table("weiba_follow").remove(stub().state.findAll("weiba_follow", "weiba_id", 1).get(members));
 
         ((TextView) a.findViewById(R.id.et_search_weiba)).setText("没有这个社群");
         a.findViewById(R.id.bt_search_weiba).performClick();
