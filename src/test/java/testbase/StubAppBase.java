@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -186,6 +187,20 @@ public abstract class StubAppBase {
     /** All texts shown in the index-th row of the list's own adapter. */
     protected static String row(ListView lv, int index) {
         return text(adapter(lv).getView(index, null, lv));
+    }
+
+    /** Runs the main looper until the list shows a row of its own (beyond its header and footer rows). */
+    protected static void awaitRows(ListView lv) {
+        idleUntil("rows", () -> lv.getAdapter() != null
+                && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+    }
+
+    /** The texts of each of the list's own rows (trimmed), once it shows some. */
+    protected static List<String> rows(ListView lv) {
+        awaitRows(lv);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter(lv).getCount(); i++) out.add(row(lv, i).trim());
+        return out;
     }
 
     /** Taps the index-th row of the list's own adapter as a user would (below the list's headers). */

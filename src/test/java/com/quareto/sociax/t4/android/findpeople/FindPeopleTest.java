@@ -51,8 +51,7 @@ public class FindPeopleTest extends StubAppBase {
     /** The rows' texts once the list has loaded them. */
     private static List<String> rows(Activity a, int id) {
         ListView lv = list(a, id);
-        idleUntil("rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount()
-                + lv.getFooterViewsCount());
+        awaitRows(lv);
         List<String> out = new ArrayList<>();
         ListAdapter ad = lv.getAdapter();
         for (int i = lv.getHeaderViewsCount(); i < ad.getCount() - lv.getFooterViewsCount(); i++) {

@@ -57,7 +57,7 @@ public class HotInfoTest extends StubAppBase {
     /** The titles (articles), authors (weibo) or texts the list shows once it has rows. */
     private static List<String> rows(ActivityHotInfo a) {
         ListView lv = (ListView) a.findViewById(R.id.lv_list);
-        idleUntil("rows", () -> lv.getAdapter().getCount() > 0);
+        awaitRows(lv);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             Object o = lv.getAdapter().getItem(i);

@@ -55,15 +55,6 @@ public class OtherScreensTest extends StubAppBase {
         return ((TextView) a.findViewById(R.id.tv_title_center)).getText().toString();
     }
 
-    /** The text of each row the list's adapter shows, once the server's answer has filled it. */
-    private static List<String> rows(Activity a, int listId) {
-        ListView lv = list(a, listId);
-        idleUntil("list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(text(lv.getAdapter().getView(i, null, lv)).trim());
-        return out;
-    }
-
     @Test
     public void webPagesLoadTheirUrlUnderTheirTitle() {
         Intent i = new Intent().putExtra("url", "http://m.portal.example/index.php?app=h5#/read?uid=1")
@@ -91,7 +82,7 @@ public class OtherScreensTest extends StubAppBase {
     public void newsListOpensTheNewsPage() {
         ActivityInformation a = launch(ActivityInformation.class, null);
         assertEquals("资讯", title(a));
-        assertEquals("大学生创业扶持项目开始报名", rows(a, R.id.lv_info).get(0));
+        assertEquals("大学生创业扶持项目开始报名", rows(list(a, R.id.lv_info)).get(0));
         tapRow(list(a, R.id.lv_info), 0);
         Intent page = started(a, NetActivity.class);
         assertEquals(stub().url() + "page/news_3.html", page.getStringExtra("url"));
@@ -105,7 +96,7 @@ public class OtherScreensTest extends StubAppBase {
                 stubserver.State.array(stub().state.table("provinces")).toString()));
         List<String> names = new ArrayList<>();
         for (com.google.gson.JsonObject p : stub().state.table("provinces")) names.add(p.get("name").getAsString());
-        assertEquals(names, rows(list, R.id.lv_province));
+        assertEquals(names, rows(list(list, R.id.lv_province)));
         tapRow(list(list, R.id.lv_province), names.indexOf("云南资助中心"));
         ActivityInformation office = launch(ActivityInformation.class, started(list, ActivityInformation.class));
         assertEquals("云南资助中心", title(office));
@@ -137,13 +128,13 @@ public class OtherScreensTest extends StubAppBase {
     @Test
     public void topicsAndATopicsWeibo() {
         ActivityTopicList list = launch(ActivityTopicList.class, null);
-        assertEquals("#期末复习# 3条微博", rows(list, R.id.lv_topic).get(0));
+        assertEquals("#期末复习# 3条微博", rows(list(list, R.id.lv_topic)).get(0));
         tapRow(list(list, R.id.lv_topic), 0);
         Intent i = started(list, ActivityTopicWeibo.class);
         assertEquals(1, i.getIntExtra("topic_id", 0));
         ActivityTopicWeibo weibo = launch(ActivityTopicWeibo.class, i);
         assertEquals("#期末复习#", title(weibo));
-        List<String> rows = rows(weibo, R.id.lv_weibo);
+        List<String> rows = rows(list(weibo, R.id.lv_weibo));
         assertEquals(3, rows.size());
         assertEquals("王五 考前一周作息：早七晚十一，坚持住。", rows.get(0));
         tapRow(list(weibo, R.id.lv_weibo), 0);
@@ -154,19 +145,19 @@ public class OtherScreensTest extends StubAppBase {
     @Test
     public void channelsAndAChannelsWeibo() {
         ActivityChannel list = launch(ActivityChannel.class, null);
-        assertEquals("生活 3条微博", rows(list, R.id.lv_channel).get(1));
+        assertEquals("生活 3条微博", rows(list(list, R.id.lv_channel)).get(1));
         tapRow(list(list, R.id.lv_channel), 1);
         Intent i = started(list, ActivityChannelWeibo.class);
         assertEquals(2, i.getIntExtra("channel_id", 0));
         ActivityChannelWeibo weibo = launch(ActivityChannelWeibo.class, i);
         assertEquals("生活", title(weibo));
-        assertEquals("李四 摄影社本周六招新，欢迎来东区广场。", rows(weibo, R.id.lv_weibo).get(0));
+        assertEquals("李四 摄影社本周六招新，欢迎来东区广场。", rows(list(weibo, R.id.lv_weibo)).get(0));
     }
 
     @Test
     public void scoreShopGiftsAndAGiftById() {
         ActivityScoreShop shop = launch(ActivityScoreShop.class, null);
-        assertEquals("保温杯 300积分", rows(shop, R.id.lv_gift).get(1));
+        assertEquals("保温杯 300积分", rows(list(shop, R.id.lv_gift)).get(1));
         tapRow(list(shop, R.id.lv_gift), 1);
         ActivityGiftDetail d = launch(ActivityGiftDetail.class, started(shop, ActivityGiftDetail.class));
         TextView name = (TextView) d.findViewById(R.id.tv_gift_name);
@@ -185,7 +176,7 @@ public class OtherScreensTest extends StubAppBase {
         JSONObject json = new JSONObject(stub().state.find("weibo", "feed_id", 1).toString());
         ActivityWeiboDetail d = launch(ActivityWeiboDetail.class, new Intent().putExtra("weibo", new ModelWeibo(json)));
         assertEquals("图书馆四楼自习室晚上十点还有空位。", ((TextView) d.findViewById(R.id.tv_weibo_content)).getText().toString());
-        List<String> comments = rows(d, R.id.lv_comment);
+        List<String> comments = rows(list(d, R.id.lv_comment));
         assertEquals("[王五 五楼也有，人更少。, 李四 谢谢，今晚就去。]", comments.toString());
         assertEquals("评论（2）", ((TextView) d.findViewById(R.id.tv_comment_title)).getText().toString());
         d.findViewById(R.id.tv_weibo_content).performClick();
@@ -234,7 +225,7 @@ public class OtherScreensTest extends StubAppBase {
         ((TextView) search.findViewById(R.id.et_search_weiba)).setText("作品大赛");
         search.findViewById(R.id.bt_search_weiba).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_loading).getVisibility());
-        assertEquals("[" + listed(wid, "周年作品大赛") + "]", rows(search, R.id.lv_search_weiba).toString());
+        assertEquals("[" + listed(wid, "周年作品大赛") + "]", rows(list(search, R.id.lv_search_weiba)).toString());
         assertEquals(View.GONE, search.findViewById(R.id.tv_search_loading).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.fl_search_faq).getVisibility());
         tapRow(list(search, R.id.lv_search_weiba), 0);
@@ -247,7 +238,7 @@ public class OtherScreensTest extends StubAppBase {
         int uid = signIn("zhaoliu", "222222").getUid(), members = stub().state.findAll("weiba_follow", "weiba_id", 1).size();
         ActivityWeiba a = launch(ActivityWeiba.class, new Intent().putExtra("unread", 3));
         assertEquals("3条新回复", ((TextView) a.findViewById(R.id.tv_weiba_unread)).getText().toString());
-        List<String> all = rows(a, R.id.lv_search_weiba);
+        List<String> all = rows(list(a, R.id.lv_search_weiba));
         assertTrue(all.toString(), all.contains(listed(1, "篮球社")));
         assertFalse(all.toString().contains("动漫社")); // not in service (status 0)
 
