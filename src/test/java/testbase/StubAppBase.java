@@ -159,6 +159,11 @@ public abstract class StubAppBase {
         return sb.toString();
     }
 
+    /** The text of the TextView id of a screen. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** The first view of this type under v (v itself included), or null. */
     protected static <V extends View> V find(View v, Class<V> type) {
         if (type.isInstance(v)) return type.cast(v);

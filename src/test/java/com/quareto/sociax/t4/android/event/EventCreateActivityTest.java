@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.landevik.R;
@@ -36,10 +34,6 @@ public class EventCreateActivityTest extends EventTests {
         WheelView wheel = (WheelView) popup().findViewById(R.id.pick_days_pop_wv);
         wheel.setCurrentItem(wheel.getCurrentItem() + days);
         popup().findViewById(R.id.pick_pop_confirm_tv).performClick();
-    }
-
-    static String label(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -74,7 +68,7 @@ public class EventCreateActivityTest extends EventTests {
                 new Intent().putExtra("address", "北京市北京市海淀区燕园街道").putExtra("area", "北京市")
                         .putExtra("city", "北京市").putExtra("place", "燕园街道110108001体育馆")
                         .putExtra("longtitude", "116.31").putExtra("latitude", "39.99"));
-        assertEquals("北京市北京市海淀区燕园街道", label(a, R.id.event_location_tv));
+        assertEquals("北京市北京市海淀区燕园街道", text(a, R.id.event_location_tv));
 
         a.findViewById(R.id.event_number_rl).performClick();
         ((EditText) popup().findViewById(R.id.edit_pop_et)).setText("20");
@@ -90,12 +84,12 @@ public class EventCreateActivityTest extends EventTests {
         a.findViewById(R.id.event_category_rl).performClick();
         ((WheelView) popup().findViewById(R.id.pick_pop_wv)).setCurrentItem(1);
         popup().findViewById(R.id.pick_pop_confirm_tv).performClick();
-        assertEquals("体育运动", label(a, R.id.event_category_tv));
+        assertEquals("体育运动", text(a, R.id.event_category_tv));
 
         a.findViewById(R.id.tv_title_right).performClick();
         assertEquals("请选择活动开始时间", ShadowToast.getTextOfLatestToast());
         pickTime(a, R.id.event_stime_ll, 1);
-        assertTrue(label(a, R.id.event_stime_tv).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(text(a, R.id.event_stime_tv).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         a.findViewById(R.id.tv_title_right).performClick();
         assertEquals("请输入活动详情", ShadowToast.getTextOfLatestToast());
         assertEquals(before, stub().state.table("events").size());
@@ -139,18 +133,18 @@ public class EventCreateActivityTest extends EventTests {
                 new Intent().putExtra("category", new ArrayList<>())).setup().get();
         pickTime(a, R.id.event_stime_ll, 0);
         assertEquals("开始时间必须大于当前时间", ShadowToast.getTextOfLatestToast());
-        assertEquals("", label(a, R.id.event_stime_tv));
+        assertEquals("", text(a, R.id.event_stime_tv));
 
         // a one-digit day of October..December ("2027年10月5日 周二") is read as yyyy-10-05
         LocalDate today = LocalDate.now();
         LocalDate oct5 = LocalDate.of(today.getYear(), 10, 5);
         if (!oct5.isAfter(today)) oct5 = oct5.plusYears(1);
         pickTime(a, R.id.event_stime_ll, (int) ChronoUnit.DAYS.between(today, oct5));
-        assertTrue(label(a, R.id.event_stime_tv), label(a, R.id.event_stime_tv).startsWith(oct5.getYear() + "-10-05 "));
+        assertTrue(text(a, R.id.event_stime_tv), text(a, R.id.event_stime_tv).startsWith(oct5.getYear() + "-10-05 "));
 
         pickTime(a, R.id.event_stime_ll, 3);
         pickTime(a, R.id.event_etime_ll, 2);
         assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
-        assertEquals("", label(a, R.id.event_etime_tv));
+        assertEquals("", text(a, R.id.event_etime_tv));
     }
 }

@@ -36,10 +36,6 @@ public class EventDetailActivityTest extends EventTests {
         return a;
     }
 
-    private static String text(EventDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsEventAndFollowingTogglesLabel() {
         signIn("zhangsan", "123456");

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.landevik.R;
 import com.quareto.sociax.t4.android.user.ActivityEditLocationInfo;
@@ -79,10 +78,6 @@ public class FindPeopleTest extends StubAppBase {
         giveBack(form, started, picker);
     }
 
-    private String label(int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void keywordAndFiltersFindThePersonAndOpenTheProfile() {
         ((EditText) form.findViewById(R.id.et_search)).setText("孙");
@@ -93,8 +88,8 @@ public class FindPeopleTest extends StubAppBase {
         pick(ActivitySearchSchool.class, tap(R.id.rl_select_school), "北京大学");
         pick(ActivitySearchEpt.class, tap(R.id.rl_select_ept), "信息科学技术学院");
         pick(ActivitySearchMajor.class, tap(R.id.rl_select_major), "软件工程");
-        assertEquals("女", label(R.id.tv_select_sex));
-        assertEquals("北京 朝阳区 ", label(R.id.tv_select_home));
+        assertEquals("女", text(form, R.id.tv_select_sex));
+        assertEquals("北京 朝阳区 ", text(form, R.id.tv_select_home));
 
         Intent search = tap(R.id.btn_search);
         assertEquals(ActivitySearchUserResult.class.getName(), search.getComponent().getClassName());

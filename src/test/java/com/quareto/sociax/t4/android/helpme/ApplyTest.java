@@ -29,10 +29,6 @@ public class ApplyTest extends StubAppBase {
         return launch(ActivityAppleNow.class, intent(ActivityAppleNow.class).putExtra("type", type));
     }
 
-    private static String text(ActivityAppleNow a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Types the age, the phone (unless null) and the reason into the form. */
     private static void fill(ActivityAppleNow a, String age, String phone, String intro) {
         ((EditText) a.findViewById(R.id.et_age)).setText(age);

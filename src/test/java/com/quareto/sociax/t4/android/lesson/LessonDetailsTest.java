@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** A lesson's detail (ActivityLessonDetails): content, liking, collecting and commenting through the server. */
 public class LessonDetailsTest extends LessonTestBase {
 
-    private static String text(ActivityLessonDetails a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void likeCollectAndCommentALesson() throws Exception {
         signIn("lisi", "654321");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.landevik.R;
 import com.quareto.sociax.t4.android.weibo.ActivityWeiboDetail;
@@ -32,10 +31,6 @@ public class UserProfileTest extends StubAppBase {
         ActivityUserInfo_2 a = launch(ActivityUserInfo_2.class, intent(ActivityUserInfo_2.class).putExtra("uid", uid));
         idleUntil("profile", () -> text(a, R.id.tv_name).length() > 0);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The weibo authors (or people) a list shows, once it shows count rows. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.landevik.R;
 import com.quareto.sociax.adapter.AdapterWeibaEvents;
@@ -23,19 +22,15 @@ public class CommunityDetailTest extends WeibaTestBase {
         return adapter(lv);
     }
 
-    private static String shown(ActivityCommunityDetail a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void headerPostsPagesAndEvents() {
         int posts = stub().state.findAll("posts", "weiba_id", 1).size();
         ActivityCommunityDetail a = launch(ActivityCommunityDetail.class,
                 intent(ActivityCommunityDetail.class).putExtra("weiba", (Serializable) weiba(1)));
         until("posts", () -> adapter(a) instanceof AdapterPostList && adapter(a).getCount() == 5);
-        until("header", () -> shown(a, R.id.tv_weiba_title1).equals("篮球社"));
-        assertEquals("帖子  " + posts, shown(a, R.id.tv_post_count));
-        assertEquals("成员  " + stub().state.findAll("weiba_follow", "weiba_id", 1).size(), shown(a, R.id.tv_member_count));
+        until("header", () -> text(a, R.id.tv_weiba_title1).equals("篮球社"));
+        assertEquals("帖子  " + posts, text(a, R.id.tv_post_count));
+        assertEquals("成员  " + stub().state.findAll("weiba_follow", "weiba_id", 1).size(), text(a, R.id.tv_member_count));
 
         a.onPullUpToRefresh(null);
         until("second page", () -> adapter(a).getCount() == Math.min(10, posts));
@@ -50,19 +45,19 @@ public class CommunityDetailTest extends WeibaTestBase {
         ActivityCommunityDetail home = launch(ActivityCommunityDetail.class,
                 intent(ActivityCommunityDetail.class).putExtra("weiba", (Serializable) weiba(8)));
         int members = stub().state.findAll("weiba_follow", "weiba_id", 8).size();
-        until("header", () -> shown(home, R.id.tv_member_count).equals("成员  " + members));
+        until("header", () -> text(home, R.id.tv_member_count).equals("成员  " + members));
         assertTrue(home.findViewById(R.id.tv_weiba_isfollow).getVisibility() != View.VISIBLE);
 
         ActivityWeibaDetail detail = launch(ActivityWeibaDetail.class,
                 intent(ActivityWeibaDetail.class).putExtra("weiba", (Serializable) weiba(8)));
         until("join button", () -> text(detail.findViewById(R.id.btn_weiba_follow)).contains("加入社群"));
         detail.findViewById(R.id.btn_weiba_follow).performClick();
-        until("joined", () -> shown(home, R.id.tv_member_count).equals("成员  " + (members + 1)));
+        until("joined", () -> text(home, R.id.tv_member_count).equals("成员  " + (members + 1)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_weiba_isfollow).getVisibility());
 
         until("leave button", () -> text(detail.findViewById(R.id.btn_weiba_follow)).contains("退出社群"));
         detail.findViewById(R.id.btn_weiba_follow).performClick();
-        until("left", () -> shown(home, R.id.tv_member_count).equals("成员  " + members));
+        until("left", () -> text(home, R.id.tv_member_count).equals("成员  " + members));
         assertTrue(home.findViewById(R.id.tv_weiba_isfollow).getVisibility() != View.VISIBLE);
     }
 }

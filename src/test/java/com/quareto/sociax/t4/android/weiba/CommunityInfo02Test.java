@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -27,10 +26,6 @@ import android.app.AlertDialog;
 /** Community details: owner, members, applicants; the owner's approval switch; editing intro and charter; quitting. */
 public class CommunityInfo02Test extends WeibaTestBase {
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static ActivityCommunityInfo02 open(int weibaId) {
         return launch(ActivityCommunityInfo02.class,
                 intent(ActivityCommunityInfo02.class).putExtra("weiba_info", (Parcelable) weiba(weibaId)));
@@ -42,9 +37,9 @@ public class CommunityInfo02Test extends WeibaTestBase {
         int members = stub().state.findAll("weiba_follow", "weiba_id", 2).size();
         int applicants = stub().state.findAll("weiba_apply", "weiba_id", 2).size();
         ActivityCommunityInfo02 a = open(2);
-        until("info", () -> shown(a, R.id.tv_community_name).equals("摄影协会"));
-        assertEquals(String.valueOf(members), shown(a, R.id.tv_member_number));
-        assertEquals(String.valueOf(applicants), shown(a, R.id.tv_wait_number));
+        until("info", () -> text(a, R.id.tv_community_name).equals("摄影协会"));
+        assertEquals(String.valueOf(members), text(a, R.id.tv_member_number));
+        assertEquals(String.valueOf(applicants), text(a, R.id.tv_wait_number));
         assertEquals(members, ((HorizontalListView) a.findViewById(R.id.lv_community_member)).getAdapter().getCount());
         assertEquals(applicants, ((HorizontalListView) a.findViewById(R.id.lv_community_wait)).getAdapter().getCount());
         assertEquals(1, ((HorizontalListView) a.findViewById(R.id.lv_community_master)).getAdapter().getCount());
@@ -65,8 +60,8 @@ public class CommunityInfo02Test extends WeibaTestBase {
     @Test
     public void editingIntroAndCharterSavesAndShows() {
         ActivityCommunityInfo02 a = open(5);
-        until("info", () -> shown(a, R.id.tv_community_name).equals("考研互助"));
-        assertEquals("这个社群没有写章程", shown(a, R.id.tv_community_charter));
+        until("info", () -> text(a, R.id.tv_community_name).equals("考研互助"));
+        assertEquals("这个社群没有写章程", text(a, R.id.tv_community_charter));
         a.findViewById(R.id.ll_edit_community).performClick();
         Intent editIntent = shadowOf(a).peekNextStartedActivityForResult().intent;
         ActivityCommunityInfoForEdit edit = next(a, ActivityCommunityInfoForEdit.class);
@@ -88,8 +83,8 @@ public class CommunityInfo02Test extends WeibaTestBase {
         assertEquals("互相监督，每日打卡", w.get("charter").getAsString());
 
         shadowOf(a).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertEquals("一起准备考研", shown(a, R.id.tv_community_intro));
-        assertEquals("互相监督，每日打卡", shown(a, R.id.tv_community_charter));
+        assertEquals("一起准备考研", text(a, R.id.tv_community_intro));
+        assertEquals("互相监督，每日打卡", text(a, R.id.tv_community_charter));
     }
 
     @Test
