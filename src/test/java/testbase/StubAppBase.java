@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -174,6 +175,11 @@ public abstract class StubAppBase {
             }
         }
         return null;
+    }
+
+    /** The list of the dialog showing last (an option list such as PopupWindowListDialog). */
+    protected static ListView dialogList() {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
     }
 
     /** The ListView of id (the inner one of a pull-to-refresh list). */

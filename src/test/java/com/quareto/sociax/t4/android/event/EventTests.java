@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import testbase.StubAppBase;
 
@@ -24,7 +23,7 @@ abstract class EventTests extends StubAppBase {
 
     /** Taps the item with this text in the option list that is showing (the row menus). */
     static void tapMenu(String item) {
-        ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView lv = dialogList();
         for (int i = 0; i < lv.getCount(); i++) {
             if (text(lv.getAdapter().getView(i, null, lv)).trim().equals(item)) {
                 lv.performItemClick(null, i, i);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.quareto.sociax.t4.model.ModelPost;
@@ -14,7 +13,6 @@ import com.quareto.sociax.t4.model.ModelWeiba;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -68,8 +66,7 @@ public abstract class WeibaTestBase extends StubAppBase {
 
     /** Taps row position of the list dialog showing last (PopupWindowListDialog). */
     protected static void chooseRow(int position) {
-        ListView rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        rows.performItemClick(null, position, position);
+        dialogList().performItemClick(null, position, position);
     }
 
     /** Taps the positive button of the confirm dialog showing last. */
