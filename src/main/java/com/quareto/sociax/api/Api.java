@@ -107,16 +107,26 @@ public class Api {
 		}
 	}
 
-	/** JSONArray 的每一项为一个 ModelUser */
-	private static final Parser USER_LIST = new Parser() {
+	/** JSONArray 的每一项由 item 构造，得到 ListData */
+	private static abstract class ItemList implements Parser {
 		@Override
 		public Object parse(Object json) throws Exception {
 			JSONArray array = (JSONArray) json;
 			ListData<SociaxItem> list = new ListData<SociaxItem>();
 			for (int i = 0; i < array.length(); i++) {
-				list.add(new ModelUser(array.getJSONObject(i)));
+				list.add(item(array.getJSONObject(i)));
 			}
 			return list;
+		}
+
+		abstract SociaxItem item(JSONObject json) throws Exception;
+	}
+
+	/** JSONArray 的每一项为一个 ModelUser */
+	private static final Parser USER_LIST = new ItemList() {
+		@Override
+		SociaxItem item(JSONObject json) throws Exception {
+			return new ModelUser(json);
 		}
 	};
 
@@ -193,15 +203,10 @@ public class Api {
 			get(listener, null, ApiHelpMe.MOD_NAME, "getArea", "pid", pid, "key", key);
 		}
 
-		private static final Parser SEARCH_USERS = new Parser() {
+		private static final Parser SEARCH_USERS = new ItemList() {
 			@Override
-			public Object parse(Object json) throws Exception {
-				JSONArray array = (JSONArray) json;
-				ListData<SociaxItem> list = new ListData<SociaxItem>();
-				for (int i = 0; i < array.length(); i++) {
-					list.add(new ModelSearchUser(array.getJSONObject(i)));
-				}
-				return list;
+			SociaxItem item(JSONObject json) throws Exception {
+				return new ModelSearchUser(json);
 			}
 		};
 	}
@@ -350,17 +355,7 @@ public class Api {
 		/** 猜你喜欢的帖子（每页 count 条，max_id 之前）；回调 ModelPost 的 ListData */
 		public ListData<SociaxItem> getPostGuessYouLike(int count, int maxId, HttpResponseListener listener)
 				throws ExceptionIllegalParameter {
-			get(listener, new Parser() {
-				@Override
-				public Object parse(Object json) throws Exception {
-					JSONArray array = (JSONArray) json;
-					ListData<SociaxItem> list = new ListData<SociaxItem>();
-					for (int i = 0; i < array.length(); i++) {
-						list.add(new ModelPost(array.getJSONObject(i)));
-					}
-					return list;
-				}
-			}, "Weiba", "guess_you_like", "count", count, "max_id", maxId);
+			get(listener, POST_LIST, "Weiba", "guess_you_like", "count", count, "max_id", maxId);
 			return null;
 		}
 
@@ -405,17 +400,7 @@ public class Api {
 
 		/** 帖子列表（post_id 小于 max_id 的较新 count 篇）：结果由 listener 收到，返回 null */
 		private static ListData<SociaxItem> lessonPosts(HttpResponseListener listener, String act, Object... params) {
-			get(listener, new Parser() {
-				@Override
-				public Object parse(Object json) throws Exception {
-					JSONArray array = (JSONArray) json;
-					ListData<SociaxItem> list = new ListData<SociaxItem>();
-					for (int i = 0; i < array.length(); i++) {
-						list.add(new ModelPost(array.getJSONObject(i)));
-					}
-					return list;
-				}
-			}, ApiHelpSelf.MOD_NAME, act, params);
+			get(listener, POST_LIST, ApiHelpSelf.MOD_NAME, act, params);
 			return null;
 		}
 		// ---- 课程、自学、创业 end ----
@@ -561,27 +546,17 @@ public class Api {
 			}
 		}
 
-		private static final Parser WEIBA_LIST = new Parser() {
+		private static final Parser WEIBA_LIST = new ItemList() {
 			@Override
-			public Object parse(Object json) throws Exception {
-				JSONArray array = (JSONArray) json;
-				ListData<SociaxItem> list = new ListData<SociaxItem>();
-				for (int i = 0; i < array.length(); i++) {
-					list.add(new ModelWeiba(array.getJSONObject(i)));
-				}
-				return list;
+			SociaxItem item(JSONObject json) throws Exception {
+				return new ModelWeiba(json);
 			}
 		};
 
-		private static final Parser POST_LIST = new Parser() {
+		private static final Parser POST_LIST = new ItemList() {
 			@Override
-			public Object parse(Object json) throws Exception {
-				JSONArray array = (JSONArray) json;
-				ListData<SociaxItem> list = new ListData<SociaxItem>();
-				for (int i = 0; i < array.length(); i++) {
-					list.add(new ModelPost(array.getJSONObject(i)));
-				}
-				return list;
+			SociaxItem item(JSONObject json) throws Exception {
+				return new ModelPost(json);
 			}
 		};
 	}
@@ -624,15 +599,10 @@ public class Api {
 			get(listener, WEIBO_LIST, "Weibo", "recommend", "count", count, "max_id", maxId);
 		}
 
-		private static final Parser WEIBO_LIST = new Parser() {
+		private static final Parser WEIBO_LIST = new ItemList() {
 			@Override
-			public Object parse(Object json) throws Exception {
-				JSONArray array = (JSONArray) json;
-				ListData<SociaxItem> list = new ListData<SociaxItem>();
-				for (int i = 0; i < array.length(); i++) {
-					list.add(new ModelWeibo(array.getJSONObject(i)));
-				}
-				return list;
+			SociaxItem item(JSONObject json) throws Exception {
+				return new ModelWeibo(json);
 			}
 		};
 	}
