@@ -59,6 +59,14 @@ public class AppendPost {
 				.placeholder(R.drawable.image227x227).into(view);
 	}
 
+	/** 有封面时显示 item 并载入封面，没有时隐藏 item */
+	private void showCover(String cover, View item, ImageView view) {
+		item.setVisibility(cover == null ? View.GONE : View.VISIBLE);
+		if (cover != null) {
+			image(cover, view);
+		}
+	}
+
 	public AdapterPostList.MultImgViewHolder initMultImgHolder(View v) {
 		AdapterPostList.MultImgViewHolder holder = new AdapterPostList.MultImgViewHolder();
 		holder.multImageTitle = (TextView) v.findViewById(R.id.tv_article_title);
@@ -140,11 +148,7 @@ public class AppendPost {
 		holder.userName.setText(post.getUser() == null ? "" : post.getUser().getName());
 		Glide.with(context).load(post.getUser() == null ? null : post.getUser().getPostUface())
 				.placeholder(R.drawable.default_user).into(holder.userIcon);
-		String cover = cover(post);
-		holder.oneImgItem.setVisibility(cover == null ? View.GONE : View.VISIBLE);
-		if (cover != null) {
-			image(cover, holder.articleOneImage);
-		}
+		showCover(cover(post), holder.oneImgItem, holder.articleOneImage);
 	}
 
 	public AdapterMyPostList.GYLViewHolder initGuessYouLikeHolder(View v) {
@@ -161,11 +165,7 @@ public class AppendPost {
 		holder.articleTitle.setText(post.getTitle());
 		holder.articleReadNum.setText(String.valueOf(post.getRead_count()));
 		holder.commentNum.setText(String.valueOf(post.getReply_count()));
-		String cover = cover(post);
-		holder.oneImgItem.setVisibility(cover == null ? View.GONE : View.VISIBLE);
-		if (cover != null) {
-			image(cover, holder.articleOneImage);
-		}
+		showCover(cover(post), holder.oneImgItem, holder.articleOneImage);
 	}
 
 	public HolderSociax initHolder(View v) {
@@ -211,11 +211,7 @@ public class AppendPost {
 		holder.createTime.setText(time(String.valueOf(weibo.getTimestamp())));
 		holder.articleReadNum.setText(String.valueOf(weibo.getDiggNum()));
 		holder.commentNum.setText(String.valueOf(weibo.getCommentCount()));
-		String cover = cover(weibo);
-		holder.oneImgItem.setVisibility(cover == null ? View.GONE : View.VISIBLE);
-		if (cover != null) {
-			image(cover, holder.articleOneImage);
-		}
+		showCover(cover(weibo), holder.oneImgItem, holder.articleOneImage);
 	}
 
 	public AdapterFriendWeiboList.VideoWeiboViewHolder initWeibaVideoHolder(View v) {
