@@ -1,9 +1,5 @@
 package com.quareto.sociax.t4.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 import com.quareto.sociax.thinksnsbase.exception.DataInvalidException;
 
 import org.json.JSONArray;
@@ -16,7 +12,7 @@ import org.json.JSONObject;
  * post_type ("post" / "info" / "video" / 其他), image (封面), img (图片数组 [{"small": ..}]),
  * video (视频地址), uface (作者头像), is_final, user_info (作者, 见 ModelUser)
  */
-public class ModelPost extends SociaxItem implements Parcelable {
+public class ModelPost extends SociaxParcelItem {
 	private static final long serialVersionUID = 1L;
 
 	private int post_id;
@@ -174,25 +170,5 @@ public class ModelPost extends SociaxItem implements Parcelable {
 		return post_id;
 	}
 
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeSerializable(this);
-	}
-
-	public static final Creator<ModelPost> CREATOR = new Creator<ModelPost>() {
-		@Override
-		public ModelPost createFromParcel(Parcel in) {
-			return (ModelPost) in.readSerializable();
-		}
-
-		@Override
-		public ModelPost[] newArray(int size) {
-			return new ModelPost[size];
-		}
-	};
+	public static final Creator<ModelPost> CREATOR = new SerialCreator<ModelPost>(ModelPost.class);
 }

@@ -1,10 +1,5 @@
 package com.quareto.sociax.t4.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +8,7 @@ import org.json.JSONObject;
  * JSON: weiba_id, weiba_name, avatar_big, avatar_middle, intro, status, follower_count,
  * thread_count, bg_community, uid, admin_uid, follow (1 = 已关注)
  */
-public class ModelWeiba extends SociaxItem implements Parcelable {
+public class ModelWeiba extends SociaxParcelItem {
 	private static final long serialVersionUID = 1L;
 
 	private int weiba_id;
@@ -129,25 +124,5 @@ public class ModelWeiba extends SociaxItem implements Parcelable {
 		return weiba_id;
 	}
 
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeSerializable(this);
-	}
-
-	public static final Creator<ModelWeiba> CREATOR = new Creator<ModelWeiba>() {
-		@Override
-		public ModelWeiba createFromParcel(Parcel in) {
-			return (ModelWeiba) in.readSerializable();
-		}
-
-		@Override
-		public ModelWeiba[] newArray(int size) {
-			return new ModelWeiba[size];
-		}
-	};
+	public static final Creator<ModelWeiba> CREATOR = new SerialCreator<ModelWeiba>(ModelWeiba.class);
 }
