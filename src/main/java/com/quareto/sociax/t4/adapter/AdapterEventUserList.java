@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,34 +11,19 @@ import com.bumptech.glide.Glide;
 import com.landevik.R;
 import com.quareto.sociax.t4.model.ModelEventDetail;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 活动的全部成员；没有成员时只有一行提示
  */
-public class AdapterEventUserList extends BaseAdapter {
-    private Context context;
-    private List<ModelEventDetail.JoinUser> list;
-    private boolean noData;
+public class AdapterEventUserList extends AdapterEventNoDataList<ModelEventDetail.JoinUser> {
 
     public AdapterEventUserList(Context context, List<ModelEventDetail.JoinUser> list) {
-        this.context = context;
-        this.list = list == null ? new ArrayList<ModelEventDetail.JoinUser>() : list;
+        super(context, list, "暂无成员");
     }
 
     public void setHasData() {
         noData = false;
-    }
-
-    public void setNoData() {
-        list.clear();
-        noData = true;
-        notifyDataSetChanged();
-    }
-
-    public boolean getNoData() {
-        return noData;
     }
 
     public void resetData(List<ModelEventDetail.JoinUser> data) {
@@ -53,37 +37,7 @@ public class AdapterEventUserList extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return noData ? 1 : list.size();
-    }
-
-    @Override
-    public ModelEventDetail.JoinUser getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public int getViewTypeCount() {
-        return 2;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return noData ? 1 : 0;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (noData) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_event_no_data, parent, false);
-            ((TextView) view.findViewById(R.id.tv_event_no_data)).setText("暂无成员");
-            return view;
-        }
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.listitem_event_user, parent, false);
         }
