@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 final class People {
 
@@ -206,20 +207,14 @@ final class People {
 
     /** count posts after the one whose post_id is max_id, with post_type and the author (user_info, uface). */
     private static JsonArray posts(State s, List<JsonObject> rows, Req r) {
-        int start = 0;
-        for (int i = 0; i < rows.size(); i++) if (str(rows.get(i), "post_id").equals(r.p("max_id"))) start = i + 1;
-        JsonArray out = new JsonArray();
-        for (int i = start; i < rows.size() && out.size() < r.i("count", 20); i++) {
-            JsonObject p = rows.get(i).deepCopy();
+        return rowsAfter(rows, "post_id", r, p -> {
             p.addProperty("post_type", str(p, "type"));
             JsonObject u = Core.user(s, str(p, "post_uid"));
             if (u != null) {
                 p.add("user_info", u);
                 p.addProperty("uface", str(u, "avatar_middle"));
             }
-            out.add(p);
-        }
-        return out;
+        });
     }
 
     private static JsonArray weibo(State s, Set<String> authors, Req r) {
@@ -231,18 +226,25 @@ final class People {
 
     /** count rows after the one whose feed_id is max_id (all from the start when 0), with the author's name and face. */
     private static JsonArray page(State s, List<JsonObject> rows, Req r) {
-        int start = 0;
-        for (int i = 0; i < rows.size(); i++) if (str(rows.get(i), "feed_id").equals(r.p("max_id"))) start = i + 1;
-        JsonArray out = new JsonArray();
-        for (int i = start; i < rows.size() && out.size() < r.i("count", 20); i++) {
-            JsonObject w = rows.get(i).deepCopy();
+        return rowsAfter(rows, "feed_id", r, w -> {
             JsonObject u = s.find("users", "uid", str(w, "uid"));
             if (u != null) {
                 w.addProperty("uname", str(u, "name"));
                 w.addProperty("avatar", str(u, "avatar_middle"));
                 w.addProperty("space_privacy", u.has("space_privacy") ? u.get("space_privacy").getAsInt() : 0);
             }
-            out.add(w);
+        });
+    }
+
+    /** Copies of count rows (default 20) after the one whose idKey is max_id (all from the start when none is), each filled in by fill. */
+    private static JsonArray rowsAfter(List<JsonObject> rows, String idKey, Req r, Consumer<JsonObject> fill) {
+        int start = 0;
+        for (int i = 0; i < rows.size(); i++) if (str(rows.get(i), idKey).equals(r.p("max_id"))) start = i + 1;
+        JsonArray out = new JsonArray();
+        for (int i = start; i < rows.size() && out.size() < r.i("count", 20); i++) {
+            JsonObject row = rows.get(i).deepCopy();
+            fill.accept(row);
+            out.add(row);
         }
         return out;
     }
