@@ -25,7 +25,7 @@ final class Events {
         s.insert("event_images", "attach_id", image);
         JsonArray data = new JsonArray();
         data.add(image);
-        JsonObject answer = ok("上传成功");
+        JsonObject answer = Req.ok("上传成功");
         answer.add("data", data);
         return answer;
     }
@@ -63,7 +63,7 @@ final class Events {
         e.addProperty("num", 0);
         e.addProperty("ctime", State.now());
         s.insert("events", "eid", e);
-        JsonObject answer = ok("发布成功");
+        JsonObject answer = Req.ok("发布成功");
         answer.addProperty("data", e.get("eid").getAsInt());
         return answer;
     }
@@ -337,15 +337,8 @@ final class Events {
         return false;
     }
 
-    private static JsonObject ok(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", 1);
-        o.addProperty("msg", msg);
-        return o;
-    }
-
     private static JsonObject flag(String msg, int data) {
-        JsonObject o = ok(msg);
+        JsonObject o = Req.ok(msg);
         o.addProperty("data", data);
         return o;
     }

@@ -101,7 +101,7 @@ final class Lessons {
         d.addProperty("uid", me.get("uid").getAsInt());
         s.insert(DIGG, d);
         row.addProperty("praise", s.findAll(DIGG, "post_id", postId).size());
-        return ok("赞成功");
+        return Req.ok("赞成功");
     }
 
     /** Collects a lesson, or takes it out of the collection. */
@@ -111,13 +111,13 @@ final class Lessons {
         JsonObject c = mine(s, COLLECT, postId, me);
         if (c != null) {
             s.table(COLLECT).remove(c);
-            return ok("已取消收藏");
+            return Req.ok("已取消收藏");
         }
         c = new JsonObject();
         c.addProperty("post_id", postId);
         c.addProperty("uid", me.get("uid").getAsInt());
         s.insert(COLLECT, c);
-        return ok("收藏成功");
+        return Req.ok("收藏成功");
     }
 
     /** Comments on a lesson; answers the new comment, and the lesson's reply count grows. */
@@ -157,13 +157,6 @@ final class Lessons {
         out.addProperty("uname", author == null ? "" : author.get("name").getAsString());
         out.add("avatar", author == null ? null : author.get("avatar_middle"));
         return out;
-    }
-
-    private static JsonObject ok(String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", 1);
-        answer.addProperty("msg", msg);
-        return answer;
     }
 
     public static Object Lesson_getPostSelfStudy(Req r, State s) {
@@ -231,9 +224,7 @@ final class Lessons {
         row.addProperty("status", "已提交");
         row.addProperty("ctime", State.now());
         s.insert(APPLY, "id", row);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", 1);
-        answer.addProperty("msg", "提交成功");
+        JsonObject answer = Req.ok("提交成功");
         answer.addProperty("id", row.get("id").getAsInt());
         return answer;
     }

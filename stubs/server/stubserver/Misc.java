@@ -104,9 +104,7 @@ final class Misc {
         p.addProperty("video", "");
         p.addProperty("reply_count", 0);
         s.insert("posts", "post_id", p);
-        JsonObject o = new JsonObject();
-        o.addProperty("status", 1);
-        o.addProperty("msg", "发布成功");
+        JsonObject o = Req.ok("发布成功");
         o.addProperty("post_id", i(p, "post_id"));
         return o;
     }

@@ -18,6 +18,14 @@ public class Req {
         }
     }
 
+    /** A handler's success answer {"status":1,"msg":...}. */
+    public static JsonObject ok(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
     public final String mod;
     public final String act;
     public final Map<String, String> params = new LinkedHashMap<>();

@@ -56,7 +56,7 @@ public final class Weiba {
         if (isMember(s, w, uid)) throw new Req.Fail("你已经是社群成员");
         if (i(w, "approve") == 1) throw new Req.Fail("加入该社群需要申请");
         addMember(s, i(w, "weiba_id"), uid);
-        return ok("加入成功");
+        return Req.ok("加入成功");
     }
 
     /** Leaves a community; its owner can't. */
@@ -68,7 +68,7 @@ public final class Weiba {
         for (JsonObject f : new ArrayList<>(s.findAll("weiba_follow", "weiba_id", i(w, "weiba_id")))) {
             if (i(f, "uid") == uid) s.table("weiba_follow").remove(f);
         }
-        return ok("已退出社群");
+        return Req.ok("已退出社群");
     }
 
     /** Applies to join (weiba_id, reason). */
@@ -86,7 +86,7 @@ public final class Weiba {
         a.addProperty("reason", r.p("reason"));
         a.addProperty("ctime", State.now());
         s.insert("weiba_apply", "apply_id", a);
-        return ok("申请已提交，请等待审核");
+        return Req.ok("申请已提交，请等待审核");
     }
 
     /** The applicants of a community, newest first: the user's fields with reason and ctime. */
@@ -151,7 +151,7 @@ public final class Weiba {
         if (notEmpty(r.p("approve"))) w.addProperty("approve", r.i("approve", 0) == 1 ? 1 : 0);
         if (notEmpty(r.p("logo"))) setImage(s, w, r.p("logo"), "avatar_big", "avatar_middle");
         if (notEmpty(r.p("bg"))) setImage(s, w, r.p("bg"), "bg_community");
-        return ok("修改成功");
+        return Req.ok("修改成功");
     }
 
     /** Creates a community (weiba_name, logo and bg attach ids, intro, charter, approve, who_can_post, commit);
@@ -180,7 +180,7 @@ public final class Weiba {
         setImage(s, w, r.p("bg"), "bg_community");
         s.insert("weiba", "weiba_id", w);
         addMember(s, i(w, "weiba_id"), uid);
-        JsonObject answer = ok(r.i("commit", 1) == 1 ? "提交成功，请等待审核" : "保存成功");
+        JsonObject answer = Req.ok(r.i("commit", 1) == 1 ? "提交成功，请等待审核" : "保存成功");
         answer.addProperty("weiba_id", i(w, "weiba_id"));
         return answer;
     }
@@ -231,7 +231,7 @@ public final class Weiba {
         c.addProperty("to_uid", r.i("to_uid", 0));
         c.addProperty("ctime", State.now());
         s.insert("post_comments", "comment_id", c);
-        return ok("评论成功");
+        return Req.ok("评论成功");
     }
 
     // ---- rows as the app reads them
@@ -375,10 +375,6 @@ public final class Weiba {
 
     private static boolean notEmpty(String v) {
         return v != null && !v.trim().isEmpty();
-    }
-
-    private static JsonObject ok(String msg) {
-        return status(1, msg);
     }
 
     private static JsonObject status(int status, String msg) {
