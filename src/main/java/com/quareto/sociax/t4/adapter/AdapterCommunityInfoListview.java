@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,54 +11,35 @@ import com.bumptech.glide.Glide;
 import com.landevik.R;
 import com.quareto.sociax.t4.component.GlideCircleTransform;
 import com.quareto.sociax.t4.model.FindListviewModel;
+import com.quareto.sociax.thinksnsbase.base.ListBaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 社群详情里的一排人（群主、成员、申请人）：圆形头像和名字
  */
-public class AdapterCommunityInfoListview extends BaseAdapter {
-	private Context context;
-	private List<FindListviewModel> data = new ArrayList<FindListviewModel>();
+public class AdapterCommunityInfoListview extends ListBaseAdapter<FindListviewModel> {
 
 	public AdapterCommunityInfoListview(Context context, List<FindListviewModel> data) {
-		this.context = context;
+		super(context);
 		if (data != null) {
-			this.data.addAll(data);
+			mDatas.addAll(data);
 		}
 	}
 
 	public void refresh(List<FindListviewModel> data) {
-		this.data.clear();
-		this.data.addAll(data);
-		notifyDataSetChanged();
+		setData(data);
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View getRealView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_community_member, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_community_member, parent, false);
 		}
-		FindListviewModel person = data.get(position);
+		FindListviewModel person = mDatas.get(position);
 		((TextView) convertView.findViewById(R.id.tv_member_name)).setText(person.getTv_bottom());
-		Glide.with(context).load(person.getImgUrl()).placeholder(R.drawable.default_image_small)
-				.transform(new GlideCircleTransform(context)).into((ImageView) convertView.findViewById(R.id.iv_member_face));
+		Glide.with(mContext).load(person.getImgUrl()).placeholder(R.drawable.default_image_small)
+				.transform(new GlideCircleTransform(mContext)).into((ImageView) convertView.findViewById(R.id.iv_member_face));
 		return convertView;
 	}
 }
