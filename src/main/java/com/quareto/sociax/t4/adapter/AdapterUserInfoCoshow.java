@@ -282,8 +282,8 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                     viewHolder.friendArticle.setVisibility(View.VISIBLE);
                     viewHolder.friendNoDataTip.setVisibility(View.GONE);
                 }
-                // Only the friend feed is resized to fit its children; the other two nested lists
-                // keep their layout height.
+                // The friend feed is resized to fit its children; the other two nested lists are
+                // MyListViews, which measure all their rows.
                 if (viewHolder != null && viewHolder.friendArticle != null) {
                     setListViewHeightBasedOnChildren2(viewHolder.friendArticle);
                 }

@@ -14,6 +14,7 @@ import com.quareto.sociax.api.Api;
 import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
 import com.quareto.sociax.t4.adapter.AdapterUserInfoCoshow;
+import com.quareto.sociax.t4.adapter.AdapterUserInfoJoinActivity;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
 import com.quareto.sociax.t4.android.video.ToastUtils;
@@ -26,7 +27,7 @@ import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 import org.json.JSONObject;
 
 /**
- * 用户主页（extra uid）：资料、点赞，看访问和点赞的人，益友、关注、粉丝的微博
+ * 用户主页（extra uid）：资料、点赞，看访问和点赞的人，参加的活动，益友、关注、粉丝的微博
  */
 public class ActivityUserInfo_2 extends QuaretoAbscractActivity implements View.OnClickListener {
     private int uid;
@@ -51,6 +52,9 @@ public class ActivityUserInfo_2 extends QuaretoAbscractActivity implements View.
         findViewById(R.id.ll_like).setOnClickListener(this);
         btn_like.setOnClickListener(this);
         btn_like.setVisibility(uid == Quareto.getMy().getUid() ? View.GONE : View.VISIBLE);
+        AdapterUserInfoJoinActivity events = new AdapterUserInfoJoinActivity(this);
+        ((ListView) findViewById(R.id.lv_join_activity)).setAdapter(events);
+        events.loadData();
         new Api.Users().getProfile(uid, profileListener);
     }
 

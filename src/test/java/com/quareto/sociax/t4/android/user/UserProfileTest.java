@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.landevik.R;
 import com.quareto.sociax.t4.android.weibo.ActivityWeiboDetail;
 import com.quareto.sociax.t4.model.ModelSearchUser;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import testbase.StubAppBase;
@@ -33,10 +35,11 @@ public class UserProfileTest extends StubAppBase {
         return a;
     }
 
-    /** The weibo authors (or people) a list shows, once it shows count rows. */
+    /** The weibo authors (or people) a list shows, once it lays out count rows. */
     private static List<String> rows(Activity a, int id, int count) {
         idleUntil("rows", () -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter() != null
-                && ((ListView) a.findViewById(id)).getAdapter().getCount() == count);
+                && ((ListView) a.findViewById(id)).getAdapter().getCount() == count
+                && ((ListView) a.findViewById(id)).getChildCount() == count);
         ListView lv = (ListView) a.findViewById(id);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < count; i++) {
@@ -47,12 +50,16 @@ public class UserProfileTest extends StubAppBase {
     }
 
     @Test
-    public void profileShowsFriendsFollowingAndFollowersWeiboAndOpensTheLists() {
+    public void profileShowsEventsAndFriendsFollowingAndFollowersWeiboAndOpensTheLists() {
         ActivityUserInfo_2 me = profile(1);
         assertEquals("张三", text(me, R.id.tv_name));
         assertEquals(List.of("李四", "李四"), rows(me, R.id.lv_friend_article, 2));
         assertEquals(List.of("李四", "赵六", "李四"), rows(me, R.id.lv_attend_article, 3));
         assertEquals(List.of("李四", "王五", "李四"), rows(me, R.id.lv_fans_article, 3));
+        List<String> events = new ArrayList<>();
+        stub().state.table("events").stream().sorted(Comparator.comparingInt((JsonObject e) -> -e.get("eid").getAsInt()))
+                .limit(3).forEach(e -> events.add(e.get("name").getAsString() + " " + e.get("area").getAsString()));
+        assertEquals(events, rows(list(me, R.id.lv_join_activity)));
 
         me.findViewById(R.id.ll_my_fans_title).performClick();
         Intent fans = started(me, ActivityUserInfoWeiboList.class);
@@ -62,9 +69,7 @@ public class UserProfileTest extends StubAppBase {
         assertEquals("粉丝", list.getTitleCenter());
         assertEquals(List.of("李四", "王五", "李四"), rows(list, R.id.lv_list, 3));
 
-        ListView lv = (ListView) list.findViewById(R.id.lv_list);
-        idleUntil("row views", () -> lv.getChildCount() == 3);
-        lv.getChildAt(1).performClick();
+        ((ListView) list.findViewById(R.id.lv_list)).getChildAt(1).performClick();
         Intent detail = started(list, ActivityWeiboDetail.class);
         assertEquals(3, ((ModelWeibo) detail.getSerializableExtra("weibo")).getWeiboId());
         assertEquals(1, detail.getIntExtra("position", -1));
