@@ -114,7 +114,7 @@ final class Events {
         d.addProperty("remainder", limit > 0 ? String.valueOf(Math.max(0, limit - enrolled.size())) : "");
         JsonObject owner = Core.user(s, e.get("uid"));
         JsonObject apply = new JsonObject();
-        apply.addProperty("uname", owner == null ? "" : str(owner, "uname"));
+        apply.addProperty("uname", owner == null ? "" : str(owner, "name"));
         d.add("apply_user", apply);
         JsonArray users = new JsonArray();
         for (JsonObject en : enrolled) users.add(member(s, en.get("uid")));
@@ -213,7 +213,7 @@ final class Events {
             o.addProperty("ctime", c.get("ctime").getAsLong());
             JsonObject u = Core.user(s, c.get("uid"));
             o.addProperty("uid", c.get("uid").getAsInt());
-            o.addProperty("uname", u == null ? "" : str(u, "uname"));
+            o.addProperty("uname", u == null ? "" : str(u, "name"));
             o.addProperty("avatar", u == null ? "" : str(u, "face"));
             o.addProperty("space_privacy", u == null || !u.has("space_privacy") ? 0 : u.get("space_privacy").getAsInt());
             page.add(o);
@@ -314,7 +314,7 @@ final class Events {
         JsonObject u = Core.user(s, uid);
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid.getAsInt());
-        o.addProperty("uname", u == null ? "" : str(u, "uname"));
+        o.addProperty("uname", u == null ? "" : str(u, "name"));
         o.addProperty("avatar", u == null ? "" : str(u, "face"));
         o.addProperty("space_privacy", u == null || !u.has("space_privacy") ? 0 : u.get("space_privacy").getAsInt());
         return o;

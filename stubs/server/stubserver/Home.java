@@ -31,7 +31,7 @@ final class Home {
         common(r, s, me, o);
         o.add("weiba", hotWeiba(s, 3, true));
         o.add("weibas", hotWeiba(s, 8, false));
-        o.add("topics", pick(sorted(s, "topics", "count"), 8));
+        o.add("topics", pick(Misc.topics(s), 8));
         o.add("channels", pick(s.table("channels"), 8));
         o.add("information", pick(latest(s, "information", "id"), 8));
         o.add("users", users(s, me, byScore(s), 10));
@@ -179,7 +179,7 @@ final class Home {
             if (out.size() == 10) break;
             JsonObject x = new JsonObject();
             x.addProperty("uid", i(u, "uid"));
-            x.addProperty("uname", str(u, "uname"));
+            x.addProperty("uname", name(u));
             x.addProperty("name", name(u));
             x.addProperty("avatar", avatar(u));
             x.addProperty("space_privacy", i(u, "space_privacy"));
@@ -254,7 +254,12 @@ final class Home {
     }
 
     private static List<JsonObject> hotWeibo(State s) {
-        List<JsonObject> list = new ArrayList<>(s.table("weibo"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject w : s.table("weibo")) {
+            JsonObject x = w.deepCopy();
+            Misc.author(s, x);
+            list.add(x);
+        }
         list.sort((a, b) -> (i(b, "digg_count") + i(b, "comment_count")) - (i(a, "digg_count") + i(a, "comment_count")));
         return list;
     }

@@ -30,10 +30,7 @@ final class Misc {
 
     /** All topics, each with its weibo count (kept on the row), most weibo first. */
     public static Object Topic_list(Req r, State s) {
-        List<JsonObject> rows = new ArrayList<>(s.table("topics"));
-        for (JsonObject t : rows) t.addProperty("count", s.findAll("weibo", "topic_id", i(t, "topic_id")).size());
-        rows.sort((a, b) -> i(b, "count") - i(a, "count"));
-        return State.array(rows);
+        return State.array(topics(s));
     }
 
     /** The weibo of a topic (topic_id), newest first. */
@@ -137,6 +134,14 @@ final class Misc {
         return o;
     }
 
+    /** All topics, each with its weibo count (kept on the row), most weibo first. */
+    static List<JsonObject> topics(State s) {
+        List<JsonObject> rows = new ArrayList<>(s.table("topics"));
+        for (JsonObject t : rows) t.addProperty("count", s.findAll("weibo", "topic_id", i(t, "topic_id")).size());
+        rows.sort((a, b) -> i(b, "count") - i(a, "count"));
+        return rows;
+    }
+
     /** Weibo rows as the app reads them: the author's name and face, the comment count (kept on the row). */
     private static JsonArray weibo(State s, JsonArray rows) {
         JsonArray out = new JsonArray();
@@ -150,7 +155,7 @@ final class Misc {
         return out;
     }
 
-    private static void author(State s, JsonObject x) {
+    static void author(State s, JsonObject x) {
         JsonObject u = s.find("users", "uid", i(x, "uid"));
         if (u == null) return;
         x.addProperty("uname", str(u, "name"));

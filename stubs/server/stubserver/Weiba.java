@@ -258,7 +258,7 @@ public final class Weiba {
         JsonObject o = p.deepCopy();
         JsonObject u = user(s, i(p, "post_uid"));
         o.add("user_info", u);
-        o.addProperty("uname", str(u, "uname"));
+        o.addProperty("uname", str(u, "name"));
         o.addProperty("uface", str(u, "avatar_middle"));
         JsonObject w = s.find("weiba", "weiba_id", i(p, "weiba_id"));
         if (w != null) o.addProperty("weiba_name", str(w, "weiba_name"));
@@ -270,7 +270,7 @@ public final class Weiba {
         JsonObject o = c.deepCopy();
         JsonObject u = user(s, i(c, "uid"));
         o.add("user_info", u);
-        o.addProperty("uname", str(u, "uname"));
+        o.addProperty("uname", str(u, "name"));
         o.addProperty("name", str(u, "name"));
         o.addProperty("remark", "");
         o.addProperty("avatar", str(u, "avatar_middle"));

@@ -42,7 +42,7 @@ public class EventDetailActivityTest extends EventTests {
         EventDetailActivity a = open(1);
         idleUntil("comments", () -> this.<AdapterEventComment>adapter(list(a, R.id.pull_refresh_list)).getCount() == 5);
         assertEquals("校园歌手大赛决赛", text(a, R.id.tv_detail_label));
-        assertEquals("lisi", text(a, R.id.tv_detail_initiator));
+        assertEquals("李四", text(a, R.id.tv_detail_initiator));
         assertEquals("2人", text(a, R.id.tv_detail_members));
         assertEquals("评论(" + stub().state.findAll("event_comments", "eid", 1).size() + ")",
                 text(a, R.id.tv_detail_comment_count));

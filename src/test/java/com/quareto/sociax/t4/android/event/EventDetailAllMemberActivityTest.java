@@ -33,7 +33,7 @@ public class EventDetailAllMemberActivityTest extends EventTests {
         ListView lv = list(a, R.id.pull_refresh_list);
         AdapterEventUserList users = adapter(lv);
         idleUntil("members", () -> users.getCount() == 2);
-        assertEquals("wangwu", row(lv, 0).trim());
+        assertEquals("王五", row(lv, 0).trim());
 
         a.onPullUpToRefresh(null);
         idleUntil("no next page", () -> "没有更多成员了".equals(ShadowToast.getTextOfLatestToast()));

@@ -58,12 +58,13 @@ public class EventDetailCommentActivityTest extends EventTests {
         JsonObject other = stub().state.find("event_comments", "comment_id", comments.getItem(1).getComment_id());
         tapRow(lv, 1);
         tapMenu("评论");
-        assertEquals("回复" + comments.getItem(1).getUname(), et.getHint().toString());
+        String name = stub().state.find("users", "uid", other.get("uid")).get("name").getAsString();
+        assertEquals("回复" + name, et.getHint().toString());
         et.setText("同去");
         a.findViewById(R.id.btn_send_comment).performClick();
         idleUntil("reply", () -> comments.getItem(0).getContent().endsWith("同去"));
         JsonObject reply = newest(1);
-        assertEquals("回复@" + comments.getItem(2).getUname() + "：同去", reply.get("content").getAsString());
+        assertEquals("回复@" + name + "：同去", reply.get("content").getAsString());
         assertEquals(other.get("comment_id").getAsInt(), reply.get("to_comment_id").getAsInt());
 
         tapRow(lv, 2);

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.State;
+
 /** The discover pages ask AMap for one fix; AMap's answer is delivered here as the platform would. */
 public class FindPagesTest extends HomeTestBase {
 
@@ -35,6 +37,9 @@ public class FindPagesTest extends HomeTestBase {
     @Test
     public void discoverTabShowsTheSectionsAndOpensEachTile() {
         seed();
+        State s = stub().state;
+        s.insert("topics", row("{topic_id:9501,topic_name:'新话题',pic:''}"));
+        for (int i = 1; i <= 4; i++) s.insert("weibo", like(s.find("weibo", "feed_id", 1), "{feed_id:950" + i + ",topic_id:9501}"));
         signIn("zhangsan", "123456");
         ActivityHome home = openHome(2, 0);
         FragmentMyT page = (FragmentMyT) shown(home);
@@ -42,8 +47,10 @@ public class FindPagesTest extends HomeTestBase {
         HorizontalListView people = (HorizontalListView) find(home, R.id.lv_find1);
         HorizontalListView weibas = (HorizontalListView) find(home, R.id.lv_weiba1);
         HorizontalListView goods = (HorizontalListView) find(home, R.id.lv_jipu1);
+        HorizontalListView topics = (HorizontalListView) find(home, R.id.lv_huati1);
         idleUntil("discover sections", () -> people.getAdapter().getCount() > 0 && goods.getAdapter().getCount() > 0);
         drain(home);
+        assertEquals(0, positionOf(topics, "新话题"));
 
         tapItem(people, positionOf(people, "隐私用户"));
         assertEquals("您没有权限查看他的个人主页", ShadowToast.getTextOfLatestToast());

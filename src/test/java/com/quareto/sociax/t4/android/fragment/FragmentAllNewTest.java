@@ -18,6 +18,7 @@ import com.quareto.sociax.t4.android.weibo.ActivityCreatePost;
 import com.quareto.sociax.t4.android.weibo.ActivityWeiboDetail;
 import com.quareto.sociax.t4.android.weibo.NetActivity;
 import com.quareto.sociax.t4.android.widget.HorizontalListView;
+import com.quareto.sociax.t4.model.ModelWeibo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +39,11 @@ public class FragmentAllNewTest extends HomeTestBase {
 
         tapItem(weibas, positionOf(weibas, "首页社群3"));
         started(home, ActivityWeibaDetailNew.class);
-        tapItem(weibo, positionOf(weibo, "首页微博"));
+        int hot = positionOf(weibo, "首页微博");
+        assertTrue(text(weibo.getAdapter().getView(hot, null, weibo)).contains("李四"));
+        assertEquals(stub().state.find("users", "uid", 2).get("avatar_middle").getAsString(),
+                ((ModelWeibo) weibo.getAdapter().getItem(hot)).getUserface());
+        tapItem(weibo, hot);
         started(home, ActivityWeiboDetail.class);
         tapItem(articles, positionOf(articles, "首页帖子"));
         started(home, ActivityPostDetailForNews.class);

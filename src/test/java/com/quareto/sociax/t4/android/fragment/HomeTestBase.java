@@ -35,7 +35,7 @@ abstract class HomeTestBase extends StubAppBase {
         JsonObject post = s.find("posts", "post_id", 1);
         s.insert("posts", like(post, "{post_id:9201,weiba_id:9001,title:'首页帖子',post_uid:2,read_count:999999,digest:0}"));
         s.insert("posts", like(post, "{post_id:9202,weiba_id:7,title:'助学金怎么申请',post_uid:3,read_count:5,digest:0}"));
-        s.insert("weibo", like(s.find("weibo", "feed_id", 1), "{feed_id:9301,uid:2,uname:'李四',content:'首页微博',topic_id:0,channel_id:0,"
+        s.insert("weibo", like(s.find("weibo", "feed_id", 1), "{feed_id:9301,uid:2,content:'首页微博',topic_id:0,channel_id:0,"
                 + "digg_count:99999,comment_count:5,publish_time:" + State.now() + "}"));
         s.insert("users", like(s.find("users", "uid", 3), "{uid:9401,uname:'hidden',name:'隐私用户',space_privacy:1,score:100000}"));
     }
@@ -52,6 +52,8 @@ abstract class HomeTestBase extends StubAppBase {
         s.remove("posts", "post_id", 9201);
         s.remove("posts", "post_id", 9202);
         s.remove("weibo", "feed_id", 9301);
+        s.remove("topics", "topic_id", 9501);
+        s.remove("weibo", "topic_id", 9501);
         s.remove("users", "uid", 9401);
         s.remove("user_locations", "uid", 1);
         s.remove("user_locations", "uid", 2);

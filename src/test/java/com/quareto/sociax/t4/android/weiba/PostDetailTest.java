@@ -92,7 +92,7 @@ public class PostDetailTest extends WeibaTestBase {
         send(a, "谢谢");
         List<JsonObject> replies = stub().state.findAll("post_comments", "post_id", 2);
         JsonObject last = replies.get(replies.size() - 1);
-        assertEquals("回复@" + first.getName() + "：谢谢", last.get("content").getAsString());
+        assertEquals("回复@张三：谢谢", last.get("content").getAsString());
         assertEquals(first.getComment_id(), last.get("to_comment_id").getAsInt());
         until("reply listed", () -> last.get("content").getAsString().equals(firstContent(a)));
         assertTrue(comments(a).getCount() >= 3);
