@@ -113,7 +113,8 @@ public class FragmentPostDetailForEvent extends FragmentSociax implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int index = position - listView.getHeaderViewsCount();
+		// 点评论的文字时 AdapterPostDetail 给的是适配器里的位置，点一行时才要减去列表头
+		int index = view != null && view.getId() == R.id.tv_comment_content ? position : position - listView.getHeaderViewsCount();
 		if (index >= 0 && index < adapter.getCount() && adapter.getItem(index) instanceof ModelComment) {
 			ModelComment comment = (ModelComment) adapter.getItem(index);
 			if (comment.getComment_id() > 0) {

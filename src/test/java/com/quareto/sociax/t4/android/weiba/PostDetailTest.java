@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Reading a post with its comments (10 a page), replying to the post and to a comment. */
+/** Reading a post with its comments (10 a page), replying to the post and to a comment (its row or its text). */
 public class PostDetailTest extends WeibaTestBase {
 
     private static ListView list(Activity a) {
@@ -87,13 +87,15 @@ public class PostDetailTest extends WeibaTestBase {
 
         ModelComment first = (ModelComment) comments(a).getItem(0);
         list(a).performItemClick(null, list(a).getHeaderViewsCount(), 0);
-        Intent toComment = shadowOf(a).peekNextStartedActivityForResult().intent;
+        Intent toComment = started(a, ActivityCommentInput.class);
         assertEquals(first.getComment_id(), ((ModelComment) toComment.getSerializableExtra("comment")).getComment_id());
+        ModelComment second = (ModelComment) comments(a).getItem(1);
+        comments(a).getView(1, null, list(a)).findViewById(R.id.tv_comment_content).performClick();
         send(a, "谢谢");
         List<JsonObject> replies = stub().state.findAll("post_comments", "post_id", 2);
         JsonObject last = replies.get(replies.size() - 1);
-        assertEquals("回复@" + first.getName() + "：谢谢", last.get("content").getAsString());
-        assertEquals(first.getComment_id(), last.get("to_comment_id").getAsInt());
+        assertEquals("回复@" + second.getName() + "：谢谢", last.get("content").getAsString());
+        assertEquals(second.getComment_id(), last.get("to_comment_id").getAsInt());
         until("reply listed", () -> last.get("content").getAsString().equals(firstContent(a)));
         assertTrue(comments(a).getCount() >= 3);
     }
