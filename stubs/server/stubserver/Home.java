@@ -240,7 +240,7 @@ final class Home {
 
     private static JsonArray hotWeiba(State s, int n, boolean needAll) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject w : s.table("weiba")) list.add(Weiba.info(s, w));
+        for (JsonObject w : s.table("weiba")) if (Weiba.community(w)) list.add(Weiba.info(s, w));
         list.sort((a, b) -> i(b, "follower_count") - i(a, "follower_count"));
         JsonArray out = new JsonArray();
         if (needAll && list.size() < n) return out;

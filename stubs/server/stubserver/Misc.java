@@ -114,7 +114,7 @@ final class Misc {
         String key = r.p("key") == null ? "" : r.p("key").trim();
         JsonArray out = new JsonArray();
         for (JsonObject w : s.table("weiba")) {
-            if (w.has("status") && i(w, "status") != 1 || !str(w, "weiba_name").contains(key)) continue;
+            if (w.has("status") && i(w, "status") != 1 || !Weiba.community(w) || !str(w, "weiba_name").contains(key)) continue;
             out.add(Weiba.listed(r, s, w));
         }
         return out;

@@ -25,9 +25,16 @@ public final class Weiba {
         return answer;
     }
 
-    /** The communities in service, newest first. */
+    /** The communities in service, most members first (newest first among equals), count of them after the row max_id. */
     public static Object Weiba_all(Req r, State s) {
-        return page(r, s, "weiba", "weiba_id", w -> i(w, "status") == 1, w -> listed(r, s, w));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : s.table("weiba")) if (i(w, "status") == 1 && community(w)) rows.add(listed(r, s, w));
+        rows.sort((a, b) -> i(b, "follower_count") != i(a, "follower_count")
+                ? i(b, "follower_count") - i(a, "follower_count") : i(b, "weiba_id") - i(a, "weiba_id"));
+        int from = 0;
+        for (int k = 0; k < rows.size(); k++) if (i(rows.get(k), "weiba_id") == r.i("max_id", 0)) from = k + 1;
+        int count = r.i("count", 10) > 0 ? r.i("count", 10) : 10;
+        return State.array(rows.subList(from, Math.min(from + count, rows.size())));
     }
 
     /** The question-and-answer communities (cid 2). */
@@ -39,14 +46,14 @@ public final class Weiba {
     /** The communities a user (uid, else the caller) created or joined, those under review included. */
     public static Object Weiba_my(Req r, State s) {
         int uid = r.i("uid", 0) > 0 ? r.i("uid", 0) : uid(r, s);
-        return page(r, s, "weiba", "weiba_id", w -> isMember(s, w, uid), w -> listed(r, s, w));
+        return page(r, s, "weiba", "weiba_id", w -> isMember(s, w, uid) && community(w), w -> listed(r, s, w));
     }
 
     /** The communities a user (uid, else the caller) runs. */
     public static Object Weiba_own(Req r, State s) {
         int uid = r.i("uid", 0) > 0 ? r.i("uid", 0) : uid(r, s);
         return page(r, s, "weiba", "weiba_id",
-                w -> i(w, "admin_uid") == uid && i(w, "status") == 1, w -> listed(r, s, w));
+                w -> i(w, "admin_uid") == uid && i(w, "status") == 1 && community(w), w -> listed(r, s, w));
     }
 
     /** Joins a community that needs no approval. */
@@ -319,6 +326,11 @@ public final class Weiba {
         JsonObject me = r.me(s);
         if (me == null) throw new Req.Fail("请先登录");
         return i(me, "uid");
+    }
+
+    /** A community: clubs, questions or projects (cid 1, 2 or 5), not a lesson or article category. */
+    static boolean community(JsonObject w) {
+        return i(w, "cid") == 1 || i(w, "cid") == 2 || i(w, "cid") == 5;
     }
 
     private static boolean isMember(State s, JsonObject w, int uid) {

@@ -241,6 +241,7 @@ public class OtherScreensTest extends StubAppBase {
         List<String> all = rows(list(a, R.id.lv_search_weiba));
         assertTrue(all.toString(), all.contains(listed(1, "篮球社")));
         assertFalse(all.toString().contains("动漫社")); // not in service (status 0)
+        assertFalse(all.toString().contains("学习方法")); // a lesson category, not a community
 
         // a row's button joins its community on the server and then reads 已关注
         ListView lv = (ListView) a.findViewById(R.id.lv_search_weiba);

@@ -45,40 +45,55 @@ public class WeibaListsTest extends WeibaTestBase {
         return names;
     }
 
-    /** Communities of the stub matching, newest first. */
-    private static List<String> expected(java.util.function.Predicate<JsonObject> match) {
+    /** Communities of the stub matching, newest first (most members first when byMembers). */
+    private static List<String> expected(java.util.function.Predicate<JsonObject> match, boolean byMembers) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject w : stub().state.table("weiba")) if (match.test(w)) rows.add(w);
         rows.sort((x, y) -> y.get("weiba_id").getAsInt() - x.get("weiba_id").getAsInt());
+        if (byMembers) rows.sort((x, y) -> members(y) - members(x));
         List<String> names = new ArrayList<>();
         for (JsonObject w : rows) names.add(w.get("weiba_name").getAsString());
         return names;
     }
 
+    private static int members(JsonObject w) {
+        return stub().state.findAll("weiba_follow", "weiba_id", w.get("weiba_id").getAsInt()).size();
+    }
+
+    /** All hot communities (clubs, questions, projects; no lesson categories) by members, 20 a page as the list scrolls. */
     @Test
     public void recommendedCommunitiesShowTheirCountsAndOpenOne() {
-        List<String> all = expected(w -> w.get("status").getAsInt() == 1);
+        List<JsonObject> extra = new ArrayList<>(); // more communities than a page
+        for (int i = 0; i < 15; i++) {
+            JsonObject w = stub().state.find("weiba", "weiba_id", 8).deepCopy();
+            w.addProperty("weiba_name", "新社团" + i);
+            extra.add(stub().state.insert("weiba", "weiba_id", w));
+        }
+        List<String> all = expected(w -> w.get("status").getAsInt() == 1
+                && java.util.Arrays.asList(1, 2, 5).contains(w.get("cid").getAsInt()), true);
         ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_ALL);
         ListView lv = (ListView) a.findViewById(R.id.lv_list);
-        until("rows", () -> lv.getAdapter().getCount() > 0);
+        until("rows", () -> lv.getAdapter().getCount() == 20);
+        lv.setSelection(19);
+        until("next page", () -> lv.getAdapter().getCount() == all.size());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) names.add(((ModelWeiba) lv.getAdapter().getItem(i)).getWeiba_name());
-        assertEquals(all.subList(0, Math.min(20, all.size())), names);
+        assertEquals(all, names);
         JsonObject first = stub().state.find("weiba", "weiba_name", all.get(0));
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals(String.valueOf(stub().state.findAll("weiba_follow", "weiba_id", first.get("weiba_id").getAsInt()).size()),
-                text(row.findViewById(R.id.tv_community_people_num)).trim());
+        assertEquals(String.valueOf(members(first)), text(row.findViewById(R.id.tv_community_people_num)).trim());
         assertEquals(String.valueOf(stub().state.findAll("posts", "weiba_id", first.get("weiba_id").getAsInt()).size()),
                 text(row.findViewById(R.id.tv_community_post_num)).trim());
 
         lv.performItemClick(null, 1, 1);
         ActivityWeibaDetail detail = next(a, ActivityWeibaDetail.class);
         until("detail", () -> text(detail.findViewById(R.id.tv_weiba_name)).contains(all.get(1)));
+        stub().state.table("weiba").removeAll(extra);
     }
 
     @Test
     public void faqListsOnlyQuestionCommunities() {
-        List<String> faq = expected(w -> w.get("status").getAsInt() == 1 && w.get("cid").getAsInt() == 2);
+        List<String> faq = expected(w -> w.get("status").getAsInt() == 1 && w.get("cid").getAsInt() == 2, false);
         ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_FAQ);
         waitRows(a, Math.min(5, faq.size()));
         assertEquals(faq.subList(0, adapter(a).getCount()), names(a));
@@ -104,7 +119,7 @@ public class WeibaListsTest extends WeibaTestBase {
 
     @Test
     public void ownListShowsTheCommunitiesTheUserRuns() {
-        List<String> own = expected(w -> w.get("status").getAsInt() == 1 && w.get("admin_uid").getAsInt() == 1);
+        List<String> own = expected(w -> w.get("status").getAsInt() == 1 && w.get("admin_uid").getAsInt() == 1, false);
         ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_OWN);
         waitRows(a, own.size());
         assertEquals(own, names(a));
