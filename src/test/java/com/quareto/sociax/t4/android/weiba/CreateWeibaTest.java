@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.landevik.R;
@@ -22,7 +23,7 @@ import java.nio.file.StandardCopyOption;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-/** Creating a community in four steps, with a logo and a background uploaded; it is then among my communities. */
+/** 社群 → 我加入的 → 创建社群: four steps, with a logo and a background uploaded; it is then among my communities. */
 public class CreateWeibaTest extends WeibaTestBase {
 
     /** Picks a picture through the image picker the step opens from its image. */
@@ -41,7 +42,10 @@ public class CreateWeibaTest extends WeibaTestBase {
         Files.copy(seedFile("weiba_1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         int uploads = stub().state.table("event_images").size();
 
-        ActivityWeibaCreateFirst first = launch(ActivityWeibaCreateFirst.class, intent(ActivityWeibaCreateFirst.class));
+        ActivityWeibaCommon mine = entry(R.id.tv_weiba_my);
+        ListView lv = list(mine, R.id.pull_refresh_list);
+        tapRow(lv, rows(lv).size() - 1); // 创建社群
+        ActivityWeibaCreateFirst first = next(mine, ActivityWeibaCreateFirst.class);
         ((EditText) first.findViewById(R.id.et_weiba_name)).setText("桌游社");
         first.findViewById(R.id.tv_title_right).performClick();
 
@@ -72,8 +76,6 @@ public class CreateWeibaTest extends WeibaTestBase {
         assertTrue(created.get("avatar_big").getAsString().contains("/data/"));
         assertTrue(created.get("bg_community").getAsString().contains("/data/"));
 
-        ActivityWeibaCommon mine = launch(ActivityWeibaCommon.class, intent(ActivityWeibaCommon.class)
-                .putExtra("type", ActivityWeibaCommon.FRAGMENT_WEIBA_MY).putExtra("uid", 1));
-        until("listed", () -> text(mine.getWindow().getDecorView()).contains("桌游社"));
+        until("listed", () -> rows(lv).toString().contains("桌游社"));
     }
 }

@@ -61,7 +61,7 @@ public class PostListsTest extends WeibaTestBase {
     @Test
     public void projectsOfTheProjectCommunity() {
         int projects = count(p -> p.get("weiba_id").getAsInt() == 12);
-        ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_PROJECT_SHOW, 12);
+        ActivityWeibaCommon a = entry(R.id.tv_weiba_project);
         until("projects", () -> posts(a) != null && posts(a).getCount() == Math.min(6, projects));
         assertEquals(12, ((ModelPost) posts(a).getItem(0)).getWeiba_id());
     }

@@ -3,7 +3,6 @@ package com.quareto.sociax.t4.android.weiba;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,13 +17,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** ActivityWeibaCommon's community lists: recommended, FAQ, mine, a user's own; paging; opening a community. */
+/** ActivityWeibaCommon's community lists: recommended, and FAQ, mine, a user's own from 社群's entries; paging; opening a community. */
 public class WeibaListsTest extends WeibaTestBase {
-
-    private static ActivityWeibaCommon open(int type) {
-        Intent i = intent(ActivityWeibaCommon.class).putExtra("type", type).putExtra("uid", 1);
-        return launch(ActivityWeibaCommon.class, i);
-    }
 
     private static ListView list(ActivityWeibaCommon a) {
         return list(a, R.id.pull_refresh_list);
@@ -71,7 +65,8 @@ public class WeibaListsTest extends WeibaTestBase {
         }
         List<String> all = expected(w -> w.get("status").getAsInt() == 1
                 && java.util.Arrays.asList(1, 2, 5).contains(w.get("cid").getAsInt()), true);
-        ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_ALL);
+        ActivityWeibaCommon a = launch(ActivityWeibaCommon.class,
+                intent(ActivityWeibaCommon.class).putExtra("type", ActivityWeibaCommon.FRAGMENT_WEIBA_ALL));
         ListView lv = (ListView) a.findViewById(R.id.lv_list);
         until("rows", () -> lv.getAdapter().getCount() == 20);
         lv.setSelection(19);
@@ -94,14 +89,15 @@ public class WeibaListsTest extends WeibaTestBase {
     @Test
     public void faqListsOnlyQuestionCommunities() {
         List<String> faq = expected(w -> w.get("status").getAsInt() == 1 && w.get("cid").getAsInt() == 2, false);
-        ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_FAQ);
+        ActivityWeibaCommon a = entry(R.id.tv_weiba_faq);
         waitRows(a, Math.min(5, faq.size()));
         assertEquals(faq.subList(0, adapter(a).getCount()), names(a));
     }
 
     @Test
     public void myListShowsReviewedOnesAndEndsWithCreate() {
-        ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_MY);
+        ActivityWeibaCommon a = entry(R.id.tv_weiba_my);
+        assertEquals(1, a.getIntent().getIntExtra("uid", 0)); // the signed-in user
         waitRows(a, 6);
         ListView lv = list(a);
         boolean sawAudit = false;
@@ -113,14 +109,13 @@ public class WeibaListsTest extends WeibaTestBase {
         }
         assertTrue("a community under review is listed with its icon", sawAudit);
         assertTrue(text(adapter(a).getView(5, null, lv)).contains("创建社群"));
-        lv.performItemClick(null, lv.getHeaderViewsCount() + 5, 5);
-        next(a, ActivityWeibaCreateFirst.class);
     }
 
     @Test
     public void ownListShowsTheCommunitiesTheUserRuns() {
         List<String> own = expected(w -> w.get("status").getAsInt() == 1 && w.get("admin_uid").getAsInt() == 1, false);
-        ActivityWeibaCommon a = open(ActivityWeibaCommon.FRAGMENT_WEIBA_OWN);
+        ActivityWeibaCommon a = entry(R.id.tv_weiba_own);
+        assertEquals(1, a.getIntent().getIntExtra("uid", 0)); // the signed-in user
         waitRows(a, own.size());
         assertEquals(own, names(a));
     }

@@ -49,6 +49,13 @@ public abstract class WeibaTestBase extends StubAppBase {
         }
     }
 
+    /** The list that 社群 (ActivityWeiba) opens from its entry id: 我加入的, 我创建的, 问答 or 项目. */
+    protected static ActivityWeibaCommon entry(int id) {
+        ActivityWeiba weiba = launch(ActivityWeiba.class, intent(ActivityWeiba.class));
+        weiba.findViewById(id).performClick();
+        return next(weiba, ActivityWeibaCommon.class);
+    }
+
     /** Runs the main looper, moving its clock on (layout passes and delayed messages run), until cond holds. */
     protected static void until(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
