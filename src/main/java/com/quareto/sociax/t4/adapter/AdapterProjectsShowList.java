@@ -67,7 +67,7 @@ public class AdapterProjectsShowList extends AdapterPostList implements AbsListV
         ListData<SociaxItem> listData = null;
         try {
             listData = getApi().getPostProjectsShow(3,
-                    0, httpListener);
+                    getMaxid(), httpListener);
         } catch (ExceptionIllegalParameter e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 import com.quareto.sociax.thinksnsbase.utils.TimeHelper;
 
 /**
- * 帖子详情：帖子内容和评论（每页 10 条），回复帖子或评论；界面的 Intent 带 "post"，视频帖带 "url"
+ * 帖子详情：帖子内容和评论（每页 10 条），回复帖子或评论；界面的 Intent 带 "post"，可带视频地址 "url"（没有时播放帖子自己的视频）
  */
 public class FragmentPostDetailForEvent extends FragmentSociax implements
 		PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
@@ -62,6 +62,9 @@ public class FragmentPostDetailForEvent extends FragmentSociax implements
 			Glide.with(this).load(post.getImage()).into(image);
 		}
 		String video = getActivity().getIntent().getStringExtra("url");
+		if (TextUtils.isEmpty(video)) {
+			video = post.getVideo();
+		}
 		if (!TextUtils.isEmpty(video)) {
 			final VideoView videoView = (VideoView) header.findViewById(R.id.vv_post_video);
 			videoView.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class FragmentStart extends FragmentSociax implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2, OnTabListener {
     private static final int SPAN_COUNT = 2;
-    private static final String CACHE_KEY = "cache_video";
+    private static final String CACHE_KEY = "cache_start";
     private static FragmentStart fragmentVideoLesson;
     private static final String NEEDS = "";
     private static final String NEEDS_TYPE = "system";

@@ -36,7 +36,7 @@ public class ActivityHelpSelf04 extends QuaretoAbscractActivity implements Adapt
 	private ListView listView;
 	private FragmentHelpSelfList04 myFragment;
 
-	private static final String CACHE_KEY = "ActivityHelpSelf02";
+	private static final String CACHE_KEY = "ActivityHelpSelf04";
 	/**
 	 * Static, so the category list outlives this activity. On re-entry initView can open the
 	 * category at mPosition before the new fetch returns.

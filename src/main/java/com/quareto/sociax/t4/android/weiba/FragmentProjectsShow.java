@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.landevik.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.quareto.sociax.t4.adapter.AdapterAttendSchoolList;
+import com.quareto.sociax.t4.adapter.AdapterProjectsShowList;
 import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
 import com.quareto.sociax.t4.component.SmallDialog;
@@ -70,7 +70,7 @@ public class FragmentProjectsShow extends FragmentSociax implements AdapterView.
     @Override
     public AdapterSociaxList createAdapter() {
         ListData<SociaxItem> list = new ListData<SociaxItem>();
-        adapter1 = new AdapterAttendSchoolList(this, list);
+        adapter1 = new AdapterProjectsShowList(this, list);
         return adapter1;
     }
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +13,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
-import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
 import com.quareto.sociax.t4.android.helpself.ActivityASSHelpSelf;
@@ -25,10 +24,11 @@ import com.quareto.sociax.t4.android.weiba.ActivityCommentInput;
 import com.quareto.sociax.t4.android.weiba.ActivityPostDetail;
 import com.quareto.sociax.t4.model.ModelComment;
 import com.quareto.sociax.t4.model.ModelPost;
+import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -110,31 +110,38 @@ public class LessonFeedsTest extends LessonTestBase {
     }
 
 
+    /** The showcased projects, three a page: a fourth added to the stub shows on the next page, then the end. */
     @Test
     public void projectShowcasePagesThroughItsPosts() {
-        signIn("zhangsan", "123456");
-        ActivityASSHelpSelf host = open(ActivityASSHelpSelf.class);
-        FragmentSociax f = tab(host, R.id.rb_projects_show);
-        PullToRefreshListView pull = f.getPullRefreshView();
-        AdapterSociaxList adapter = adapter(pull.getRefreshableView());
-        idleUntil("first page", () -> adapter.getList().size() == 6);
-        scrollToEnd(pull);
-        idleUntil("second page", () -> adapter.getList().size() == 12);
-        scrollToEnd(pull);
-        TextView tip = (TextView) pull.getRefreshableView().findViewById(R.id.text);
-        idleUntil("the end", () -> "没有更多内容了".equals(tip.getText().toString()));
-        assertEquals(12, adapter.getList().size());
+        JsonObject fourth = stub().state.find("posts", "post_id", 18).deepCopy();
+        fourth.addProperty("title", "校园打印店");
+        stub().state.insert("posts", "post_id", fourth);
+        try {
+            signIn("zhangsan", "123456");
+            ActivityASSHelpSelf host = open(ActivityASSHelpSelf.class);
+            FragmentSociax f = tab(host, R.id.rb_projects_show);
+            PullToRefreshListView pull = f.getPullRefreshView();
+            AdapterSociaxList adapter = adapter(pull.getRefreshableView());
+            idleUntil("first page", () -> adapter.getList().size() == 3);
+            scrollToEnd(pull);
+            TextView tip = (TextView) pull.getRefreshableView().findViewById(R.id.text);
+            idleUntil("the end", () -> "没有更多内容了".equals(tip.getText().toString()));
+            List<String> titles = new ArrayList<>();
+            for (SociaxItem p : adapter.getList()) titles.add(((ModelPost) p).getTitle());
+            assertEquals(Arrays.asList("校园打印店", "二手自行车租赁", "校园跑腿小程序", "校园二手书平台"), titles);
+        } finally {
+            stub().state.remove("posts", "post_id", fourth.get("post_id").getAsInt());
+        }
     }
 
-    /** Both grids from the server; the video grid then falls back to its cache when the server is down. */
+    /** Both grids from the server; the video grid then falls back to its own cache (not the start grid's, loaded after it) when the server is down. */
     @Test
     public void videoLessonAndStartGridsAndTheCacheWhenTheServerIsDown() {
         signIn("zhangsan", "123456");
-        checkGrid(open(ActivityASSHelpSelf.class), 3);
         checkGrid(open(ActivityFuckHelpSelf.class), 4);
+        checkGrid(open(ActivityASSHelpSelf.class), 3);
         closeScreens();
-        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
-                .putString(Api.SERVER_URL, "http://127.0.0.1:9/").commit();
+        serverDown();
         checkGrid(open(ActivityFuckHelpSelf.class), 4);
     }
 
