@@ -14,6 +14,8 @@ final class Lessons {
     private static final String WEIBA = "weiba";
     private static final String POSTS = "posts";
     private static final String APPLY = "applications";
+    /** An application's steps, in order. */
+    private static final String[] STEPS = {"已提交", "已审核", "已打款", "已完成"};
     private static final String COMMENTS = "post_comments";
     private static final String DIGG = "lesson_digg";
     private static final String COLLECT = "lesson_collect";
@@ -195,19 +197,20 @@ final class Lessons {
         return apply(r, s, "STUDY", "申请助学金");
     }
 
-    /** The signed-in user's applications, newest first. */
+    /** The signed-in user's applications, newest first: status is the last step done, times each done step's time. */
     public static Object Public_applyList(Req r, State s) {
         JsonObject me = signedIn(r, s);
         List<JsonObject> mine = s.findAll(APPLY, "uid", me.get("uid").getAsInt());
         JsonArray out = new JsonArray();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject a = mine.get(i);
+            JsonArray times = a.getAsJsonArray("times");
             JsonObject item = new JsonObject();
             item.addProperty("id", a.get("id").getAsInt());
             item.addProperty("title", a.get("title").getAsString());
-            item.addProperty("status", a.get("status").getAsString());
-            item.addProperty("time", format.format(new Date(a.get("ctime").getAsLong() * 1000)));
+            item.addProperty("status", STEPS[times.size() - 1]);
+            item.addProperty("time", times.get(0).getAsString());
+            item.add("times", times);
             out.add(item);
         }
         return out;
@@ -221,8 +224,9 @@ final class Lessons {
         row.addProperty("type", type);
         row.addProperty("title", title);
         for (String f : fields) row.addProperty(f, r.p(f) == null ? "" : r.p(f));
-        row.addProperty("status", "已提交");
-        row.addProperty("ctime", State.now());
+        JsonArray times = new JsonArray(); // a time for each step done
+        times.add(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        row.add("times", times);
         s.insert(APPLY, "id", row);
         JsonObject answer = Req.ok("提交成功");
         answer.addProperty("id", row.get("id").getAsInt());

@@ -296,7 +296,7 @@ public class Api {
 					"school", school, "major", major, "phone", phone, "intro", intro, "type", type, "from", from);
 		}
 
-		/** 我提交过的申请 */
+		/** 我提交过的申请，最新的在前：id、title、status、time，times 为已完成各步的时间 */
 		public String getApplyList() throws ApiException {
 			return get(ApiHelpMe.MOD_NAME, "applyList");
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.landevik.R;
 import com.quareto.sociax.api.Api;
+import com.quareto.sociax.t4.android.helpme.ApplyStatusActivity;
 import com.quareto.sociax.t4.android.helpme.HelpMeItem;
 import com.quareto.sociax.t4.android.helpme.HelpMeItemViewBinder;
 import com.quareto.sociax.t4.model.ModelNotification;
@@ -25,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 申请进度页下方：我提交过的申请（类型、状态、时间）
+ * 申请进度页下方：我提交过的申请（类型、状态、时间）；最新一条的各步时间交给进度页
  */
 public class FragmentApplyHome extends FragmentSociax {
     private ModelNotification mdNotification;
@@ -95,6 +96,9 @@ public class FragmentApplyHome extends FragmentSociax {
                 adapter.setItems(items);
                 adapter.notifyDataSetChanged();
                 tvEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                if (array.length() > 0) {
+                    ((ApplyStatusActivity) getActivity()).laodData(array.getJSONObject(0).getJSONArray("times"));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

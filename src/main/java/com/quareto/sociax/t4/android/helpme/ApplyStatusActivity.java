@@ -15,6 +15,8 @@ import com.quareto.sociax.t4.android.fragment.FragmentApplyHome;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
 import com.quareto.sociax.t4.model.ModelNotification;
 
+import org.json.JSONArray;
+
 /*
   通过申请列表状态显示
  */
@@ -54,7 +56,7 @@ public class ApplyStatusActivity extends QuaretoAbscractActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        laodData();
+        laodData(null);
         initHome();
     }
 
@@ -80,15 +82,16 @@ public class ApplyStatusActivity extends QuaretoAbscractActivity{
         mViewLine[2] = (View) findViewById(R.id.view_line_3);
      }
 
-    private void laodData(){
+    /** times: the done steps' times of the newest application (null: none) */
+    public void laodData(JSONArray times){
 
-        mCurrentStatus = 2;
+        mCurrentStatus = times == null ? 0 : times.length();
 
         for (int i=0;i<4;i++) {
             if (i < mCurrentStatus) {
                 mIvApplyStatuImage[i].setImageResource(mImageId[i + 4]);
                 mTvApplyStatusTime[i].setVisibility(View.VISIBLE);
-                mTvApplyStatusTime[i].setText("2017-05-27-16:12:10");
+                mTvApplyStatusTime[i].setText(times.optString(i));
             } else {
                 mIvApplyStatuImage[i].setImageResource(mImageId[i]);
                 mTvApplyStatusTime[i].setVisibility(View.INVISIBLE);

@@ -50,8 +50,9 @@ public class ApplyTest extends StubAppBase {
             if (!volunteer) {
                 Spinner province = (Spinner) a.findViewById(R.id.spinner_sheng);
                 assertEquals("北京", province.getSelectedItem());
-                province.setSelection(2);
-                idleUntil("cities of 广东", () -> "广州".equals(((Spinner) a.findViewById(R.id.spinner_shi)).getSelectedItem()));
+                assertEquals(34, province.getCount());
+                for (int i = 0; i < province.getCount(); i++) if ("云南".equals(province.getItemAtPosition(i))) province.setSelection(i);
+                idleUntil("cities of 云南", () -> "昆明".equals(((Spinner) a.findViewById(R.id.spinner_shi)).getSelectedItem()));
             }
             fill(a, "20", "13800000000", "家庭困难，想" + t[1]);
             int before = stub().state.table("applications").size();
@@ -63,8 +64,8 @@ public class ApplyTest extends StubAppBase {
             JsonObject row = rows.get(rows.size() - 1);
             assertEquals(t[1], row.get("title").getAsString());
             if (!volunteer) {
-                assertEquals("广东", row.get("province").getAsString());
-                assertEquals("广州", row.get("city").getAsString());
+                assertEquals("云南", row.get("province").getAsString());
+                assertEquals("昆明", row.get("city").getAsString());
             }
             assertEquals("20", row.get("age").getAsString());
         }
@@ -94,27 +95,38 @@ public class ApplyTest extends StubAppBase {
         assertEquals("提交失败！请核对信息后重新提交", ShadowToast.getTextOfLatestToast());
     }
 
+    /** No step is done before applying; then the steps follow the newest application as the server moves it on. */
     @Test
     public void progressShowsStepsAndMyApplications() {
         signIn("lisi", "654321");
+        ApplyStatusActivity none = launch(ApplyStatusActivity.class, null);
+        assertEquals(View.INVISIBLE, none.findViewById(R.id.tv_time_1).getVisibility());
         ActivityAppleNow a = open("STUDY");
         fill(a, "19", "13900000000", "学费");
         a.findViewById(R.id.bt_apply_now).performClick();
         idleUntil("sent", () -> a.isFinishing());
 
         ApplyStatusActivity s = launch(ApplyStatusActivity.class, null);
-        assertEquals(View.VISIBLE, s.findViewById(R.id.tv_time_2).getVisibility());
-        assertEquals(View.INVISIBLE, s.findViewById(R.id.tv_time_3).getVisibility());
-        assertEquals(0xff9edbfa, ((ColorDrawable) s.findViewById(R.id.view_line_1).getBackground()).getColor());
-        assertEquals(0xffe2e2e2, ((ColorDrawable) s.findViewById(R.id.view_line_2).getBackground()).getColor());
         RecyclerView list = (RecyclerView) s.findViewById(R.id.rv_apply_home);
         idleUntil("my applications", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.INVISIBLE, s.findViewById(R.id.tv_time_2).getVisibility());
+        assertEquals(0xffe2e2e2, ((ColorDrawable) s.findViewById(R.id.view_line_1).getBackground()).getColor());
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1200);
         TextView first = (TextView) list.getChildAt(0).findViewById(R.id.text);
         assertTrue(first.getText().toString(), first.getText().toString().startsWith("申请助学金  已提交"));
+        assertTrue(first.getText().toString().endsWith("  " + text(s, R.id.tv_time_1)));
         first.performClick();
         assertEquals(first.getText().toString(), ShadowToast.getTextOfLatestToast());
+
+        List<JsonObject> rows = stub().state.table("applications");
+        rows.get(rows.size() - 1).getAsJsonArray("times").add("2026-01-05 10:00");
+        ApplyStatusActivity moved = launch(ApplyStatusActivity.class, null);
+        idleUntil("audited", () -> moved.findViewById(R.id.tv_time_2).getVisibility() == View.VISIBLE);
+        assertEquals("2026-01-05 10:00", text(moved, R.id.tv_time_2));
+        assertEquals(View.INVISIBLE, moved.findViewById(R.id.tv_time_3).getVisibility());
+        assertEquals(0xff9edbfa, ((ColorDrawable) moved.findViewById(R.id.view_line_1).getBackground()).getColor());
+        assertEquals(0xffe2e2e2, ((ColorDrawable) moved.findViewById(R.id.view_line_2).getBackground()).getColor());
     }
 }
