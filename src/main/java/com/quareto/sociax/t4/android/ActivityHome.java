@@ -24,7 +24,7 @@ public class ActivityHome extends QuaretoAbscractActivity implements UnreadMessa
 	public boolean new_user;
 	private TextView[] tabs;
 	/** 各标签的子页名称 */
-	private static final String[][] PAGES = {{"推荐", "全部"}, {"资助", "小助手"}, {"发现", "社团", "志愿"}, {}};
+	private static final String[][] PAGES = {{"推荐", "全部"}, {"资助", "小助手"}, {"发现", "社团", "志愿"}};
 	private TextView[] pageTabs;
 	/** 各标签当前的子页 */
 	private final int[] page = new int[PAGES.length];
@@ -38,7 +38,7 @@ public class ActivityHome extends QuaretoAbscractActivity implements UnreadMessa
 	protected void onCreate(Bundle savedInstanceState) {
 		onCreateNoTitle(savedInstanceState);
 		tabs = new TextView[]{(TextView) findViewById(R.id.tv_tab_home), (TextView) findViewById(R.id.tv_tab_help),
-				(TextView) findViewById(R.id.tv_tab_find), (TextView) findViewById(R.id.tv_tab_my)};
+				(TextView) findViewById(R.id.tv_tab_find)};
 		for (int i = 0; i < tabs.length; i++) {
 			final int index = i;
 			tabs[i].setOnClickListener(new View.OnClickListener() {

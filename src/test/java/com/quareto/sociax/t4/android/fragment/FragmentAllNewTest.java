@@ -29,6 +29,7 @@ public class FragmentAllNewTest extends HomeTestBase {
         seed();
         signIn("zhangsan", "123456");
         ActivityHome home = openHome(0, 0);
+        assertEquals("首页 帮扶 发现 ", text(home.findViewById(R.id.ll_home_tabs)));
         ListView weibas = (ListView) find(home, R.id.lv_recmm_weiba);
         ListView weibo = (ListView) find(home, R.id.lv_weibo);
         ListView articles = (ListView) find(home, R.id.lv_article);
