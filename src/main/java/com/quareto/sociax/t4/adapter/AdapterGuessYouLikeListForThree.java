@@ -97,6 +97,12 @@ public class AdapterGuessYouLikeListForThree extends AdapterPostList implements 
 
     }
 
+    /** One row per post: an empty list (loading, empty or failed) has none, not the parent's placeholder row. */
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 

@@ -1,8 +1,11 @@
 package com.quareto.sociax.t4.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
 
 import com.landevik.R;
 import com.quareto.sociax.api.Api;
@@ -11,6 +14,8 @@ import com.quareto.sociax.t4.android.widget.HorizontalListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class CacheFallbackTest extends HomeTestBase {
 
@@ -29,6 +34,14 @@ public class CacheFallbackTest extends HomeTestBase {
             HorizontalListView centres = (HorizontalListView) find(offline, R.id.lv_help_act_info);
             idleUntil("cached help data", () -> centres.getAdapter().getCount() > 0);
             assertEquals(4, centres.getAdapter().getCount());
+
+            offline.findViewById(R.id.tv_tab_home).performClick();
+            offline.findViewById(R.id.tv_home_page_1).performClick();
+            ListView posts = ((FragmentAll) shown(offline)).getPullRefreshView().getRefreshableView();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            posts.setSelection(posts.getHeaderViewsCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(0, adapter(posts).getCount());
         } finally {
             stub().state.remove("provinces", "id", 5);
         }
