@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.landevik.R;
 import com.quareto.sociax.t4.adapter.EventListAdapter;
@@ -60,6 +62,8 @@ public class EventCreateActivityTest extends EventTests {
         picked(a, pick.intent, cover.getPath());
         idleUntil("cover uploaded", () -> stub().state.table("event_images").size() > images
                 && !ShadowDialog.getLatestDialog().isShowing());
+        ImageView shown = (ImageView) a.findViewById(R.id.event_upload_img);
+        idleUntil("cover shown", () -> shown.getDrawable() instanceof GlideBitmapDrawable);
 
         pickTime(a, R.id.event_etime_ll, 2);
 
