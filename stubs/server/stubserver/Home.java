@@ -15,7 +15,10 @@ import java.util.Map;
 final class Home {
     private static final double NEAR_KM = 50;
 
-    /** Discover data of the home pages and the discover tabs; "needs" and the place decide the sections. */
+    /**
+     * Discover data of the home pages and the discover tabs: every section, whatever "needs" asks; a place other than
+     * 0,0 is stored as the caller's and gives the people nearby (none without one).
+     */
     public static Object Public_find_data(Req r, State s) {
         JsonObject me = r.me(s);
         double lat = d(r.p("latitude")), lng = d(r.p("longitude"));

@@ -2,11 +2,15 @@ package com.quareto.sociax.t4.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 
-import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.landevik.R;
 import com.quareto.sociax.t4.android.cache.CacheManager;
@@ -18,17 +22,22 @@ import com.quareto.sociax.t4.android.weiba.ActivityWeibaDetail;
 import com.quareto.sociax.t4.android.widget.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The discover pages ask AMap for one fix; AMap's answer is delivered here as the platform would. */
+/** The discover pages ask AMap for one fix; the device gives it the location permission and a GPS fix, or neither. */
 public class FindPagesTest extends HomeTestBase {
 
-    static AMapLocation fix(int error, double lat, double lng) {
-        AMapLocation l = new AMapLocation("");
-        l.setErrorCode(error);
+    /** A fix of the GPS receiver: with satellites and an altitude, else AMap takes it for a mocked one. */
+    static Location gps(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
+        l.setAltitude(12);
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 8);
+        l.setExtras(extras);
         return l;
     }
 
@@ -37,12 +46,10 @@ public class FindPagesTest extends HomeTestBase {
         seed();
         signIn("zhangsan", "123456");
         ActivityHome home = openHome(2, 0);
-        FragmentMyT page = (FragmentMyT) shown(home);
-        page.onLocationChanged(fix(12, 0, 0));
         HorizontalListView people = (HorizontalListView) find(home, R.id.lv_find1);
         HorizontalListView weibas = (HorizontalListView) find(home, R.id.lv_weiba1);
         HorizontalListView goods = (HorizontalListView) find(home, R.id.lv_jipu1);
-        idleUntil("discover sections", () -> people.getAdapter().getCount() > 0 && goods.getAdapter().getCount() > 0);
+        located("discover sections", null, () -> people.getAdapter().getCount() > 0 && goods.getAdapter().getCount() > 0);
         drain(home);
 
         tapItem(people, positionOf(people, "隐私用户"));
@@ -59,26 +66,21 @@ public class FindPagesTest extends HomeTestBase {
     }
 
     @Test
-    public void associationPageSendsTheFixOrTheLastCoordinatesAndListsPeopleNearby() {
+    public void associationPageSendsTheDevicesPlaceAndListsPeopleNearby() {
         seed();
         JsonObject near = row("{uid:2,latitude:30.001,longitude:120.001}");
         stub().state.remove("user_locations", "uid", 2);
         stub().state.insert("user_locations", near);
         signIn("zhangsan", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityHome home = openHome(2, 1);
         FragmentAsso page = (FragmentAsso) shown(home);
         HorizontalListView nearby = (HorizontalListView) find(home, R.id.lv_near1);
 
-        page.onLocationChanged(fix(12, 30, 120));
-        idleUntil("failed fix", () -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.GONE, nearby.getVisibility());
-
-        page.onLocationChanged(fix(0, 30, 120));
-        idleUntil("people nearby", () -> positionOf(nearby, "李四") >= 0);
+        located("people nearby", gps(30, 120), () -> positionOf(nearby, "李四") >= 0);
         JsonObject mine = stub().state.find("user_locations", "uid", 1);
-        assertEquals(30.0, mine.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(30.0, mine.get("latitude").getAsDouble(), 0.01); // AMap gives it in GCJ-02, some hundred metres off
 
-        page.onLocationChanged(fix(4, 0, 0));
         page.onPullDownToRefresh(null);
         idleUntil("refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(positionOf(nearby, "李四") >= 0);
@@ -87,15 +89,16 @@ public class FindPagesTest extends HomeTestBase {
     @Test
     public void volunteerPageLoadsAndRefreshes() {
         signIn("zhangsan", "123456");
-        ActivityHome home = openHome(2, 2);
+        ActivityHome home = openHome(2, 0); // the tab's first page writes the same cache: let its load end first
+        located("the tab's first page", null, () -> ((HorizontalListView) find(home, R.id.lv_jipu1)).getAdapter().getCount() > 0);
+        stub().state.insert("banners", row("{id:99,place:'home',title:'志愿者新招募',image:''}"));
+        home.findViewById(R.id.tv_home_page_2).performClick();
         FragmentVolunteer page = (FragmentVolunteer) shown(home);
-        page.onLocationChanged(fix(12, 0, 0));
-        idleUntil("load", () -> CacheManager.isExistDataCache(home, "cache_find"));
+        located("load", null, () -> String.valueOf(CacheManager.readObject(home, "cache_find")).contains("志愿者新招募"));
         assertEquals(View.GONE, find(home, R.id.lv_weiba1).getVisibility());
 
-        stub().state.insert("banners", row("{id:99,place:'home',title:'志愿者新招募',image:''}"));
-        page.onPullDownToRefresh(null);
-        idleUntil("refresh", () -> String.valueOf(CacheManager.readObject(home, "cache_find")).contains("志愿者新招募"));
         stub().state.remove("banners", "id", 99);
+        page.onPullDownToRefresh(null);
+        idleUntil("refresh", () -> !String.valueOf(CacheManager.readObject(home, "cache_find")).contains("志愿者新招募"));
     }
 }

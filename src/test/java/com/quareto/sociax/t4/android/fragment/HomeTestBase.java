@@ -1,9 +1,14 @@
 package com.quareto.sociax.t4.android.fragment;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,8 +19,12 @@ import com.quareto.sociax.t4.android.ActivityHome;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.State;
 import testbase.StubAppBase;
@@ -92,6 +101,25 @@ abstract class HomeTestBase extends StubAppBase {
         home.findViewById(pageIds[page]).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         return home;
+    }
+
+    /**
+     * Lets the device's time pass in small steps, with short real pauses in which AMap's location client works on its
+     * own thread, until cond holds; the device's GPS gives fix (when not null) at each step. Fails after 20 s.
+     */
+    static void located(String what, Location fix, BooleanSupplier cond) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (fix != null) shadowOf(lm).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** The home page now shown. */
