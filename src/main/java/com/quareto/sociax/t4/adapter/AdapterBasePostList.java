@@ -178,15 +178,16 @@ public class AdapterBasePostList extends ListBaseAdapter<ModelPost> {
      * @return
      */
     public View processArticleNoImg(final int position, View convertView, ViewGroup parent, AdapterPostList.OneImgViewHolder holder) {
-        if (convertView == null || convertView.getTag(R.id.tag_one_image_holder) == null) {
+        if (convertView == null || convertView.getTag(R.id.tag_no_image_holder) == null) {
             convertView = inflater.inflate(R.layout.listitem_article_no_img, null);
             holder = append.initOneImgHolder(convertView);
-            convertView.setTag(R.id.tag_one_image_holder, holder);
+            convertView.setTag(R.id.tag_no_image_holder, holder);
         } else {
-            holder = (AdapterPostList.OneImgViewHolder) convertView.getTag(R.id.tag_one_image_holder);
+            holder = (AdapterPostList.OneImgViewHolder) convertView.getTag(R.id.tag_no_image_holder);
         }
         convertView.setTag(R.id.tag_one_img, getItem(position));
-        // This uses the one-image holder type. Only the bind call differs from the one-image case.
+        // This uses the one-image holder type, under its own tag key. Only the layout, the key and
+        // the bind call differ from the one-image case.
         append.appendNoImgListData(holder, getItem(position));
 
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,8 @@
 package com.quareto.sociax.t4.android.findpeople;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -30,6 +32,7 @@ public class HotInfoTest extends StubAppBase {
     public static void twoArticlesByZhangsan() {
         post(9001, "读的人少的文章", 1, State.now() - 100);
         post(9002, "读的人多的文章", 1000000, State.now());
+        stub().state.find("posts", "post_id", 9002).addProperty("image", stub().url() + "data/event_1.png");
     }
 
     private static void post(int id, String title, int reads, long time) {
@@ -89,6 +92,12 @@ public class HotInfoTest extends StubAppBase {
         assertEquals("我的文章", mine.getTitleCenter());
         List<String> titles = rows(mine);
         assertEquals(List.of("读的人多的文章", "读的人少的文章"), titles.subList(0, 2));
+        // a row recycled between the text-only article and the one with a cover takes the other's layout
+        ListView lv = (ListView) mine.findViewById(R.id.lv_list);
+        View text = lv.getAdapter().getView(1, null, lv);
+        View cover = lv.getAdapter().getView(0, text, lv);
+        assertNotNull(cover.findViewById(R.id.iv_article_one_img));
+        assertNull(lv.getAdapter().getView(1, cover, lv).findViewById(R.id.iv_article_one_img));
     }
 
     @Test
