@@ -155,7 +155,7 @@ public class AdapterFindAllListview extends BaseAdapter {
 
 		hoder.rg_gadiogroup.setVisibility(View.VISIBLE);
 		// medals must not be null. A size from 1 to 5 shows exactly that many slots, filled in
-		// order. A size of 0 or above 5 matches no branch and leaves rb_1 to rb_5 as they were.
+		// order; more than 5 shows the first five, and none hides all five slots.
 		List<String> medals = data.get(position).getMedals();
 		if (medals.size()==1){
 			hoder.rb_1.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class AdapterFindAllListview extends BaseAdapter {
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.into(hoder.rb_4);
 		}
-		else if (medals.size()==5){
+		else if (medals.size()>=5){
 			hoder.rb_1.setVisibility(View.VISIBLE);
 			hoder.rb_2.setVisibility(View.VISIBLE);
 			hoder.rb_3.setVisibility(View.VISIBLE);
@@ -235,6 +235,12 @@ public class AdapterFindAllListview extends BaseAdapter {
 			Glide.with(context).load(medals.get(4))
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.into(hoder.rb_5);
+		}else{
+			hoder.rb_1.setVisibility(View.GONE);
+			hoder.rb_2.setVisibility(View.GONE);
+			hoder.rb_3.setVisibility(View.GONE);
+			hoder.rb_4.setVisibility(View.GONE);
+			hoder.rb_5.setVisibility(View.GONE);
 		}
 
 		// The avatar is cropped to a circle, with default_user shown while it loads.

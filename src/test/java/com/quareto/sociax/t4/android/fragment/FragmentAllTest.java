@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -71,5 +72,26 @@ public class FragmentAllTest extends HomeTestBase {
 
         find(home, R.id.ll_help_act_faq).performClick();
         idleUntil("help tab", () -> shown(home) instanceof FragmentHelpMe);
+    }
+
+    @Test
+    public void rankRowsShowTheirOwnMedals() {
+        seed();
+        com.google.gson.JsonObject lisi = stub().state.find("users", "uid", 2);
+        com.google.gson.JsonArray six = new com.google.gson.JsonArray();
+        for (int i = 0; i < 6; i++) six.add(stub().url() + "data/event_1.png");
+        lisi.add("medals", six);
+        try {
+            signIn("zhangsan", "123456");
+            ActivityHome home = openHome(0, 1);
+            HorizontalListView rank = (HorizontalListView) find(home, R.id.lv_find1);
+            idleUntil("rank", () -> rank.getAdapter().getCount() > 0);
+            View row = rank.getAdapter().getView(positionOf(rank, "李四"), null, rank);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.rb_5).getVisibility());
+            row = rank.getAdapter().getView(positionOf(rank, "隐私用户"), row, rank);
+            assertEquals(View.GONE, row.findViewById(R.id.rb_1).getVisibility());
+        } finally {
+            lisi.remove("medals");
+        }
     }
 }
