@@ -17,7 +17,7 @@ public class AdapterProjectsList extends AdapterPostList {
     private int mWeibaId;
 
     public void setWeibaId(int weiba_id) {
-        mWeibaId = 12;
+        mWeibaId = weiba_id;
     }
 
     private int mType;

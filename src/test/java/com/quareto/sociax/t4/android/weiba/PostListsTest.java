@@ -64,5 +64,8 @@ public class PostListsTest extends WeibaTestBase {
         ActivityWeibaCommon a = entry(R.id.tv_weiba_project);
         until("projects", () -> posts(a) != null && posts(a).getCount() == Math.min(6, projects));
         assertEquals(12, ((ModelPost) posts(a).getItem(0)).getWeiba_id());
+        ActivityWeibaCommon other = open(ActivityWeibaCommon.FRAGMENT_WEIBA_PROJECT_SHOW, 1);
+        until("community 1's posts", () -> posts(other) != null && posts(other).getCount() > 0);
+        assertEquals(1, ((ModelPost) posts(other).getItem(0)).getWeiba_id());
     }
 }
