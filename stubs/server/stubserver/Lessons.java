@@ -239,10 +239,10 @@ final class Lessons {
         return me;
     }
 
-    /** A page of posts: of category weiba_id when it is above 0, else of every category of kind cid. */
+    /** A page of posts: of category weiba_id when one is given (not 0), else of every category of kind cid. */
     private static JsonArray posts(Req r, State s, int cid) {
         int weibaId = r.i("weiba_id", 0);
-        List<JsonObject> rows = weibaId > 0 ? s.findAll(POSTS, "weiba_id", weibaId) : postsOfCid(s, cid);
+        List<JsonObject> rows = weibaId != 0 ? s.findAll(POSTS, "weiba_id", weibaId) : postsOfCid(s, cid);
         JsonArray out = new JsonArray();
         for (JsonObject p : page(rows, r.i("count", 6), r.i("max_id", 0))) out.add(Weiba.post(s, p));
         return out;

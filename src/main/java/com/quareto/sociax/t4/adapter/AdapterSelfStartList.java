@@ -44,9 +44,9 @@ public class AdapterSelfStartList extends AdapterPostList {
 			ListAreEmptyException, DataInvalidException {
 		ListData<SociaxItem> postPostAll = null;
 		try {
-			// In this method only -3 takes getPostSelfStartPostAll. Any other mWeibaId pages on
-			// from getMaxid().
-			if (mWeibaId == -3) {
+			// -3 and -4 (the hosts' 全部 tabs) take getPostSelfStartPostAll, as in refreshNew. Any
+			// other mWeibaId pages on from getMaxid() in its own weiba.
+			if (mWeibaId == -3 || mWeibaId == -4) {
 				postPostAll = getApi().getPostSelfStartPostAll(
 						3, mType,
 						6, getMaxid(), httpListener);
@@ -69,9 +69,9 @@ public class AdapterSelfStartList extends AdapterPostList {
 			ListAreEmptyException, DataInvalidException {
 		ListData<SociaxItem> postPostAll = null;
 		try {
-			// In this method only -4 takes getPostSelfStartPostAll. Max id 0 loads from the top
-			// instead of paging on from getMaxid().
-			if (mWeibaId == -4) {
+			// -3 and -4 (the hosts' 全部 tabs) take getPostSelfStartPostAll, as in refreshFooter.
+			// Max id 0 loads from the top instead of paging on from getMaxid().
+			if (mWeibaId == -3 || mWeibaId == -4) {
 				postPostAll = getApi().getPostSelfStartPostAll(
 						3, mType, 6, 0,
 						httpListener);
