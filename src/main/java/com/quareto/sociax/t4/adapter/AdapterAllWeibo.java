@@ -48,6 +48,8 @@ public class AdapterAllWeibo extends BaseAdapter {
 
 
 	public void refresh(List<ModelWeibo> data) {
+		// Copied first, so the list this adapter holds can be passed in too.
+		data = data == null ? null : new ArrayList<ModelWeibo>(data);
 		this.data.clear();
 		if (data != null)
 			this.data.addAll(data);
@@ -74,9 +76,10 @@ public class AdapterAllWeibo extends BaseAdapter {
 		ModelWeibo oneImage =  data.get(i);
 		hoder.tv_hot_topic_user_name.setText(oneImage.getUsername());
 		try {
-			int sec = oneImage.getTimestamp();
-			// Values below 199999999 are treated as seconds and scaled to milliseconds. Larger
-			// values are passed through as milliseconds.
+			long sec = oneImage.getTimestamp();
+			// Values below 199999999 are treated as seconds and scaled to milliseconds (in long, so
+			// they do not overflow). Larger values are passed through; friendlyTime reads them as
+			// seconds below 10^11 and as milliseconds above.
 			if(sec < 199999999){
 				//视为秒,转为毫秒
 				sec = sec * 1000;
