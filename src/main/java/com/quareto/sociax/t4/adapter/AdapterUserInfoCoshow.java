@@ -75,6 +75,8 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
         mInflater = LayoutInflater.from(context);
         mUser = user;
         mHandler = new MyHandler(this);
+
+        smallAddDialog = new SmallDialog(context, context.getResources().getString(R.string.loading_more));
     }
 
     @Override
