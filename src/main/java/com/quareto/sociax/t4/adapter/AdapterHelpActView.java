@@ -98,6 +98,7 @@ public class AdapterHelpActView extends BaseAdapter {
             //设置helpme的样式
             hoder.image.setBackgroundResource(R.drawable.shape_corner_helpme);
             hoder.image.setVisibility(View.VISIBLE);
+            Glide.clear(hoder.image);
             // POST items must carry a non-null post.
             hoder.tv_left.setText(data.get(i).getPost().getTitle());
         }
@@ -108,6 +109,7 @@ public class AdapterHelpActView extends BaseAdapter {
             //设置helpme的样式
             hoder.image.setBackgroundResource(R.drawable.shape_corner_helpme);
             hoder.image.setVisibility(View.VISIBLE);
+            Glide.clear(hoder.image);
             hoder.tv_left.setText(data.get(i).getTv_bottom());
         }
         else if (data.get(i).getHelpMeType()==SQ){
@@ -116,7 +118,8 @@ public class AdapterHelpActView extends BaseAdapter {
             hoder.tv_center.setVisibility(View.VISIBLE);
             hoder.image.setVisibility(View.VISIBLE);
             hoder.tv_center.setText(data.get(i).getTv_bottom());
-            // Only SQ tiles load an image, with corners rounded by 5.
+            // Only SQ tiles load an image, with corners rounded by 5. POST and NET tiles
+            // clear a recycled row's image.
             Glide.with(context)
                     .load(data.get(i).getUrl())
                     .transform(new GlideRoundTransform(context,5))
