@@ -75,7 +75,7 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 	
 	/**
 	 * When detail is non-null, the posts parsed from its "weiba_post" array replace the given
-	 * list. If parsing fails, the list becomes null.
+	 * list. If parsing fails, the given list stays.
 	 */
 	public AdapterWeibaPostList(QuaretoAbscractActivity context,
 								ListData<SociaxItem> list,int weibaid, JSONObject detail) {
@@ -85,7 +85,8 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 		weibaDetil = detail;
 		weiba_id=weibaid;
 		if(weibaDetil!=null){
-			this.list = parseWeibaPost();
+			ListData<SociaxItem> posts = parseWeibaPost();
+			if (posts != null) this.list = posts;
 		}
 		this.isHideFootToast = true;
 	}
@@ -100,7 +101,8 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 		append = new AppendPost(this.context, this);
 		weibaDetil = detail;
 		if(weibaDetil!=null){
-			this.list = parseWeibaPost();
+			ListData<SociaxItem> posts = parseWeibaPost();
+			if (posts != null) this.list = posts;
 		}
 		this.isHideFootToast = true;
 	}
@@ -159,10 +161,10 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 				int otherHeadHeight=0;
 				int count=lv.getHeaderViewsCount();
 				for(int i=0;i<count;i++ ){
-					// getChildAt counts visible children only. A header that is not laid out
-					// returns null and adds nothing.
+					// getChildAt counts visible children only. The last laid-out header's bottom
+					// is the headers' height; a header that is not laid out returns null.
 					if(lv.getChildAt(i)!=null){
-						otherHeadHeight+=lv.getChildAt(i).getBottom();
+						otherHeadHeight=lv.getChildAt(i).getBottom();
 					}
 				}
 				viewHeight=viewHeight-otherHeadHeight;
