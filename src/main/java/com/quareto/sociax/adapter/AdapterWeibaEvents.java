@@ -136,7 +136,7 @@ public class AdapterWeibaEvents extends AdapterSociaxList {
 
     /**
      * Runs on a new thread, so httpListener.onSuccess is called off the UI thread. A failure is
-     * only printed and gives no callback. An empty array still delivers an empty list.
+     * printed and reported through httpListener.onError. An empty array still delivers an empty list.
      */
     private void getEventsList(){
         new Thread(new Runnable() {
@@ -163,6 +163,7 @@ public class AdapterWeibaEvents extends AdapterSociaxList {
                     httpListener.onSuccess(list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    httpListener.onError(e.getMessage());
                 }
             }
         }).start();
