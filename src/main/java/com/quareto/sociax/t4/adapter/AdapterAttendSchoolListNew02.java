@@ -131,9 +131,10 @@ public class AdapterAttendSchoolListNew02 extends AdapterAttendSchoolList {
 				// 减去列表头部占用的高度
 				int lastItemBottom = 0;
 				for (int i = 0; i < headviewCount; i++) {
-					// Header children not yet attached come back null and add nothing.
+					// The last attached header's bottom is the headers' height; header children not
+					// yet attached come back null and are skipped.
 					if (listView.getChildAt(i) != null) {
-						lastItemBottom += listView.getChildAt(i).getBottom();
+						lastItemBottom = listView.getChildAt(i).getBottom();
 					}
 				}
 				height = height - lastItemBottom;

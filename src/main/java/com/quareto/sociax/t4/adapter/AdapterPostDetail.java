@@ -57,12 +57,13 @@ public class AdapterPostDetail extends AdapterCommentList {
                 int height = listview.getHeight();
                 int headCount = listview.getHeaderViewsCount();
                 int top = 0;
-                // Adds up the bottoms of the first headCount children. Example: a 1200px list with
+                // Takes the bottom of the last laid-out header of the first headCount children,
+                // which is the headers' height from the top. Example: a 1200px list with
                 // one header ending at 1000px leaves 200px, which is raised to the 100dp floor
                 // (300px at density 3).
                 for (int j = 0; j < headCount; j++) {
                     if (listview.getChildAt(j) != null)
-                        top += listview.getChildAt(j).getBottom();
+                        top = listview.getChildAt(j).getBottom();
                 }
                 height -= top;
                 int minHeight = UnitSociax.dip2px(parent.getContext(), 100);

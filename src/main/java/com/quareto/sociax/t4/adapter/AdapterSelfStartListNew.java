@@ -101,11 +101,11 @@ public class AdapterSelfStartListNew extends AdapterPostList {
 					if (listView.getChildAt(i) == null) {
 						continue;
 					}
-					layoutH = layoutH + listView.getChildAt(i).getBottom();
+					layoutH = listView.getChildAt(i).getBottom();
 				}
-				// Height is the list height less 100 and less the bottom of each laid-out header.
-				// For example, 1200 - 100 - 300 = 800 with one header ending at 300. Headers not
-				// laid out add nothing.
+				// Height is the list height less 100 and less the bottom of the last laid-out
+				// header. For example, 1200 - 100 - 300 = 800 with headers ending at 300. Headers
+				// not laid out are skipped.
 				listViewHeight = listViewHeight - layoutH;
 				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 						listViewH, listViewHeight);
