@@ -167,12 +167,13 @@ public class AdapterEventNotifyCommentList extends BaseAdapter {
                     }
                 }
             });
-            // If friendlyTime throws TimeIsOutFriendly, the time text is not set in this pass.
+            // If friendlyTime throws TimeIsOutFriendly, the time text is cleared.
             try {
                 holder.tv_comment_ctime.setText(TimeHelper
                         .friendlyTime(getItem(position).getCtime()));
             } catch (TimeIsOutFriendly timeIsOutFriendly) {
                 timeIsOutFriendly.printStackTrace();
+                holder.tv_comment_ctime.setText("");
             }
             UnitSociax.showContentLinkViewAndLinkMovement(getItem(position).getTitle(), holder.tv_source_weibo_content);
             // A tap on the row opens the comment page, and a tap on the title opens the event
