@@ -207,7 +207,7 @@ public class ActivityWeibaCreateFourth extends QuaretoAbscractActivity implement
     }
 
     /**
-     * Submits with commit type 1. Only responses for this type are forwarded to the handler.
+     * Submits with commit type 1.
      */
     private void onCommitCreateWeiba() {
         if(!mIsCheck){
@@ -225,8 +225,6 @@ public class ActivityWeibaCreateFourth extends QuaretoAbscractActivity implement
                 public void onTaskSuccess() {
                     mSmallAddDialog.show();
                     try {
-                        // mListener reads mCommitType when the response arrives, so it is set
-                        // before the request starts.
                         mCommitType = 1;
                         new Api.WeibaApi().createWeiba(mWeibaName, mWeibaIcon,
                                 mWeibaBg,
@@ -247,7 +245,7 @@ public class ActivityWeibaCreateFourth extends QuaretoAbscractActivity implement
     }
 
     /**
-     * Saves with commit type 0. mListener does not forward responses for this type to the handler.
+     * Saves with commit type 0.
      */
     private void onSaveCreateWeiba() {
         if(!mIsCheck){
@@ -291,23 +289,19 @@ public class ActivityWeibaCreateFourth extends QuaretoAbscractActivity implement
     ApiHttpClient.HttpResponseListener mListener = new ApiHttpClient.HttpResponseListener() {
         @Override
         public void onSuccess(Object obj) {
-            if (mCommitType == 1) {
-                JSONObject resultData = (JSONObject) obj;
-                Message msg = mHandler.obtainMessage();
-                msg.what = HANDLER_CREATE_RESULT_SUCC;
-                msg.obj = resultData;
-                mHandler.sendMessage(msg);
-            }
+            JSONObject resultData = (JSONObject) obj;
+            Message msg = mHandler.obtainMessage();
+            msg.what = HANDLER_CREATE_RESULT_SUCC;
+            msg.obj = resultData;
+            mHandler.sendMessage(msg);
         }
 
         @Override
         public void onError(Object obj) {
-            if (mCommitType == 1) {
-                Message msg = mHandler.obtainMessage();
-                msg.what = HANDLER_CREATE_RESULT_FAIL;
-                msg.obj = obj;
-                mHandler.sendMessage(msg);
-            }
+            Message msg = mHandler.obtainMessage();
+            msg.what = HANDLER_CREATE_RESULT_FAIL;
+            msg.obj = obj;
+            mHandler.sendMessage(msg);
         }
     };
 

@@ -55,8 +55,8 @@ public class ActivityWeibaCreateSecond extends QuaretoAbscractActivity implement
     private SelectImageListener selectImageListener;
     private Intent mIntent;
     /**
-     * Stays "0" until an upload succeeds. It is passed on as the "image_id" string, which the
-     * fourth step parses with parseInt.
+     * "0" until an upload succeeds, or the id uploaded earlier when the flow comes back to this
+     * step. It is passed on as the "image_id" string, which the fourth step parses with parseInt.
      */
     private String imgId = "0";
     private File mCameraFile;
@@ -93,6 +93,9 @@ public class ActivityWeibaCreateSecond extends QuaretoAbscractActivity implement
     private void initIntent() {
         mIntent = getIntent();
         mSelectFile = mIntent.getStringExtra("image_url");
+        if (mIntent.hasExtra("image_id")) {
+            imgId = mIntent.getStringExtra("image_id");
+        }
     }
 
     @Override

@@ -65,7 +65,8 @@ public class ActivityWeibaCreateThird extends QuaretoAbscractActivity implements
      */
     private boolean mIsNeedCommit;
     /**
-     * Stays "0" until an upload returns status 1, and is forwarded as "weiba_bg" either way.
+     * "0" until an upload returns status 1, or the id uploaded earlier when the flow comes back to
+     * this step, and is forwarded as "weiba_bg" either way.
      */
     private String imgId = "0";
     /**
@@ -104,6 +105,9 @@ public class ActivityWeibaCreateThird extends QuaretoAbscractActivity implements
     private void initIntent() {
         mIntent = getIntent();
         mSelectFile = mIntent.getStringExtra("image_bg_url");
+        if (mIntent.hasExtra("weiba_bg")) {
+            imgId = mIntent.getStringExtra("weiba_bg");
+        }
     }
 
 

@@ -57,8 +57,18 @@ public class CreateWeibaTest extends WeibaTestBase {
         pick(third, R.id.iv_select_bg, picture);
         third.findViewById(R.id.tv_title_right).performClick();
         until("background uploaded", () -> shadowOf(third).peekNextStartedActivity() != null);
-        ActivityWeibaCreateFourth fourth = next(third, ActivityWeibaCreateFourth.class);
+        ActivityWeibaCreateFourth back = next(third, ActivityWeibaCreateFourth.class);
         assertTrue(stub().state.table("event_images").size() >= uploads + 2);
+
+        // back to the logo step and on again, the pictures unchanged: the uploaded ones stay
+        back.findViewById(R.id.tv_title_left).performClick();
+        ActivityWeibaCreateThird thirdAgain = next(back, ActivityWeibaCreateThird.class);
+        thirdAgain.findViewById(R.id.tv_title_left).performClick();
+        ActivityWeibaCreateSecond secondAgain = next(thirdAgain, ActivityWeibaCreateSecond.class);
+        secondAgain.findViewById(R.id.tv_title_right).performClick();
+        ActivityWeibaCreateThird thirdOn = next(secondAgain, ActivityWeibaCreateThird.class);
+        thirdOn.findViewById(R.id.tv_title_right).performClick();
+        ActivityWeibaCreateFourth fourth = next(thirdOn, ActivityWeibaCreateFourth.class);
 
         ((EditText) fourth.findViewById(R.id.et_intro)).setText("周末一起玩桌游");
         ((EditText) fourth.findViewById(R.id.et_constitution)).setText("按时到场");
@@ -74,8 +84,21 @@ public class CreateWeibaTest extends WeibaTestBase {
         assertNotNull(created);
         assertEquals("周末一起玩桌游", created.get("intro").getAsString());
         assertTrue(created.get("avatar_big").getAsString().contains("/data/"));
+        assertFalse(created.get("avatar_big").getAsString().endsWith("/weiba_default.png"));
         assertTrue(created.get("bg_community").getAsString().contains("/data/"));
 
         until("listed", () -> rows(lv).toString().contains("桌游社"));
+    }
+
+    @Test
+    public void savingCloses() {
+        ActivityWeibaCreateFourth fourth = launch(ActivityWeibaCreateFourth.class, intent(ActivityWeibaCreateFourth.class)
+                .putExtra("weiba_name", "读书会").putExtra("image_id", "0").putExtra("weiba_bg", "0")
+                .putExtra("weiba_intro", "每周读一本书").putExtra("is_check", true));
+        fourth.findViewById(R.id.btn_save).performClick();
+        confirm();
+        until("saved", fourth::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub().state.find("weiba", "weiba_name", "读书会").get("commit").getAsInt());
     }
 }
