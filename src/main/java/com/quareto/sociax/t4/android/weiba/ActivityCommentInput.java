@@ -172,8 +172,8 @@ public class ActivityCommentInput extends QuaretoAbscractActivity implements OnC
 	}
 	
 	private void doCommentPost(final ModelComment comment) {
-		// The request runs off the main thread; the result is posted to mCommentHandler so the
-		// dialog and toasts are handled on the main thread.
+		// The request runs off the main thread; the result (none when it failed) is posted to
+		// mCommentHandler so the dialog and toasts are handled on the main thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -185,10 +185,13 @@ public class ActivityCommentInput extends QuaretoAbscractActivity implements OnC
 					mCommentHandler.sendMessage(msg);
 				} catch (ApiException e) {
 					e.printStackTrace();
+					mCommentHandler.sendEmptyMessage(MSG_COMMENT_POST);
 				} catch (VerifyErrorException e) {
 					e.printStackTrace();
+					mCommentHandler.sendEmptyMessage(MSG_COMMENT_POST);
 				} catch (UpdateException e) {
 					e.printStackTrace();
+					mCommentHandler.sendEmptyMessage(MSG_COMMENT_POST);
 				}
 			}
 		}).start();

@@ -19,6 +19,7 @@ import com.quareto.sociax.t4.android.fragment.FragmentPostDetailForEvent;
 import com.quareto.sociax.t4.model.ModelComment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -80,6 +81,15 @@ public class PostDetailTest extends WeibaTestBase {
         ((EditText) empty.findViewById(R.id.et_send_content)).setText(new String(new char[141]).replace('\0', '长'));
         empty.findViewById(R.id.tv_title_right).performClick();
         assertEquals(empty.getString(R.string.out_of_content_length), ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+
+        JsonObject post = stub().state.find("posts", "post_id", 2);
+        stub().state.remove("posts", "post_id", 2); // deleted meanwhile: the reply fails
+        ((EditText) empty.findViewById(R.id.et_send_content)).setText("还在吗");
+        empty.findViewById(R.id.tv_title_right).performClick();
+        until("failure told", () -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        stub().state.insert("posts", post);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(empty.isFinishing());
 
         send(a, "我也想知道");
