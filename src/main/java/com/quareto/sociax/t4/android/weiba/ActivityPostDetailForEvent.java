@@ -78,9 +78,8 @@ public class ActivityPostDetailForEvent extends QuaretoAbscractActivity {
             ModelPost post = (ModelPost) getIntent().getSerializableExtra("post");
             JSONObject img = null;
             try {
-                // If reading the first img entry throws, the getImage() check below is skipped too
-                // and imgUrl stays null.
-                img = (JSONObject) post.getImg().get(0);
+                // With no img entry, img stays null and only getImage() is checked.
+                img = post.getImg() == null ? null : post.getImg().optJSONObject(0);
 
                 if (post.getImage() != null && StringUtils.isNotEmpty(post.getImage())) {
                     imgUrl = post.getImage();
@@ -116,7 +115,7 @@ public class ActivityPostDetailForEvent extends QuaretoAbscractActivity {
     @Override
     public void onBackPressed() {
         // For type "1" NetActivity is started with a URL that carries the user's token, secret and
-        // uid. super.onBackPressed is not called, so this activity stays on the stack under it.
+        // uid, in place of this activity.
         if (getIntentData().getString("type") != null && getIntentData().getString("type").equals("1")) {
             Intent intent = new Intent(this, NetActivity.class);
             String eventM = FragmentAllNew.eventUrl + "?oauth_token=" + Request.getToken()
@@ -128,6 +127,7 @@ public class ActivityPostDetailForEvent extends QuaretoAbscractActivity {
             intent.putExtra("from", "event");
 
             startActivity(intent);
+            finish();
         } else {
             super.onBackPressed();
         }

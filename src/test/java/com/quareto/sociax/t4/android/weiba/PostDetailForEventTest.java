@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.landevik.R;
+import com.quareto.sociax.t4.android.weibo.NetActivity;
 
 import org.junit.Test;
 import java.io.Serializable;
@@ -30,6 +31,15 @@ public class PostDetailForEventTest extends WeibaTestBase {
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(share);
         assertTrue(share.isShowing());
+    }
+
+    @Test
+    public void backFromAContestEntryLeavesForTheContestPage() {
+        ActivityPostDetailForEvent a = launch(ActivityPostDetailForEvent.class, intent(ActivityPostDetailForEvent.class)
+                .putExtra("post", (Serializable) post(15)).putExtra("type", "1"));
+        a.onBackPressed();
+        started(a, NetActivity.class);
+        assertTrue(a.isFinishing());
     }
 
     @Test
