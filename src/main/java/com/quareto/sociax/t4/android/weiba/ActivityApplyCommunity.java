@@ -137,7 +137,7 @@ public class ActivityApplyCommunity extends QuaretoAbscractActivity implements V
 
     /**
      * The request runs off the UI thread. The finally block always posts, so after an ApiException
-     * the handler receives an empty string and does nothing.
+     * the handler receives an empty string and tells the user the application failed.
      */
     public void applyCommunity(final int weiba_id, final String reason) {
         new Thread(new Runnable() {
@@ -176,6 +176,8 @@ public class ActivityApplyCommunity extends QuaretoAbscractActivity implements V
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                ToastUtils.showToast("申请失败");
             }
         }
     };

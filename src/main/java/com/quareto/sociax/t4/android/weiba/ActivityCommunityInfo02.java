@@ -243,7 +243,8 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
                     } else {
                         // The switch state is set before this fill attaches its listener, so
                         // loading the state on first display does not send an edit.
-                        if (detail.getInt("approve") == 1) {
+                        approve = detail.getInt("approve");
+                        if (approve == 1) {
                             tb_verify.setChecked(true);
                         } else {
                             tb_verify.setChecked(false);
@@ -251,10 +252,11 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
                         tb_verify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                // Sends the intro and charter exactly as the views now show them,
-                                // with empty logo and bg strings. The request runs off the UI
-                                // thread.
-                                editCommunityInfo(weiba.getWeiba_id(), tv_community_intro.getText().toString(), tv_community_charter.getText().toString(), isChecked ? "1" : "0", "", "");
+                                // Sends the intro as the view shows it and the charter as loaded
+                                // ("" leaves a missing one unset, not the placeholder the view
+                                // shows), with empty logo and bg strings. The request runs off the
+                                // UI thread.
+                                editCommunityInfo(weiba.getWeiba_id(), tv_community_intro.getText().toString(), charter == null ? "" : charter, isChecked ? "1" : "0", "", "");
                             }
                         });
                     }

@@ -153,7 +153,7 @@ public class ActivityCommunityInfoForEdit extends QuaretoAbscractActivity implem
 
     /**
      * Created with the activity on the main thread, so handleMessage may touch views. An empty
-     * result is ignored, and the screen stays open.
+     * result (a failed request) is told to the user, and the screen stays open.
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -168,7 +168,10 @@ public class ActivityCommunityInfoForEdit extends QuaretoAbscractActivity implem
                     resultAbbrData(tv_community_intro.getText().toString(),tv_community_charter.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("修改失败");
                 }
+            } else {
+                ToastUtils.showToast("修改失败");
             }
         }
     };

@@ -45,6 +45,8 @@ public class CommunityInfo02Test extends WeibaTestBase {
         assertEquals(1, ((HorizontalListView) a.findViewById(R.id.lv_community_master)).getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_verify).getVisibility());
 
+        a.findViewById(R.id.ll_edit_community).performClick();
+        assertEquals(1, shadowOf(a).getNextStartedActivityForResult().intent.getIntExtra("approve", 0));
         SwitchButton verify = (SwitchButton) a.findViewById(R.id.tb_verify);
         assertTrue(verify.isChecked());
         verify.setChecked(false);
@@ -62,6 +64,13 @@ public class CommunityInfo02Test extends WeibaTestBase {
         ActivityCommunityInfo02 a = open(5);
         until("info", () -> text(a, R.id.tv_community_name).equals("考研互助"));
         assertEquals("这个社群没有写章程", text(a, R.id.tv_community_charter));
+        JsonObject w = stub().state.find("weiba", "weiba_id", 5);
+        SwitchButton verify = (SwitchButton) a.findViewById(R.id.tb_verify);
+        verify.setChecked(true);
+        until("approval on", () -> w.get("approve").getAsInt() == 1);
+        verify.setChecked(false);
+        until("approval off", () -> w.get("approve").getAsInt() == 0);
+        assertEquals("", w.get("charter").getAsString());
         a.findViewById(R.id.ll_edit_community).performClick();
         Intent editIntent = shadowOf(a).peekNextStartedActivityForResult().intent;
         ActivityCommunityInfoForEdit edit = next(a, ActivityCommunityInfoForEdit.class);
@@ -78,7 +87,6 @@ public class CommunityInfo02Test extends WeibaTestBase {
         charter.setText("互相监督，每日打卡");
         edit.findViewById(R.id.btn_save).performClick();
         until("saved", edit::isFinishing);
-        JsonObject w = stub().state.find("weiba", "weiba_id", 5);
         assertEquals("一起准备考研", w.get("intro").getAsString());
         assertEquals("互相监督，每日打卡", w.get("charter").getAsString());
 
