@@ -29,6 +29,7 @@ import org.json.JSONArray;
 public class AdapterWeibaEvents extends AdapterSociaxList {
 
     private int maxId = 0;
+    private int page = 1;
     private int weiba_id;
 
     public AdapterWeibaEvents(
@@ -112,15 +113,15 @@ public class AdapterWeibaEvents extends AdapterSociaxList {
 	public ListData<SociaxItem>refreshHeader(SociaxItem obj)
 			throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
 
-        // The argument 5 is ignored; refreshNew fetches the whole list and returns null.
+        // The argument 5 is ignored; refreshNew fetches the first page and returns null.
         return refreshNew(5);
 	}
 
 	@Override
 	public ListData<SociaxItem>refreshFooter(SociaxItem obj)
 			throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
-        // Reloads the same full list, since getEventsList takes no page argument.
-        getEventsList();
+        // Loads the page after the last one loaded.
+        getEventsList(page + 1);
         return null;
 	}
 
@@ -128,7 +129,7 @@ public class AdapterWeibaEvents extends AdapterSociaxList {
 	public ListData<SociaxItem>refreshNew(int max_id)
 			throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
         // Results are delivered asynchronously through httpListener
-        getEventsList();
+        getEventsList(1);
 
         return null;
 	}
@@ -138,13 +139,13 @@ public class AdapterWeibaEvents extends AdapterSociaxList {
      * Runs on a new thread, so httpListener.onSuccess is called off the UI thread. A failure is
      * only printed and gives no callback. An empty array still delivers an empty list.
      */
-    private void getEventsList(){
+    private void getEventsList(final int page){
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Quareto app = (Quareto)context.getApplicationContext();
                 try {
-                    String result = app.getStatuses().getEventList().toString();
+                    String result = app.getStatuses().getEventList(page).toString();
                     // Throws JSONException, caught below, if the response is not a JSON array.
                     JSONArray result2json = new JSONArray(result);
                     ListData<SociaxItem>list = new ListData<SociaxItem>();
@@ -160,6 +161,7 @@ public class AdapterWeibaEvents extends AdapterSociaxList {
                         }
                     }
 
+                    AdapterWeibaEvents.this.page = page;
                     httpListener.onSuccess(list);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -611,9 +611,9 @@ public class Api {
 	 * 动态（活动列表）
 	 */
 	public static class Statuses {
-		/** 活动列表第一页（同步），JSONArray */
-		public JSONArray getEventList() throws ApiException, JSONException {
-			return new JSONObject(get("Event", "getList")).getJSONArray("data");
+		/** 活动列表第 page 页（同步），JSONArray */
+		public JSONArray getEventList(int page) throws ApiException, JSONException {
+			return new JSONObject(get("Event", "getList", "page", page)).getJSONArray("data");
 		}
 	}
 

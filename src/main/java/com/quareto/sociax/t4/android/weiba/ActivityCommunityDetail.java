@@ -147,7 +147,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
 
     private void selectActivity() {
         if(mAdapterWeibaEvents==null){
-            mAdapterWeibaEvents = new AdapterWeibaEvents(ActivityCommunityDetail.this,null,3297);
+            mAdapterWeibaEvents = new AdapterWeibaEvents(ActivityCommunityDetail.this,null,weiba.getWeiba_id());
         }
         listView.setAdapter(mAdapterWeibaEvents);
         mAdapterWeibaEvents.loadInitData();
@@ -474,14 +474,19 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Both pull directions act on the post adapter, whichever tab is selected.
-        mAdapterPost.doRefreshHeader();
+        // Both pull directions act on the adapter of the selected tab.
+        (selected == SELETE_ACTIVITY ? mAdapterWeibaEvents : mAdapterPost).doRefreshHeader();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        mAdapterPost.doRefreshFooter();
+        (selected == SELETE_ACTIVITY ? mAdapterWeibaEvents : mAdapterPost).doRefreshFooter();
 
+    }
+
+    @Override
+    public void executeDataSuccess(ListData<SociaxItem> list) {
+        pullRefresh.onRefreshComplete();
     }
 
     /**

@@ -9,10 +9,14 @@ import android.widget.ListView;
 
 import com.landevik.R;
 import com.quareto.sociax.adapter.AdapterWeibaEvents;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quareto.sociax.t4.adapter.AdapterPostList;
+import com.quareto.sociax.t4.model.EventListModel;
 
 import org.junit.Test;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A community's home: header, counts, paged posts, the events tab; following changes badge and count. */
 public class CommunityDetailTest extends WeibaTestBase {
@@ -38,6 +42,21 @@ public class CommunityDetailTest extends WeibaTestBase {
         a.findViewById(R.id.rb_activity).performClick();
         int events = stub().state.table("events").size();
         until("events", () -> adapter(a) instanceof AdapterWeibaEvents && adapter(a).getCount() == Math.min(10, events));
+
+        // pulled while the events tab shows: its own list refreshes (the pull then ends) and pages on
+        List<Integer> added = new ArrayList<>();
+        do {
+            added.add(stub().state.insert("events", "eid", stub().state.table("events").get(0).deepCopy()).get("eid").getAsInt());
+        } while (stub().state.table("events").size() < 11);
+        int total = stub().state.table("events").size();
+        PullToRefreshListView pull = a.findViewById(R.id.pull_refresh_list_weiba);
+        pull.setRefreshing(false);
+        a.onPullDownToRefresh(pull);
+        until("events refreshed", () -> !pull.isRefreshing()
+                && ((EventListModel.DataBean) adapter(a).getItem(0)).getEid() == added.get(added.size() - 1));
+        a.onPullUpToRefresh(pull);
+        until("next events", () -> adapter(a).getCount() == Math.min(20, total));
+        for (int eid : added) stub().state.remove("events", "eid", eid);
     }
 
     @Test
