@@ -57,11 +57,14 @@ public class FragmentHelpSelfList extends FragmentSociax implements AdapterView.
      */
     public FragmentHelpSelfList(int weibaid) {
         this.weibaid = weibaid;
+        Bundle args = new Bundle();
+        args.putInt("weibaid", weibaid);
+        setArguments(args);
     }
 
     /**
-     * The framework re-creates fragments through this no-arg constructor, which leaves weibaid at
-     * 0.
+     * The framework re-creates fragments through this no-arg constructor; initIntentData then
+     * reads weibaid back from the arguments.
      */
     public FragmentHelpSelfList() {
     }
@@ -145,6 +148,9 @@ public class FragmentHelpSelfList extends FragmentSociax implements AdapterView.
 
     @Override
     public void initIntentData() {
+        if (getArguments() != null) {
+            weibaid = getArguments().getInt("weibaid");
+        }
     }
 
     @Override

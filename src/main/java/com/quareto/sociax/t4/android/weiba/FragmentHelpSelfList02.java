@@ -52,11 +52,20 @@ public class FragmentHelpSelfList02 extends FragmentSociax implements AdapterVie
     private int weibaid;
 
     /**
-     * weibaid is passed to the adapter in initData before the first request. This class has only
-     * this constructor.
+     * weibaid is passed to the adapter in initData before the first request.
      */
     public FragmentHelpSelfList02(int weibaid) {
         this.weibaid = weibaid;
+        Bundle args = new Bundle();
+        args.putInt("weibaid", weibaid);
+        setArguments(args);
+    }
+
+    /**
+     * The framework re-creates fragments through this no-arg constructor; initIntentData then
+     * reads weibaid back from the arguments.
+     */
+    public FragmentHelpSelfList02() {
     }
 
     @Override
@@ -136,6 +145,9 @@ public class FragmentHelpSelfList02 extends FragmentSociax implements AdapterVie
 
     @Override
     public void initIntentData() {
+        if (getArguments() != null) {
+            weibaid = getArguments().getInt("weibaid");
+        }
     }
 
     @Override

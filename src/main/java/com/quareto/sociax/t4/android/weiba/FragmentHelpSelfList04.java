@@ -36,6 +36,16 @@ public class FragmentHelpSelfList04 extends FragmentSociax implements  AdapterVi
      */
     public FragmentHelpSelfList04(int weibaid) {
         this.weibaid = weibaid;
+        Bundle args = new Bundle();
+        args.putInt("weibaid", weibaid);
+        setArguments(args);
+    }
+
+    /**
+     * The framework re-creates fragments through this no-arg constructor; initIntentData then
+     * reads weibaid back from the arguments.
+     */
+    public FragmentHelpSelfList04() {
     }
     private int weibaid;
     public static final String TAG = "FragmentHelpSelfList";
@@ -121,6 +131,9 @@ public class FragmentHelpSelfList04 extends FragmentSociax implements  AdapterVi
     }
     @Override
     public void initIntentData() {
+        if (getArguments() != null) {
+            weibaid = getArguments().getInt("weibaid");
+        }
     }
     @Override
     public void initListener() {

@@ -21,6 +21,8 @@ import com.quareto.sociax.t4.android.lesson.LessonTestBase;
 import com.quareto.sociax.t4.model.ModelPost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -91,6 +93,18 @@ public class HelpSelfLibrariesTest extends LessonTestBase {
         VideoView player = find(shown.getAdapter().getView(shown.getHeaderViewsCount() - 1, null, shown), VideoView.class);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(((ModelPost) posts.getItem(video)).getVideo(), shadowOf(player).getVideoURIString());
+    }
+
+    /** 学有所悟 comes back when the system re-creates it (a rotation), its list with it. */
+    @Test
+    public void aLibraryIsRecreated() {
+        signIn("zhangsan", "123456");
+        ActivityController<ActivityHelpSelf02> c = Robolectric.buildActivity(ActivityHelpSelf02.class).setup();
+        c.recreate();
+        FragmentSociax list = (FragmentSociax) content(c.get(), R.id.fragment_container);
+        AdapterSociaxList posts = adapter(list.getPullRefreshView().getRefreshableView());
+        idleUntil("its posts", () -> posts.getList().size() > 0);
+        c.pause().stop().destroy();
     }
 
     /** With the server down, 行研报告 lists its own categories from its cache, though 学有所悟 loaded after it. */
