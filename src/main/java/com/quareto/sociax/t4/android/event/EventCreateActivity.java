@@ -347,6 +347,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
                     // The dialog is stored in the field because both postEvent callbacks dismiss
                     // it through that field.
                     dialog = new SmallDialog(EventCreateActivity.this, "正在发布");
+                    dialog.show();
                     postEvent();
                 }
             }
@@ -771,10 +772,11 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         // Only the first ACTION_DOWN of a back press opens the exit prompt, so holding the key
-        // does not reopen it repeatedly.
+        // does not reopen it repeatedly. The back key is consumed, so only the prompt's confirm
+        // closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             eventExitPopWindow.showPopAsLocation(event_create_ll, 0, -100, Gravity.CENTER);
         }
-        return super.dispatchKeyEvent(event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 }

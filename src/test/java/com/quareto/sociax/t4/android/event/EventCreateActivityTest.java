@@ -1,10 +1,13 @@
 package com.quareto.sociax.t4.android.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -90,6 +93,7 @@ public class EventCreateActivityTest extends EventTests {
         popup().findViewById(R.id.pick_pop_confirm_tv).performClick();
         assertEquals("体育运动", text(a, R.id.event_category_tv));
 
+        pickTime(a, R.id.event_stime_ll, 3); // after the end: refused, and not kept
         a.findViewById(R.id.tv_title_right).performClick();
         assertEquals("请选择活动开始时间", ShadowToast.getTextOfLatestToast());
         pickTime(a, R.id.event_stime_ll, 1);
@@ -105,6 +109,7 @@ public class EventCreateActivityTest extends EventTests {
         giveBack(a, detail);
 
         a.findViewById(R.id.tv_title_right).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idleUntil("published", a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject e = stub().state.find("events", "name", "篮球友谊赛");
@@ -150,5 +155,21 @@ public class EventCreateActivityTest extends EventTests {
         pickTime(a, R.id.event_etime_ll, 2);
         assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(a, R.id.event_etime_tv));
+        // the refused end was not kept, so a later start is taken
+        pickTime(a, R.id.event_stime_ll, 4);
+        assertTrue(text(a, R.id.event_stime_tv).startsWith(today.plusDays(4) + " "));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        signIn("zhangsan", "123456");
+        EventCreateActivity a = Robolectric.buildActivity(EventCreateActivity.class,
+                new Intent().putExtra("category", new ArrayList<>())).setup().get();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+        popup().findViewById(R.id.edit_pop_confirm_tv).performClick();
+        assertTrue(a.isFinishing());
     }
 }
