@@ -32,7 +32,7 @@ public class EventDetailAllMemberActivity extends QuaretoAbscractActivity implem
 
     protected String eid;
     protected AdapterEventUserList userAdapter;
-    private int mCurrentPage = 1 ;
+    private int mCurrentPage = 0 ;
     private PullToRefreshListView pullToRefreshListView;
     private ListView mListView;
 
@@ -101,8 +101,9 @@ public class EventDetailAllMemberActivity extends QuaretoAbscractActivity implem
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        mCurrentPage = 1;
-        doLoadData(mCurrentPage,true);
+        // The page counter becomes 1 only when page 1 has arrived, so a failed refresh leaves it
+        // at the pages the list still shows.
+        doLoadData(1,true);
     }
 
     @Override
@@ -120,6 +121,7 @@ public class EventDetailAllMemberActivity extends QuaretoAbscractActivity implem
                 pullToRefreshListView.onRefreshComplete();
                 userAdapter.setHasData();
                 if(isRefresh){
+                    mCurrentPage = 1;
                     userAdapter.resetData((List) result);
                 }else{
                     userAdapter.addData((List) result);
@@ -129,14 +131,16 @@ public class EventDetailAllMemberActivity extends QuaretoAbscractActivity implem
             @Override
             public void onError(Object result) {
                 pullToRefreshListView.onRefreshComplete();
-                // Only errors whose text differs from load_fail show the empty state and undo the
-                // page step. A load_fail message leaves mCurrentPage as it is. Every error is
-                // still toasted.
+                // Only errors whose text differs from load_fail show the empty state and undo a
+                // pull-up's page step. A load_fail message leaves mCurrentPage as it is. Every
+                // error is still toasted.
                 if(!((String) result).equals(getString(R.string.load_fail))) {
                     if(userAdapter.getCount() == 0){
                         userAdapter.setNoData();
                     }
-                    mCurrentPage--;
+                    if(!isRefresh){
+                        mCurrentPage--;
+                    }
                 }
                 ToastUtils.showToast((String) result);
             }

@@ -2,15 +2,18 @@ package com.quareto.sociax.t4.android.event;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.landevik.R;
+import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.adapter.AdapterEventUserList;
 import com.quareto.sociax.t4.android.user.ActivityUserInfo_2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** All members of an event, paged; a privacy-protected member shows the toast, another opens the profile. */
@@ -35,6 +38,12 @@ public class EventDetailAllMemberActivityTest extends EventTests {
         idleUntil("members", () -> users.getCount() == 2);
         assertEquals("王五", row(lv, 0).trim());
 
+        // a refresh that fails keeps the page count: the next pull-up asks for page 2, not page 1 again
+        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
+                .putString(Api.SERVER_URL, "http://127.0.0.1:1/").commit();
+        a.onPullDownToRefresh(null);
+        idleUntil("refresh failed", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        pointAtStub();
         a.onPullUpToRefresh(null);
         idleUntil("no next page", () -> "没有更多成员了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, users.getCount());
