@@ -224,7 +224,7 @@ final class Events {
         return answer;
     }
 
-    /** A comment (a reply when to_comment_id names one of this event's comments); {"data":1}. */
+    /** A comment (a reply when to_comment_id names one of this event's comments); {"data":1}, or {"data":0} for a reply to a deleted comment. */
     public static Object Event_postComment(Req r, State s) {
         JsonObject me = me(r, s);
         JsonObject e = event(r, s);
@@ -235,6 +235,7 @@ final class Events {
         c.addProperty("content", r.p("content"));
         c.addProperty("to_uid", r.i("to_uid", 0));
         JsonObject to = s.find("event_comments", "comment_id", r.p("to_comment_id"));
+        if (r.i("to_uid", 0) > 0 && to == null) return flag("回复的评论已删除", 0);
         c.addProperty("to_comment_id", to != null && same(to, e, null) && r.i("to_uid", 0) > 0 ? r.i("to_comment_id", 0) : 0);
         c.addProperty("ctime", State.now());
         s.insert("event_comments", "comment_id", c);

@@ -136,8 +136,9 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
         etComment.setOnClickListener(this);
         mListView.setOnItemClickListener(this);
 
-        // Returning false lets the list keep scrolling and item clicks still fire. Every touch on
-        // the list drops any reply target and clears the typed text through resetCommentUI.
+        // Returning false lets the list keep scrolling and item clicks still fire. A touch on the
+        // list drops any reply target through resetCommentUI only while nothing is typed, so a
+        // draft survives scrolling.
         mListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -145,7 +146,9 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
                 faceView.setVisibility(View.GONE);
                 imgFace.setImageResource(R.drawable.face_bar);
                 UnitSociax.hideSoftKeyboard(EventDetailCommentActivity.this, etComment);
-                resetCommentUI();
+                if (TextUtils.isEmpty(etComment.getText())) {
+                    resetCommentUI();
+                }
                 return false;
             }
         });
@@ -376,8 +379,8 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
                             if (!actAlive) {//界面已销毁时不再处理
                                 return;
                             }
-                            // The result is a Boolean success flag. On false nothing is updated
-                            // here.
+                            // The result is a Boolean success flag. On false the wait ends and the
+                            // typed text stays for another try.
                             if ((Boolean) result) {
                                 mMinId = 0;//发表评论成功之后，评论从第一页开始刷新
                                 loadData(true);
@@ -387,6 +390,9 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
                                 // its type carries the news that a comment was posted.
                                 EventBus.getDefault().post(comment);
                                 resetCommentUI();
+                            } else {
+                                dialog.dismiss();
+                                ToastUtils.showToast("评论失败");
                             }
                         }
 

@@ -18,9 +18,12 @@ import com.quareto.sociax.t4.adapter.AdapterEventComment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import stubserver.State;
 
 /** Event comments: paged reading, posting, replying, deleting one's own, copying; blank text can't be sent. */
 public class EventDetailCommentActivityTest extends EventTests {
@@ -80,6 +83,31 @@ public class EventDetailCommentActivityTest extends EventTests {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(comments.getCount() > 0);
         assertNull(stub().state.find("event_comments", "comment_id", mine));
+    }
+
+    @Test
+    public void replyToADeletedCommentIsRefused() {
+        signIn("zhangsan", "123456");
+        JsonObject c = new JsonObject();
+        c.addProperty("eid", 1);
+        c.addProperty("uid", 3);
+        c.addProperty("content", "有人一起吗");
+        c.addProperty("ctime", State.now());
+        stub().state.insert("event_comments", "comment_id", c);
+        EventDetailCommentActivity a = Robolectric.buildActivity(EventDetailCommentActivity.class,
+                new Intent().putExtra("eid", "1")).setup().get();
+        ListView lv = list(a, R.id.pull_refresh_list);
+        AdapterEventComment comments = adapter(lv);
+        idleUntil("first page", () -> comments.getCount() == 10);
+        tapRow(lv, 0);
+        tapMenu("评论");
+        stub().state.remove("event_comments", "comment_id", c.get("comment_id"));
+        EditText et = (EditText) a.findViewById(R.id.et_comment);
+        et.setText("我去");
+        a.findViewById(R.id.btn_send_comment).performClick();
+        idleUntil("refused", () -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("我去", et.getText().toString());
     }
 
     @Test
