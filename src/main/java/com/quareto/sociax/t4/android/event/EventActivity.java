@@ -52,7 +52,9 @@ public class EventActivity extends QuaretoAbscractActivity {
                 }
             }
         });
-        showList(EventMorePopWindow.FAQI);
+        if (savedInstanceState == null) { // a recreated screen gets back the list it showed
+            showList(EventMorePopWindow.FAQI);
+        }
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.quareto.sociax.t4.android.event;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.landevik.R;
 import com.google.gson.Gson;
@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quareto.sociax.t4.adapter.EventListAdapter;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
+import com.quareto.sociax.t4.android.video.ToastUtils;
 import com.quareto.sociax.t4.model.EventListModel;
 import com.quareto.sociax.t4.util.LogUtils;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
@@ -36,8 +37,15 @@ public class EventFragment extends FragmentSociax {
     private int page = 1;
     private TextView no_data_tv;
     private boolean firstVisible = false;
+    /** The system recreates the fragment through this constructor; eCase comes back from the arguments. */
+    public EventFragment() {
+    }
+
     private EventFragment(int eCase) {
         this.eCase = eCase;
+        Bundle args = new Bundle();
+        args.putInt("eCase", eCase);
+        setArguments(args);
     }
 
    /**
@@ -61,7 +69,7 @@ public class EventFragment extends FragmentSociax {
 
     @Override
     public void initIntentData() {
-
+        eCase = getArguments().getInt("eCase");
     }
 
     @Override
@@ -157,7 +165,7 @@ public class EventFragment extends FragmentSociax {
                     e.printStackTrace();
                 }
                 if (count == 0) {
-                    Toast.makeText(getActivity(), "暂无相关数据", Toast.LENGTH_SHORT).show();
+                    ToastUtils.showToast("暂无相关数据");
                     no_data_tv.setVisibility(View.VISIBLE);
                     // Replaces the rows with an empty list. eventListModel still holds the last
                     // parsed data.
@@ -202,7 +210,7 @@ public class EventFragment extends FragmentSociax {
                     e.printStackTrace();
                 }
                 if (count == 0) {
-                    Toast.makeText(getActivity(), "暂无相关数据", Toast.LENGTH_SHORT).show();
+                    ToastUtils.showToast("暂无相关数据");
                     no_data_tv.setVisibility(View.VISIBLE);
                     mAdapter.setDatas(new ArrayList<EventListModel.DataBean>());
                     event_fragment_list_lv.onRefreshComplete();
@@ -242,7 +250,7 @@ public class EventFragment extends FragmentSociax {
                     e.printStackTrace();
                 }
                 if (count == 0) {
-                    Toast.makeText(getActivity(), "暂无相关数据", Toast.LENGTH_SHORT).show();
+                    ToastUtils.showToast("暂无相关数据");
                     no_data_tv.setVisibility(View.VISIBLE);
                     mAdapter.setDatas(new ArrayList<EventListModel.DataBean>());
                     event_fragment_list_lv.onRefreshComplete();

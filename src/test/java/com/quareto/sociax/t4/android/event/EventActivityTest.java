@@ -52,6 +52,25 @@ public class EventActivityTest extends EventTests {
     }
 
     @Test
+    public void chosenListSurvivesRecreationAndLeavingEarly() {
+        signIn("lisi", "654321");
+        ActivityController<EventActivity> c = Robolectric.buildActivity(EventActivity.class).setup();
+        c.get().findViewById(R.id.iv_title_right).performClick();
+        popup().findViewById(R.id.event_canyu_tv).performClick();
+        idleUntil("joined", () -> lists(list(c.get(), R.id.event_fragment_list_lv), "西湖环湖跑"));
+        c.recreate();
+        idleUntil("joined again", () -> lists(list(c.get(), R.id.event_fragment_list_lv), "西湖环湖跑"));
+
+        // the empty answer arrives after the screen is gone (the server answers once the lock is let go)
+        signIn("wangwu", "111111");
+        int toasts = ShadowToast.shownToastCount();
+        synchronized (stub().state) {
+            Robolectric.buildActivity(EventActivity.class).setup().pause().stop().destroy();
+        }
+        idleUntil("empty answer", () -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
     public void emptyNoticeGoesWhenTheListFills() {
         signIn("youke", "123456");
         ActivityController<EventActivity> c = Robolectric.buildActivity(EventActivity.class).setup();
