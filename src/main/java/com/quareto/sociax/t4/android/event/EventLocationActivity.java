@@ -21,6 +21,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -243,10 +244,13 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // Every reverse lookup, whether from a tap, a fix or a typed address, ends here and sets
-        // all six result fields.
+        // Every reverse lookup, whether from a tap, a fix or a typed address, ends here and, when
+        // it succeeded, sets all six result fields. A failed one changes nothing.
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         clearMarker();
-        LogUtils.logE("latLonPoint" + regeocodeResult.getRegeocodeAddress().getCity() + regeocodeResult.getRegeocodeAddress().getProvince() + regeocodeResult.getRegeocodeAddress().getRoads().get(0).getDirection() + regeocodeResult.getRegeocodeAddress().getFormatAddress());
+        LogUtils.logE("latLonPoint" + regeocodeResult.getRegeocodeAddress().getCity() + regeocodeResult.getRegeocodeAddress().getProvince() + (regeocodeResult.getRegeocodeAddress().getRoads().isEmpty() ? "" : regeocodeResult.getRegeocodeAddress().getRoads().get(0).getDirection()) + regeocodeResult.getRegeocodeAddress().getFormatAddress());
         // The marker goes at the queried point, not a point returned in the result, so it stays
         // exactly where the user tapped or was located.
         LatLonPoint latLonPoint = regeocodeResult.getRegeocodeQuery().getPoint();

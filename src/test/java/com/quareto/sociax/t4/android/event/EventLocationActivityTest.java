@@ -12,7 +12,6 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.amap.api.services.geocoder.RegeocodeRoad;
 import com.landevik.R;
 
 import org.junit.Test;
@@ -37,6 +36,9 @@ public class EventLocationActivityTest extends StubAppBase {
         assertTrue(!a.isFinishing());
 
         a.onMapClick(new LatLng(31.3012, 121.5123));
+        a.onRegeocodeSearched(null, 1804); // the lookup failed (no network): nothing to save yet
+        a.findViewById(R.id.save_tv).performClick();
+        assertTrue(!a.isFinishing());
         RegeocodeAddress addr = new RegeocodeAddress();
         addr.setProvince("上海市");
         addr.setCity("上海市");
@@ -46,7 +48,7 @@ public class EventLocationActivityTest extends StubAppBase {
         addr.setNeighborhood("");
         addr.setBuilding("学生活动中心");
         addr.setFormatAddress("上海市杨浦区五角场街道学生活动中心");
-        addr.setRoads(Collections.singletonList(new RegeocodeRoad()));
+        addr.setRoads(Collections.emptyList()); // no road near the point
         a.onRegeocodeSearched(new RegeocodeResult(
                 new RegeocodeQuery(new LatLonPoint(31.3012, 121.5123), 20000, GeocodeSearch.AMAP), addr), 1000);
 
