@@ -111,8 +111,8 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
     }
 
     /**
-     * Builds the wheel around the preselected name. Only showPopAtDown calls this, after the
-     * window is shown. The other two show methods leave the wheel without an adapter.
+     * Builds the wheel around the preselected name. Each show method calls this, after the window
+     * is shown.
      */
     private void initWheelView() {
         // 24 and 18 are the selected and unselected text sizes, the same values setTextviewSize
@@ -226,6 +226,7 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
     public void showPopAtLocation(View container, int offX, int offY, int gravity) {
         setWindowAlpha();
         popupWindow.showAtLocation(container, gravity, offX, offY);
+        initWheelView();
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.update();
         }
@@ -240,6 +241,7 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
         } catch (Throwable t) {
             popupWindow.showAsDropDown(container, offX, offY);
         }
+        initWheelView();
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.update();
         }

@@ -255,6 +255,7 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.update();
         }
+        initWheelView();
     }
 
 
@@ -269,6 +270,7 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.update();
         }
+        initWheelView();
     }
 
     /**
@@ -282,8 +284,7 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.update();
         }
-        // The wheels are filled only here, after update(). showPopAtLocation and showPopAsDropDown
-        // show the window without calling initWheelView.
+        // Like the other two show methods, the wheels are filled after update().
         initWheelView();
     }
 
