@@ -134,11 +134,8 @@ public class FragmentFindPeopleByKey extends FragmentSociax implements View.OnCl
             @Override
             public void onClick(View v) {
 
-                // The keyword is overwritten only when the box has text. Otherwise the value from
-                // the last search is kept.
-                if (et_search.length()>0) {
-                    key = et_search.getText().toString();
-                }
+                // The keyword is the box's text; an empty box sends no keyword.
+                key = et_search.getText().toString();
                 UnitSociax.hideSoftKeyboard(getActivity(), et_search);
 
                 try {
@@ -367,7 +364,14 @@ public class FragmentFindPeopleByKey extends FragmentSociax implements View.OnCl
                 case 1230:
                     String   school_name = data.getStringExtra("school_name");
                      // school_id is kept for scoping the department picker. The visible label is
-                     // what gets sent as the edu filter.
+                     // what gets sent as the edu filter. Another school clears the department and
+                     // major picked under the old one.
+                    if (!TextUtils.equals(school_id, data.getStringExtra("school_id"))) {
+                        ept_id = null;
+                        dept = major = null;
+                        tv_select_ept.setText("");
+                        tv_select_major.setText("");
+                    }
                      school_id = data.getStringExtra("school_id");
                     tv_select_school.setText(school_name);
 

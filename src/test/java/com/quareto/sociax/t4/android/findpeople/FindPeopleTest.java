@@ -105,6 +105,15 @@ public class FindPeopleTest extends StubAppBase {
         tapRow(result, R.id.pull_refresh_list, "孙七");
         Intent profile = started(result, ActivityUserInfo_2.class);
         assertEquals(5, profile.getIntExtra("uid", 0));
+
+        ((EditText) form.findViewById(R.id.et_search)).setText("");
+        pick(ActivitySearchSchool.class, tap(R.id.rl_select_school), "复旦大学");
+        assertEquals("", text(form, R.id.tv_select_ept) + text(form, R.id.tv_select_major));
+        Intent again = tap(R.id.btn_search);
+        assertEquals("复旦大学", again.getStringExtra("edu"));
+        assertNull(again.getStringExtra("key"));
+        assertNull(again.getStringExtra("dept"));
+        assertNull(again.getStringExtra("major"));
     }
 
     @Test
