@@ -108,8 +108,10 @@ public class FragmentInvitePeople extends FragmentSociax implements View.OnClick
         rl_people_1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // muser1 to muser3 are set only in myHandler, after the ranking has loaded; a row
+                // without its user does nothing.
+                if (muser1 == null) return;
                 Intent intent=new Intent(getActivity(),ActivityUserInfo_2.class);
-                // muser1 to muser3 are set only in myHandler, after the ranking has loaded.
                 intent.putExtra("uid",muser1.getUid());
                 startActivity(intent);
             }
@@ -118,6 +120,7 @@ public class FragmentInvitePeople extends FragmentSociax implements View.OnClick
         rl_people_2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (muser2 == null) return;
                 Intent intent=new Intent(getActivity(),ActivityUserInfo_2.class);
                 intent.putExtra("uid",muser2.getUid());
                 startActivity(intent);
@@ -127,6 +130,7 @@ public class FragmentInvitePeople extends FragmentSociax implements View.OnClick
         rl_people_3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (muser3 == null) return;
                 Intent intent=new Intent(getActivity(),ActivityUserInfo_2.class);
                 intent.putExtra("uid",muser3.getUid());
                 startActivity(intent);
@@ -162,6 +166,8 @@ public class FragmentInvitePeople extends FragmentSociax implements View.OnClick
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its screen is dropped.
+            if (getContext() == null) return;
             try {
                 // On an ApiException the reply is "", so this throws JSONException and the views
                 // keep their previous contents.

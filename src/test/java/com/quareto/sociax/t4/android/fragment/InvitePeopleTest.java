@@ -1,10 +1,12 @@
 package com.quareto.sociax.t4.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.quareto.sociax.t4.android.user.ActivityUserInfo_2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -58,6 +61,21 @@ public class InvitePeopleTest extends HomeTestBase {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(stub().url() + "invite.html?uid=1"));
         assertTrue(text.contains("张三邀请你加入示例社区"));
+    }
+
+    @Test
+    public void rowsDoNothingBeforeTheRankingAndARankingAfterLeavingIsDropped() throws InterruptedException {
+        signIn("zhangsan", "123456");
+        synchronized (stub().state) { // the stub answers the ranking only once the screen has gone
+            ActivityController<ActivityInvitePeople> c = Robolectric.buildActivity(ActivityInvitePeople.class).setup();
+            c.get().findViewById(R.id.rl_people_1).performClick();
+            assertNull(shadowOf(c.get()).getNextStartedActivity());
+            c.pause().stop().destroy();
+        }
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void clickText(View v, String label) {
