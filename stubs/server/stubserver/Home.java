@@ -32,8 +32,8 @@ final class Home {
         }
         JsonObject o = new JsonObject();
         common(r, s, me, o);
-        o.add("weiba", hotWeiba(s, 3, true));
-        o.add("weibas", hotWeiba(s, 8, false));
+        o.add("weiba", hotWeiba(s, 3));
+        o.add("weibas", hotWeiba(s, 8));
         o.add("topics", pick(Misc.topics(s), 8));
         o.add("channels", pick(s.table("channels"), 8));
         o.add("information", pick(latest(s, "information", "id"), 8));
@@ -49,7 +49,7 @@ final class Home {
         JsonObject me = r.me(s);
         JsonObject o = new JsonObject();
         common(r, s, me, o);
-        o.add("weiba", hotWeiba(s, 5, false));
+        o.add("weiba", hotWeiba(s, 5));
         o.add("weibo", pick(hotWeibo(s), 5));
         o.add("commend", posts(s, pick(sorted(s, "posts", "read_count"), 5)));
         JsonArray realname = new JsonArray();
@@ -100,7 +100,7 @@ final class Home {
         return out;
     }
 
-    /** Help and start-up pages: slides, FAQ posts, aid centres, other aid, the intro and the totals. */
+    /** Help and start-up pages: slides, FAQ posts, aid centres, other aid, the intro and the totals of each kind of grant given. */
     public static Object Public_helpme(Req r, State s) {
         JsonObject set = settings(s);
         JsonObject o = new JsonObject();
@@ -113,8 +113,9 @@ final class Home {
         intr.addProperty("abstract", str(set, "intro_abstract"));
         intr.addProperty("url", str(set, "intro_url"));
         o.add("intr", intr);
-        o.add("studydata", grants(s, "study"));
-        o.add("startdata", grants(s, "start"));
+        for (String kind : new String[]{"study", "start"}) {
+            if (!s.findAll("aid_grants", "kind", kind).isEmpty()) o.add(kind + "data", grants(s, kind));
+        }
         return o;
     }
 
@@ -168,8 +169,8 @@ final class Home {
         for (JsonObject e : s.table("events")) act += i(e, "num");
         for (JsonObject p : s.table("posts")) digg += i(p, "praise");
         for (JsonObject w : s.table("weibo")) digg += i(w, "digg_count");
-        data.addProperty("act", String.format("%06d", act));
-        data.addProperty("digg", String.format("%06d", digg));
+        data.addProperty("act", String.valueOf(act));
+        data.addProperty("digg", String.valueOf(digg));
         o.add("data", data);
         o.add("checkinfo", checkinfo(s, me));
         JsonObject set = settings(s);
@@ -241,12 +242,11 @@ final class Home {
         return sorted;
     }
 
-    private static JsonArray hotWeiba(State s, int n, boolean needAll) {
+    private static JsonArray hotWeiba(State s, int n) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject w : s.table("weiba")) if (Weiba.community(w)) list.add(Weiba.info(s, w));
         list.sort((a, b) -> i(b, "follower_count") - i(a, "follower_count"));
         JsonArray out = new JsonArray();
-        if (needAll && list.size() < n) return out;
         for (JsonObject w : list) {
             if (out.size() == n) break;
             JsonObject x = w;
@@ -285,8 +285,8 @@ final class Home {
             num++;
         }
         JsonObject o = new JsonObject();
-        o.addProperty("amount", String.format("%06d", amount));
-        o.addProperty("num", String.format("%06d", num));
+        o.addProperty("amount", String.valueOf(amount));
+        o.addProperty("num", String.valueOf(num));
         return o;
     }
 

@@ -451,12 +451,12 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                     e.printStackTrace();
                 } finally {
                     // Same fallback as the other loaders: an empty or failed response is replaced
-                    // by the cached JSON before parsing.
+                    // by the cached JSON before parsing; with neither, the map stays as it is.
                     if (TextUtils.isEmpty(result)) {
                         result = getCache(CACHE_WEIBA_NAME);
                     }
                     try {
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(TextUtils.isEmpty(result) ? "{}" : result);
                         Iterator iterator = jsonObject.keys();
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
@@ -864,10 +864,13 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                                     data.add(new FindListviewModel(url, "", center, id, 1));
                                 }
                             }
-                            // The event list is hidden when there are no events. The adapter is
-                            // refreshed either way, so stale events are cleared.
+                            // The event list is hidden when there are no events and shown again
+                            // when there are. The adapter is refreshed either way, so stale events
+                            // are cleared.
                             if (data.size() == 0) {
                                 lv_event.setVisibility(View.GONE);
+                            } else {
+                                lv_event.setVisibility(View.VISIBLE);
                             }
                             adapter_event.refresh(data);
 
@@ -896,9 +899,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                             final List<ModelWeiba> data = new ArrayList<ModelWeiba>();
                             List<String> imageUlrs = new ArrayList<>();
                             JSONArray weibas = js.optJSONArray("weiba");
-                            // The three fixed slots take entries 0, 1 and 2 in order. Each click
-                            // listener reads from the final data list captured here, so a later
-                            // refresh does not change what an earlier listener opens.
+                            // The three fixed slots take entries 0, 1 and 2 in order; a slot with no
+                            // entry is left as it was. Each click listener reads from the final data
+                            // list captured here, so a later refresh does not change what an
+                            // earlier listener opens.
                             if (weibas != null && weibas.length() > 0) {
                                 for (int i = 0; i < weibas.length(); i++) {
                                     JSONObject j = (JSONObject) weibas.get(i);
@@ -916,26 +920,30 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                                         startActivity(intent);
                                     }
                                 });
-                                Glide.with(getContext()).load(imageUlrs.get(1))
-                                        .transform(new GlideRoundTransform(getContext())).into(iv_naw_2);
-                                iv_naw_2.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        Intent intent = new Intent(getActivity(), ActivityWeibaDetail.class);
-                                        intent.putExtra("weiba", (Serializable) data.get(1));
-                                        startActivity(intent);
-                                    }
-                                });
-                                Glide.with(getContext()).load(imageUlrs.get(2))
-                                        .transform(new GlideRoundTransform(getContext())).into(iv_naw_3);
-                                iv_naw_3.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        Intent intent = new Intent(getActivity(), ActivityWeibaDetail.class);
-                                        intent.putExtra("weiba", (Serializable) data.get(2));
-                                        startActivity(intent);
-                                    }
-                                });
+                                if (data.size() > 1) {
+                                    Glide.with(getContext()).load(imageUlrs.get(1))
+                                            .transform(new GlideRoundTransform(getContext())).into(iv_naw_2);
+                                    iv_naw_2.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            Intent intent = new Intent(getActivity(), ActivityWeibaDetail.class);
+                                            intent.putExtra("weiba", (Serializable) data.get(1));
+                                            startActivity(intent);
+                                        }
+                                    });
+                                }
+                                if (data.size() > 2) {
+                                    Glide.with(getContext()).load(imageUlrs.get(2))
+                                            .transform(new GlideRoundTransform(getContext())).into(iv_naw_3);
+                                    iv_naw_3.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            Intent intent = new Intent(getActivity(), ActivityWeibaDetail.class);
+                                            intent.putExtra("weiba", (Serializable) data.get(2));
+                                            startActivity(intent);
+                                        }
+                                    });
+                                }
                             }
                         }
 
@@ -1053,10 +1061,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                     UnitSociax.guessTip("游客账号无法签到", getContext());
                     return;
                 }
-                // Relies on checkinfoData having been set by a find response that contained
-                // "checkinfo".
+                // checkinfoData is set by a find response that contained "checkinfo"; before
+                // one has arrived the check-in screen gets "null" and opens without the counts.
                 Intent intent = new Intent(getActivity(), ActivityCheckIn.class);
-                intent.putExtra("checkinfoData", checkinfoData.toString());
+                intent.putExtra("checkinfoData", String.valueOf(checkinfoData));
                 startActivity(intent);
                 break;
             case R.id.ll_invite_friend:

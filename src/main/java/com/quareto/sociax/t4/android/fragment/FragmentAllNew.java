@@ -929,7 +929,8 @@ public class FragmentAllNew extends FragmentSociax implements
                     break;
                 }
                 Intent intent3 = new Intent(getActivity(), ActivityCheckIn.class);
-                intent3.putExtra("checkinfoData", checkinfoData.toString());
+                // 签到信息未加载时传 "null"，签到页不显示天数
+                intent3.putExtra("checkinfoData", String.valueOf(checkinfoData));
                 startActivity(intent3);
                 break;
             case R.id.ll_invite_friend:
@@ -1085,6 +1086,9 @@ public class FragmentAllNew extends FragmentSociax implements
         TextView tv_dianzan4 = (TextView) findViewById(R.id.tv_dianzan4);
         TextView tv_dianzan5 = (TextView) findViewById(R.id.tv_dianzan5);
         TextView tv_dianzan6 = (TextView) findViewById(R.id.tv_dianzan6);
+        // 不足六位的数字前面补 0
+        act = String.format("%6s", act).replace(' ', '0');
+        digg = String.format("%6s", digg).replace(' ', '0');
 
         tv_huoyue1.setText(act.substring(0, 1));
         tv_huoyue2.setText(act.substring(1, 2));

@@ -578,7 +578,7 @@ public class FragmentHelpMe extends
 	}
 
 	/**
-	 * Both strings need at least six characters, or substring throws. Only the first six
+	 * Shorter strings are padded with leading zeros to six characters. Only the first six
 	 * characters are shown, one per view.
 	 */
 	public void initViewTwoNew(String str1, String str2) {
@@ -594,6 +594,8 @@ public class FragmentHelpMe extends
 		TextView tv_dianzan4=(TextView)findViewById(R.id.tv_dianzan4);
 		TextView tv_dianzan5=(TextView)findViewById(R.id.tv_dianzan5);
 		TextView tv_dianzan6=(TextView)findViewById(R.id.tv_dianzan6);
+		str1 = String.format("%6s", str1).replace(' ', '0');
+		str2 = String.format("%6s", str2).replace(' ', '0');
 		tv_huoyue1.setText(str1.substring(0,1));
 		tv_huoyue2.setText(str1.substring(1,2));
 		tv_huoyue3.setText(str1.substring(2,3));

@@ -90,7 +90,7 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
                         }
                         fc_ads.setAdsData(data);
                     }
-                    if (js.has("studydata")) {
+                    if (js.has("startdata")) {
                         JSONObject data = js.getJSONObject("startdata");
                         initViewTwoNew(data.getString("amount"),data.getString("num"));
                     }
@@ -395,9 +395,10 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
         TextView tv_dianzan4 = (TextView) findViewById(R.id.tv_dianzan4);
         TextView tv_dianzan5 = (TextView) findViewById(R.id.tv_dianzan5);
         TextView tv_dianzan6 = (TextView) findViewById(R.id.tv_dianzan6);
-        // The text fields need at least six characters each: shorter strings throw
-        // StringIndexOutOfBoundsException, and characters after the sixth are ignored. For
-        // example, "012345" puts one digit in each of the six boxes.
+        // Shorter strings are padded with leading zeros to six characters, and characters after
+        // the sixth are ignored. For example, "12345" puts "012345" one digit in each box.
+        act = String.format("%6s", act).replace(' ', '0');
+        digg = String.format("%6s", digg).replace(' ', '0');
         tv_huoyue1.setText(act.substring(0,1));
         tv_huoyue2.setText(act.substring(1,2));
         tv_huoyue3.setText(act.substring(2,3));

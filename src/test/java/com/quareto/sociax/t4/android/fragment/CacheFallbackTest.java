@@ -1,6 +1,7 @@
 package com.quareto.sociax.t4.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,10 +11,13 @@ import android.widget.ListView;
 import com.landevik.R;
 import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.android.ActivityHome;
+import com.quareto.sociax.t4.android.checkin.ActivityCheckIn;
 import com.quareto.sociax.t4.android.widget.HorizontalListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -44,6 +48,30 @@ public class CacheFallbackTest extends HomeTestBase {
             assertEquals(0, adapter(posts).getCount());
         } finally {
             stub().state.remove("provinces", "id", 5);
+        }
+    }
+
+    @Test
+    public void aFirstLaunchWithoutServerOrCacheStillOpensTheCheckIn() {
+        signIn("zhangsan", "123456");
+        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
+                .putString(Api.SERVER_URL, "http://127.0.0.1:1/").commit();
+        ReflectionHelpers.setStaticField(FragmentAll.class, "checkinfoData", null); // as in a new process
+        ReflectionHelpers.setStaticField(FragmentAllNew.class, "checkinfoData", null);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            ActivityHome home = openHome(0, 0);
+            find(home, R.id.ll_daily_sign).performClick();
+            assertEquals("null", started(home, ActivityCheckIn.class).getStringExtra("checkinfoData"));
+            home.findViewById(R.id.tv_home_page_1).performClick();
+            idleUntil("the all page's load", () -> !ShadowDialog.getLatestDialog().isShowing());
+            find(home, R.id.ll_daily_sign).performClick();
+            next(home, ActivityCheckIn.class);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 }

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.landevik.R;
 import com.quareto.sociax.t4.android.ActivityHome;
 import com.quareto.sociax.t4.android.user.ActivityInvitePeople;
@@ -20,6 +21,9 @@ import com.quareto.sociax.t4.model.ModelWeiba;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class FragmentAllTest extends HomeTestBase {
 
@@ -50,7 +54,8 @@ public class FragmentAllTest extends HomeTestBase {
         Intent weiba = started(home, ActivityWeibaDetail.class);
         assertEquals("首页社群3", ((ModelWeiba) weiba.getSerializableExtra("weiba")).getWeiba_name());
 
-        assertEquals(6, ((RadioGroup) find(home, R.id.rg_digg_gadiogroup)).getChildCount());
+        int act = stub().state.table("events").stream().mapToInt(e -> e.has("num") ? e.get("num").getAsInt() : 0).sum();
+        assertEquals(String.valueOf(act), text(find(home, R.id.rg_digg_gadiogroup)).replace(" ", ""));
         assertTrue(topic.getText().toString().contains("首页微博"));
         find(home, R.id.ll_hot_topic).performClick();
         started(home, ActivityWeiboDetail.class);
@@ -71,5 +76,35 @@ public class FragmentAllTest extends HomeTestBase {
 
         find(home, R.id.ll_help_act_faq).performClick();
         idleUntil("help tab", () -> shown(home) instanceof FragmentHelpMe);
+    }
+
+    @Test
+    public void twoCommunitiesFillTheirSlotsAndEventsShowAgainAfterAnEmptyAnswer() {
+        List<JsonObject> weiba = stub().state.table("weiba"), events = stub().state.table("events");
+        List<JsonObject> allWeiba = new ArrayList<>(weiba), allEvents = new ArrayList<>(events);
+        weiba.removeIf(w -> w.get("weiba_id").getAsInt() > 2 && List.of(1, 2, 5).contains(w.get("cid").getAsInt()));
+        events.clear();
+        try {
+            signIn("zhangsan", "123456");
+            ActivityHome home = openHome(0, 1);
+            FragmentAll all = (FragmentAll) shown(home);
+            HorizontalListView rank = (HorizontalListView) find(home, R.id.lv_find1);
+            idleUntil("home data", () -> rank.getAdapter().getCount() > 0);
+            assertEquals(View.GONE, find(home, R.id.lv_event).getVisibility());
+            drain(home);
+            find(home, R.id.iv_naw_2).performClick();
+            started(home, ActivityWeibaDetail.class);
+
+            events.addAll(allEvents);
+            all.onPullDownToRefresh(null);
+            HorizontalListView shown = (HorizontalListView) find(home, R.id.lv_event);
+            idleUntil("events again", () -> shown.getAdapter().getCount() > 0);
+            assertEquals(View.VISIBLE, shown.getVisibility());
+        } finally {
+            weiba.clear();
+            weiba.addAll(allWeiba);
+            events.clear();
+            events.addAll(allEvents);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.landevik.R;
 import com.quareto.sociax.t4.android.ActivityHome;
 import com.quareto.sociax.t4.android.findpeople.ActivityHotInfo;
@@ -25,6 +26,8 @@ import com.quareto.sociax.t4.android.widget.HorizontalListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class HelpPagesTest extends HomeTestBase {
 
@@ -71,14 +74,20 @@ public class HelpPagesTest extends HomeTestBase {
 
     @Test
     public void startPageAppliesForAUserWithEducation() {
-        signIn("zhangsan", "123456");
-        ActivityHome home = openHome(1, 1);
-        idleUntil("start data", () -> digits(home, AMOUNT).length() == 6);
-        assertEquals("035000", digits(home, AMOUNT));
-        drain(home);
-        find(home, R.id.bt_apply_bp).performClick();
-        Intent apply = started(home, ActivityAppleNow.class);
-        assertEquals("BP", apply.getStringExtra("type"));
+        List<JsonObject> study = stub().state.findAll("aid_grants", "kind", "study");
+        stub().state.remove("aid_grants", "kind", "study"); // the answer then has the start-up totals only
+        try {
+            signIn("zhangsan", "123456");
+            ActivityHome home = openHome(1, 1);
+            idleUntil("start data", () -> digits(home, AMOUNT).length() == 6);
+            assertEquals("035000", digits(home, AMOUNT));
+            drain(home);
+            find(home, R.id.bt_apply_bp).performClick();
+            Intent apply = started(home, ActivityAppleNow.class);
+            assertEquals("BP", apply.getStringExtra("type"));
+        } finally {
+            study.forEach(g -> stub().state.insert("aid_grants", g));
+        }
     }
 
     @Test
