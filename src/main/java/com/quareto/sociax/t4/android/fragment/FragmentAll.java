@@ -586,6 +586,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
     @Override
     public void onDetach() {
         super.onDetach();
+        listener = null;
     }
 
     /**

@@ -522,6 +522,7 @@ public class FragmentAllNew extends FragmentSociax implements
     public void onDetach() {
 
         super.onDetach();
+        listener = null;
     }
 
 

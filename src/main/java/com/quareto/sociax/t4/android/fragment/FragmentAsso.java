@@ -572,6 +572,7 @@ public class FragmentAsso extends FragmentSociax implements AdapterView.OnItemCl
     @Override
     public void onDetach() {
         super.onDetach();
+        listener = null;
     }
 
 

@@ -295,6 +295,7 @@ public class FragmentHelpMe extends
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		listener = null;
 	}
 
 	@Override

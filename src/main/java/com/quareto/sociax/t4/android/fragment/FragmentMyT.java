@@ -641,6 +641,7 @@ public class FragmentMyT extends FragmentSociax implements AdapterView.OnItemCli
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		listener = null;
 	}
 
     public void clearUnreadMsg() {

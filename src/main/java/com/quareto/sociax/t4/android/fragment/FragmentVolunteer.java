@@ -468,6 +468,7 @@ public class FragmentVolunteer extends FragmentSociax implements
     @Override
     public void onDetach() {
         super.onDetach();
+        listener = null;
     }
 
     /**
