@@ -276,7 +276,8 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
         }
         cityAdapter.notifyDataSetChanged();
         if (object2 == null) {
-            // The city spinner stays at position 0 and reports no new selection, so take its first city here.
+            // Put the city spinner back on its first city; it reports no new selection when it already stood there, so take that city here.
+            spinner_shi.setSelection(0);
             areaName = cityArray[0];
             updateArea(cityArray[0], null);
         } else {

@@ -51,8 +51,13 @@ public class ApplyTest extends StubAppBase {
                 Spinner province = (Spinner) a.findViewById(R.id.spinner_sheng);
                 assertEquals("北京", province.getSelectedItem());
                 assertEquals(34, province.getCount());
+                Spinner city = (Spinner) a.findViewById(R.id.spinner_shi);
+                province.setSelection(2);
+                idleUntil("cities of 广东", () -> "广州".equals(city.getSelectedItem()));
+                city.setSelection(1);
+                idleUntil("深圳 picked", () -> true);
                 for (int i = 0; i < province.getCount(); i++) if ("云南".equals(province.getItemAtPosition(i))) province.setSelection(i);
-                idleUntil("cities of 云南", () -> "昆明".equals(((Spinner) a.findViewById(R.id.spinner_shi)).getSelectedItem()));
+                idleUntil("cities of 云南 from the first", () -> "昆明".equals(city.getSelectedItem()));
             }
             fill(a, "20", "13800000000", "家庭困难，想" + t[1]);
             int before = stub().state.table("applications").size();
