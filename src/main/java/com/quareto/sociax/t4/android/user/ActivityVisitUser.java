@@ -14,7 +14,7 @@ public class ActivityVisitUser extends QuaretoAbscractActivity {
 
 	/**
 	 * This transaction is begun once, when the activity is constructed, and initFragment commits
-	 * it exactly once.
+	 * it exactly once, on a fresh start; a recreated screen keeps its restored fragment.
 	 */
 	protected FragmentManager fragmentManager = getSupportFragmentManager();
 	protected FragmentTransaction fragmentTransaction = fragmentManager
@@ -34,7 +34,9 @@ public class ActivityVisitUser extends QuaretoAbscractActivity {
 		// is called.
 		initIntent();
 		super.onCreate(savedInstanceState);
-		initFragment();
+		if (savedInstanceState == null) {
+			initFragment();
+		}
 	}
 
 	private void initIntent() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import com.quareto.sociax.t4.model.ModelWeibo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -82,9 +84,13 @@ public class UserProfileTest extends StubAppBase {
         idleUntil("liked", () -> text(lisi, R.id.btn_like).equals("已赞"));
 
         lisi.findViewById(R.id.ll_visit).performClick();
-        ActivityVisitUser visitors = launch(ActivityVisitUser.class, shadowOf(lisi).getNextStartedActivity());
+        Intent visit = shadowOf(lisi).getNextStartedActivity();
+        ActivityVisitUser visitors = launch(ActivityVisitUser.class, visit);
         assertEquals("访问", visitors.getTitleCenter());
         assertEquals(List.of("张三"), rows(visitors, R.id.lv_list, 1));
+        ActivityVisitUser turned = Robolectric.buildActivity(ActivityVisitUser.class, visit).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.ll_container)).getChildCount());
+        assertEquals(List.of("张三"), rows(turned, R.id.lv_list, 1));
 
         lisi.findViewById(R.id.ll_like).performClick();
         ActivityVisitUser likers = launch(ActivityVisitUser.class, shadowOf(lisi).getNextStartedActivity());
