@@ -103,7 +103,8 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
     private Handler myHandlerNumer = new Handler() {
         public void handleMessage(Message msg) {
            String result= (String) msg.obj;
-           if (!TextUtils.isEmpty(result)){
+           // A reply that arrives after the fragment has left its screen is dropped.
+           if (!TextUtils.isEmpty(result) && isAdded()){
                try {
                    JSONObject js = new JSONObject(result);
                    if (js.has("data")){
@@ -190,7 +191,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
     public void initVideo(){
         //指定视频文件路径
         String uriPath = "android.resource://" + getActivity().getPackageName()
-                + "/2131099652";
+                + "/" + R.raw.lesson_header_video;
 
         Uri uri1 = Uri.parse(uriPath);
         videoView = (VideoView) mHeaderView.findViewById(R.id.videoView);
@@ -356,6 +357,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         // A new list instance is fine here, because the navigator adapter reads the mCondList
         // field on every call. The "全部" placeholder is dropped until the server response arrives.
         mCondList = new ArrayList<>();
+        mCommonNavigator.notifyDataSetChanged();
         reuestDropListData();
         mIsRefreshHeader = true;
         adapter1.doRefreshHeader();
@@ -532,6 +534,12 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
             FragmentAttendSchool fragment = mWeakRef.get();
             if (fragment != null && !fragment.isDetached()) {
                 switch (msg.what) {
+                    case HANDLER_GET_CONDITION_SUCC:
+                        fragment.processGetConditionResultSucc((JSONArray) msg.obj);
+                        break;
+                    case HANDLER_GET_CONDITION_FAIL:
+                        fragment.processGetConditionResultFail(String.valueOf(msg.obj));
+                        break;
                     case HADNLER_GET_ADV_DATA:
                         fragment.processGetAdvData(msg);
                         break;

@@ -147,7 +147,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     }
 
     public void initVideo() {
-        Uri uri1 = Uri.parse("android.resource://"+getActivity().getPackageName()+"/2131099652");
+        Uri uri1 = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.lesson_header_video);
         videoView = (VideoView) mHeaderView.findViewById(R.id.videoView);
         int width = UnitSociax.getWindowWidth(getActivity());
         // Example: a 1080 px wide window gives a height of 1080 * 0.43866… = 473.76, cast down to
@@ -348,6 +348,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         // Fresh list, with the placeholder dropped; the tab strip shows no titles until the
         // condition data arrives.
         mCondList = new ArrayList<ModelCond>();
+        mCommonNavigator.notifyDataSetChanged();
         reuestDropListData();
         mIsRefreshHeader = true;
         adapter1.doRefreshHeader();
@@ -475,7 +476,12 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
             FragmentSelfStart02 fragment = mWeakRef.get();
             if ((fragment != null) && (!fragment.isDetached())) {
                 switch (msg.what) {
-                    // Only this code is acted on; every other what value is dropped.
+                    case HANDLER_GET_CONDITION_SUCC:
+                        fragment.processGetConditionResultSucc((JSONArray) msg.obj);
+                        break;
+                    case HANDLER_GET_CONDITION_FAIL:
+                        fragment.processGetConditionResultFail(String.valueOf(msg.obj));
+                        break;
                     case HADNLER_GET_ADV_DATA:
                         fragment.processGetAdvData(msg);
                         break;
@@ -606,7 +612,8 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         @Override
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
-            if (!TextUtils.isEmpty(result)) {
+            // A reply that arrives after the fragment has left its screen is dropped.
+            if (!TextUtils.isEmpty(result) && isAdded()) {
                 try {
                     JSONObject js = new JSONObject(result);
                     if (js.has("data")) {

@@ -90,6 +90,25 @@ public class LessonFeedsTest extends LessonTestBase {
         checkFeed(host, tab(host, R.id.rb_self_start_all), 3, titles, 511);
     }
 
+    /** With the server down a feed offers no tab to tap; leaving a feed before its counters come back is safe. */
+    @Test
+    public void feedsWithTheServerDownAndFeedsLeftBeforeTheirReply() {
+        signIn("zhangsan", "123456");
+        ActivityFuckHelpSelf study = open(ActivityFuckHelpSelf.class);
+        ActivityASSHelpSelf start = open(ActivityASSHelpSelf.class);
+        serverDown();
+        assertEquals(Collections.emptyList(), tabTitles(tab(study, R.id.rb_attend_school).findViewById(R.id.magic_indicator1)));
+        assertEquals(Collections.emptyList(), tabTitles(tab(start, R.id.rb_self_start).findViewById(R.id.magic_indicator1)));
+
+        pointAtStub();
+        start.findViewById(R.id.rb_projects_show).performClick();
+        start.findViewById(R.id.rb_self_start).performClick();
+        start.findViewById(R.id.rb_self_start_all).performClick();
+        start.findViewById(R.id.rb_projects_show).performClick();
+        long replied = System.currentTimeMillis() + 1000;
+        idleUntil("the late replies", () -> System.currentTimeMillis() > replied);
+    }
+
     /** A grid of each category with its four newest posts; a post opens the lesson. */
     private void checkGrid(android.support.v4.app.FragmentActivity host, int cid) {
         RecyclerView grid = (RecyclerView) host.findViewById(R.id.video_home_list);
