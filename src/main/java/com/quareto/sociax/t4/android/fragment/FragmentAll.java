@@ -316,7 +316,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
      * scroll.
      */
     public void initVideo() {
-        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + "2131099648");
+        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.video);
         videoView = (VideoView) findViewById(R.id.videoView);
         int width = com.quareto.sociax.thinksnsbase.utils.UnitSociax.getWindowWidth(getActivity());
         // Height is 13/30 of the width; for example, 1080 px wide gives 468 px high.
