@@ -17,11 +17,14 @@ import com.quareto.sociax.t4.android.user.ActivityFollowUser;
 import com.quareto.sociax.t4.android.widget.HorizontalListView;
 
 import org.junit.Test;
+import android.os.Looper;
 import android.os.Parcelable;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+
+import java.util.Arrays;
 
 /** Community details: owner, members, applicants; the owner's approval switch; editing intro and charter; quitting. */
 public class CommunityInfo02Test extends WeibaTestBase {
@@ -31,6 +34,16 @@ public class CommunityInfo02Test extends WeibaTestBase {
                 intent(ActivityCommunityInfo02.class).putExtra("weiba_info", (Parcelable) weiba(weibaId)));
     }
 
+    /**
+     * Waits for both header fetches (onCreate's and onResume's) to land: a later one sets the switch again, and
+     * its listener would send the state it set.
+     */
+    private static void headerLoaded() {
+        until("header fetches", () -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(t -> Arrays.toString(t).contains(ActivityCommunityInfo02.class.getName() + "$")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void ownerSeesMembersApplicantsAndSavesTheSwitch() {
         JsonObject w = stub().state.find("weiba", "weiba_id", 2);
@@ -38,6 +51,7 @@ public class CommunityInfo02Test extends WeibaTestBase {
         int applicants = stub().state.findAll("weiba_apply", "weiba_id", 2).size();
         ActivityCommunityInfo02 a = open(2);
         until("info", () -> text(a, R.id.tv_community_name).equals("摄影协会"));
+        headerLoaded();
         assertEquals(String.valueOf(members), text(a, R.id.tv_member_number));
         assertEquals(String.valueOf(applicants), text(a, R.id.tv_wait_number));
         assertEquals(members, ((HorizontalListView) a.findViewById(R.id.lv_community_member)).getAdapter().getCount());
@@ -63,6 +77,7 @@ public class CommunityInfo02Test extends WeibaTestBase {
     public void editingIntroAndCharterSavesAndShows() {
         ActivityCommunityInfo02 a = open(5);
         until("info", () -> text(a, R.id.tv_community_name).equals("考研互助"));
+        headerLoaded();
         assertEquals("这个社群没有写章程", text(a, R.id.tv_community_charter));
         JsonObject w = stub().state.find("weiba", "weiba_id", 5);
         SwitchButton verify = (SwitchButton) a.findViewById(R.id.tb_verify);
