@@ -64,6 +64,12 @@ public abstract class StubAppBase {
                 .putString(Api.SERVER_URL, stub().url()).commit();
     }
 
+    /** Points the app at a closed loopback port, as when the server can't be reached; pointAtStub undoes it. */
+    protected static void serverDown() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
+                .putString(Api.SERVER_URL, "http://127.0.0.1:9/").commit();
+    }
+
     /**
      * Lets the requests a test left in flight answer inside that test, so that no late answer reaches the
      * screens of the next one (the main looper and the request pool outlive a test).

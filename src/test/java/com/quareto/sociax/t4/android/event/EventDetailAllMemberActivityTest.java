@@ -2,18 +2,15 @@ package com.quareto.sociax.t4.android.event;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.landevik.R;
-import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.adapter.AdapterEventUserList;
 import com.quareto.sociax.t4.android.user.ActivityUserInfo_2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** All members of an event, paged; a privacy-protected member shows the toast, another opens the profile. */
@@ -39,8 +36,7 @@ public class EventDetailAllMemberActivityTest extends EventTests {
         assertEquals("王五", row(lv, 0).trim());
 
         // a refresh that fails keeps the page count: the next pull-up asks for page 2, not page 1 again
-        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
-                .putString(Api.SERVER_URL, "http://127.0.0.1:1/").commit();
+        serverDown();
         a.onPullDownToRefresh(null);
         idleUntil("refresh failed", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         pointAtStub();

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.landevik.R;
-import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.android.ActivityHome;
 import com.quareto.sociax.t4.android.checkin.ActivityCheckIn;
 import com.quareto.sociax.t4.android.widget.HorizontalListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,8 +28,7 @@ public class CacheFallbackTest extends HomeTestBase {
         endHome();
 
         stub().state.insert("provinces", row("{id:5,name:'新资助中心',logo:'',qq:'',email:'',tel:''}"));
-        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
-                .putString(Api.SERVER_URL, "http://127.0.0.1:1/").commit();
+        serverDown();
         try {
             ActivityHome offline = openHome(1, 0);
             HorizontalListView centres = (HorizontalListView) find(offline, R.id.lv_help_act_info);
@@ -54,8 +50,7 @@ public class CacheFallbackTest extends HomeTestBase {
     @Test
     public void aFirstLaunchWithoutServerOrCacheStillOpensTheCheckIn() {
         signIn("zhangsan", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
-                .putString(Api.SERVER_URL, "http://127.0.0.1:1/").commit();
+        serverDown();
         ReflectionHelpers.setStaticField(FragmentAll.class, "checkinfoData", null); // as in a new process
         ReflectionHelpers.setStaticField(FragmentAllNew.class, "checkinfoData", null);
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

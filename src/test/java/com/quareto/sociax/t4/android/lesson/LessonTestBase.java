@@ -1,7 +1,6 @@
 package com.quareto.sociax.t4.android.lesson;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,7 +13,6 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landevik.R;
-import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
@@ -23,7 +21,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -110,11 +107,6 @@ public abstract class LessonTestBase extends StubAppBase {
     }
 
     /** Points the app at a port where no server answers. */
-    protected static void serverDown() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Api.SETTING, Context.MODE_PRIVATE).edit()
-                .putString(Api.SERVER_URL, "http://127.0.0.1:9/").commit();
-    }
-
     protected static final int HEADER_READ = R.id.rg_ar_num_gadiogroup;
     protected static final int HEADER_COUNT = R.id.rg_dig_num_gadiogroup;
 }
