@@ -27,6 +27,7 @@ public class LessonDetailsTest extends LessonTestBase {
         Intent intent = intent(ActivityLessonDetails.class)
                 .putExtra("post", (android.os.Parcelable) new ModelPost(new JSONObject(row.toString())));
         ActivityLessonDetails a = open(ActivityLessonDetails.class, intent);
+        settleRequests(); // the screen's own detail load lands first, so it can't overwrite the like's reload
         assertEquals(row.get("title").getAsString(), text(a, R.id.tv_lesson_title));
         assertEquals(row.get("content").getAsString(), text(a, R.id.tv_lesson_content));
 
