@@ -47,7 +47,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
      * Handler message codes. They differ from the fragment_type values sent when a title is
      * clicked (friend 1, following 2, followed 3), so don't use one set for the other.
      */
-    public static final int HADNLER_FOLLOWING = 1;
+    public static final int HANDLER_FOLLOWING = 1;
     public static final int HANDLER_FOLLOWED = 2;
     public static final int HANDLER_FRIEND = 3;
     private LayoutInflater mInflater;
@@ -255,7 +255,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
     private void processHandler(Message msg) {
         ListData<SociaxItem> data = (ListData<SociaxItem>) msg.obj;
         switch (msg.what) {
-            case HADNLER_FOLLOWING:
+            case HANDLER_FOLLOWING:
                 mAdapterFollow.refreshData(data);
                 if (data.size() == 0) {
                     viewHolder.followArticle.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                                     returnlist1.add(weibo);
                                 }
                             }
-                            sendHandlerMessage(HADNLER_FOLLOWING, returnlist1);
+                            sendHandlerMessage(HANDLER_FOLLOWING, returnlist1);
                             ListData<SociaxItem> returnlist2 = new ListData<SociaxItem>();
                             if (jsonObject.has("fme")) {
                                 JSONArray joinArray = jsonObject
