@@ -97,9 +97,6 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
      */
     @Override
     public int getCount() {
-        if (list != null && list.size() != 0
-                || adapterState == 18) {
-        }
         return 1;
     }
 
