@@ -156,13 +156,13 @@ public class AdapterEventNotifyCommentList extends BaseAdapter {
                 public void onClick(View v) {
                     // The item is read again from commentList at click time, using the position
                     // captured when the view was bound.
-                    ModelEventNotifyComment modelWeiboComment = (ModelEventNotifyComment) commentList.get(position);
+                    ModelEventNotifyComment comment = commentList.get(position);
                     // A space_privacy of 1 shows a toast instead of opening the profile.
-                    if (modelWeiboComment.getSpace_privacy() == 1) {
+                    if (comment.getSpace_privacy() == 1) {
                         ToastUtils.showToast(R.string.tip_no_oauth_to_other_home);
                     } else {
                         Intent intent = new Intent(context, ActivityUserInfo_2.class);
-                        intent.putExtra("uid", modelWeiboComment.getUid());
+                        intent.putExtra("uid", comment.getUid());
                         context.startActivity(intent);
                     }
                 }
