@@ -20,11 +20,10 @@ import com.quareto.sociax.thinksnsbase.utils.ActivityStack;
 
 /**
  * weiba资讯列表
+ *
+ * Every row opens ActivityPostDetailForNews with the post stored under the "post" key.
  */
 public class AdapterBasePostList extends ListBaseAdapter<ModelPost> {
-    /**
-     * Every row opens ActivityPostDetailForNews with the post stored under the "post" key.
-     */
     private Context context;
     private AppendPost append;
     protected LayoutInflater inflater;

@@ -29,13 +29,11 @@ import java.util.List;
 /**
  * 活动@评论
  *
+ * Adapter for the list of event comments that mention the user. When noData is set, one
+ * placeholder item stands in for the rows and is drawn as a full-height "no comments" message.
  */
 public class AdapterEventNotifyCommentList extends BaseAdapter {
 
-	/**
-	 * Adapter for the list of event comments that mention the user. When noData is set, one
-	 * placeholder item stands in for the rows and is drawn as a full-height "no comments" message.
-	 */
 	private Context context;
     private List<ModelEventNotifyComment> commentList;
     protected boolean noData;
