@@ -126,7 +126,7 @@ public class AdapterWeibaEvents extends AdapterSociaxList {
 	}
 
 	@Override
-	public ListData<SociaxItem>refreshNew(int max_id)
+	public ListData<SociaxItem>refreshNew(int count)
 			throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
         // Results are delivered asynchronously through httpListener
         getEventsList(1);

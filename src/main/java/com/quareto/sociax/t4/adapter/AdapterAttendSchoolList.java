@@ -56,7 +56,7 @@ public class AdapterAttendSchoolList extends AdapterPostList {
 		return list;
 	}
 
-	public ListData<SociaxItem> refreshNew(int nid) throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
+	public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
 		ListData<SociaxItem> list = null;
 		try {
 			if(mWeibaId ==-4){

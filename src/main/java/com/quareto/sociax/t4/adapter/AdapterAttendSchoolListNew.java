@@ -90,7 +90,7 @@ public class AdapterAttendSchoolListNew extends AdapterAttendSchoolList {
 	}
 
 	@Override
-	public ListData<SociaxItem> refreshNew(int typeMode)
+	public ListData<SociaxItem> refreshNew(int count)
 			throws VerifyErrorException, ApiException, ListAreEmptyException,
 			DataInvalidException {
 

@@ -30,7 +30,7 @@ public class AdapterCollectWeiboList extends AdapterWeiboList {
 	}
 	
 	@Override
-	public ListData<SociaxItem> refreshNew(int typeMode)
+	public ListData<SociaxItem> refreshNew(int count)
 			throws VerifyErrorException, ApiException, ListAreEmptyException,
 			DataInvalidException {
 		ListData<SociaxItem> listSociaxs = null;

@@ -74,7 +74,7 @@ public class AdapterGuessYouLikeList extends AdapterPostList implements AbsListV
     }
 
     @Override
-    public ListData<SociaxItem> refreshNew(int max_id) throws VerifyErrorException, ApiException,
+    public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException,
             ListAreEmptyException, DataInvalidException {
         ListData<SociaxItem> list = null;
         try {

@@ -73,7 +73,7 @@ public class AdapterGuessYouLikeListForThree extends AdapterPostList implements 
     }
 
     @Override
-    public ListData<SociaxItem> refreshNew(int max_id) throws VerifyErrorException, ApiException,
+    public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException,
             ListAreEmptyException, DataInvalidException {
         ListData<SociaxItem> list = null;
         try {

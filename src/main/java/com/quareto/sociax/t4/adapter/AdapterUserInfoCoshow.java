@@ -301,7 +301,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
     }
 
     @Override
-    public ListData<SociaxItem> refreshNew(int sinceId) throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
+    public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
         // Each nested adapter is created once, before any request, so processHandler can rely on
         // it when a message arrives.
         if (mAdapterFriend == null) {
@@ -389,7 +389,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                         setAdapterState(17);
                     }
                 });
-        return super.refreshNew(sinceId);
+        return super.refreshNew(count);
     }
 
     class ViewHolder {
