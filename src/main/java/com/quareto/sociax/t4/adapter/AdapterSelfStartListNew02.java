@@ -93,7 +93,7 @@ public class AdapterSelfStartListNew02 extends AdapterPostList {
 				// size, and parent must be a ListView or the cast below throws.
 				convertView = new EmptyLayout(parent.getContext());
 				ListView listView = (ListView) parent;
-				int listViewH = listView.getWidth();
+				int listViewWidth = listView.getWidth();
 				int listViewHeight = listView.getHeight() - 100;
 				int headerCount = listView.getHeaderViewsCount();
 				int layoutH = 0;
@@ -108,7 +108,7 @@ public class AdapterSelfStartListNew02 extends AdapterPostList {
 				// not laid out are skipped.
 				listViewHeight = listViewHeight - layoutH;
 				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-						listViewH, listViewHeight);
+						listViewWidth, listViewHeight);
 				convertView.setLayoutParams(lp);
 				((EmptyLayout) convertView).setNoDataContent(context
 						.getResources().getString(R.string.empty_post));
