@@ -30,7 +30,7 @@ public class AdapterAttendSchoolList extends AdapterPostList {
 	@Override
 	protected boolean hasMore(List list) {
 		// A full page of 6 means more may follow. Fewer than 6 ends paging.
-		return list.size() >= 6 ? true : false;
+		return list.size() >= 6;
 	}
 
 	@Override
