@@ -26,8 +26,7 @@ public class AdapterPostDigestList extends AdapterPostList {
 	public ListData<SociaxItem> refreshHeader(SociaxItem obj)
 			throws VerifyErrorException, ApiException, ListAreEmptyException,
 			DataInvalidException {
-		ListData<SociaxItem> listData = refreshNew(5);
-		return listData;
+		return refreshNew(5);
 	}
 
 	/**

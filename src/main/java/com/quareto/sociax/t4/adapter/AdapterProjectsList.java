@@ -39,8 +39,7 @@ public class AdapterProjectsList extends AdapterPostList {
 	@Override
 	public ListData<SociaxItem> refreshHeader(SociaxItem obj) throws ListAreEmptyException, ApiException, VerifyErrorException,
 			DataInvalidException {
-		ListData<SociaxItem> listData = refreshNew(6);
-		return listData;
+		return refreshNew(6);
 	}
 
 	/**

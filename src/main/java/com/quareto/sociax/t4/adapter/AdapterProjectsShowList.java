@@ -52,8 +52,7 @@ public class AdapterProjectsShowList extends AdapterPostList implements AbsListV
     @Override
     public ListData<SociaxItem> refreshHeader(SociaxItem obj) throws VerifyErrorException, ApiException,
             ListAreEmptyException, DataInvalidException {
-        ListData<SociaxItem> listData = refreshNew(3);
-        return listData;
+        return refreshNew(3);
     }
 
     /**
