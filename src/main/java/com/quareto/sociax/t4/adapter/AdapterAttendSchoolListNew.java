@@ -109,8 +109,6 @@ public class AdapterAttendSchoolListNew extends AdapterAttendSchoolList {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		int type = getItemViewType(position);
-		AdapterPostList.OneImgViewHolder oneImgHolder = null;
-		AdapterPostList.MultImgViewHolder multImgHolder = null;
 
 		// View types 0 and 1 are placeholder rows drawn as EmptyLayout. Every other type is a post
 		// row.
@@ -157,7 +155,7 @@ public class AdapterAttendSchoolListNew extends AdapterAttendSchoolList {
 
 		default:
 			convertView = processHelpSelfType(getItem(position), convertView,
-					position, parent, oneImgHolder, multImgHolder);
+					position, parent, null, null);
 			break;
 
 		}

@@ -45,14 +45,9 @@ public class AdapterBasePostList extends ListBaseAdapter<ModelPost> {
     @Override
     protected View getRealView(int position, View convertView, ViewGroup parent) {
 
-        // The holders start as null. Each process method reads its holder from the row's tag or
+        // The holders passed are null. Each process method reads its holder from the row's tag or
         // creates one.
-        AdapterPostList.OneImgViewHolder oneImgHolder = null;
-        AdapterPostList.MultImgViewHolder multImgHolder = null;
-
-        convertView = processInfoType(getItem(position), convertView, position, parent, oneImgHolder, multImgHolder);
-
-        return convertView;
+        return processInfoType(getItem(position), convertView, position, parent, null, null);
     }
 
     /**

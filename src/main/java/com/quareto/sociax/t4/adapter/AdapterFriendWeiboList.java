@@ -47,12 +47,11 @@ public class AdapterFriendWeiboList extends AdapterSociaxList {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ImageWeiboViewHolder imageWeiboViewHolder = null;
         // A null item returns convertView unchanged, which may itself be null.
         ModelWeibo data = (ModelWeibo) getItem(position);
         if (data != null) {
 
-            return processMyArticleOneImg(position, convertView, parent, imageWeiboViewHolder);
+            return processMyArticleOneImg(position, convertView, parent, null);
 
         }
         return convertView;

@@ -107,8 +107,7 @@ public class AdapterGuessYouLikeListForThree extends AdapterPostList implements 
     public View getView(int position, View convertView, ViewGroup parent) {
 
         /******************猜你喜欢**********************/
-        AdapterMyPostList.GYLViewHolder viewHolder = null;
         // The holder passed in is null; row reuse is left to processGuessYouLikeType1.
-        return processGuessYouLikeType1(position, convertView, parent, viewHolder);
+        return processGuessYouLikeType1(position, convertView, parent, null);
     }
 }

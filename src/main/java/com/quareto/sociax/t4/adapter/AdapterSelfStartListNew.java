@@ -82,8 +82,6 @@ public class AdapterSelfStartListNew extends AdapterPostList {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OneImgViewHolder holder = null;
-		MultImgViewHolder holder1 = null;
 		int ITEM_TYPE = getItemViewType(position);
 		// View types 0 and 1 are status rows drawn by EmptyLayout. Every other type is a post row.
 		if (ITEM_TYPE == 0 || ITEM_TYPE == 1) {
@@ -122,7 +120,7 @@ public class AdapterSelfStartListNew extends AdapterPostList {
 
 		} else {
 			convertView = processHelpSelfType(getItem(position), convertView,
-					position, parent, holder, holder1);
+					position, parent, null, null);
 		}
 		return convertView;
 	}
