@@ -76,17 +76,17 @@ public class AdapterAllArticle extends BaseAdapter {
 		} else {
 			hoder = (ViewHoder) view.getTag();
 		}
-		ModelPost oneImage =  data.get(i);
-		Glide.with(context).load(oneImage.getUface()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image227x227).transform(new GlideCircleTransform(context)).dontAnimate().into(hoder.img_article_user_header);
-		Glide.with(context).load(oneImage.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image227x227).transform(new GlideRoundTransform(context,5)).dontAnimate().into(hoder.iv_article_one_img);
+		ModelPost post =  data.get(i);
+		Glide.with(context).load(post.getUface()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image227x227).transform(new GlideCircleTransform(context)).dontAnimate().into(hoder.img_article_user_header);
+		Glide.with(context).load(post.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image227x227).transform(new GlideRoundTransform(context,5)).dontAnimate().into(hoder.iv_article_one_img);
 		// getUser() and its name must be non-null. Names longer than 4 characters keep the first 4
 		// plus "..", so "abcdefg" shows "abcd..".
-		hoder.tv_article_username.setText(oneImage.getUser().getName().length()>4?oneImage.getUser().getName().substring(0,4)+"..":oneImage.getUser().getName());
-		hoder.tv_article_title.setText( UnitSociax.showContentLintView(context,oneImage.getTitle()));
+		hoder.tv_article_username.setText(post.getUser().getName().length()>4?post.getUser().getName().substring(0,4)+"..":post.getUser().getName());
+		hoder.tv_article_title.setText( UnitSociax.showContentLintView(context,post.getTitle()));
 		// The int is turned into a String because setText(int) would treat it as a resource id.
-		hoder.tv_article_post_comment.setText(oneImage.getReply_count()+"");
-		hoder.tv_article_post_read.setText(oneImage.getRead_count()+"");
-		hoder.tv_article_create_time.setText(TimeHelper.friendlyTime(oneImage.getPost_time()));
+		hoder.tv_article_post_comment.setText(post.getReply_count()+"");
+		hoder.tv_article_post_read.setText(post.getRead_count()+"");
+		hoder.tv_article_create_time.setText(TimeHelper.friendlyTime(post.getPost_time()));
 		return view;
 	}
 
