@@ -73,10 +73,10 @@ public class AdapterAllWeibo extends BaseAdapter {
 		} else {
 			hoder = (ViewHoder) view.getTag();
 		}
-		ModelWeibo oneImage =  data.get(i);
-		hoder.tv_hot_topic_user_name.setText(oneImage.getUsername());
+		ModelWeibo weibo =  data.get(i);
+		hoder.tv_hot_topic_user_name.setText(weibo.getUsername());
 		try {
-			long sec = oneImage.getTimestamp();
+			long sec = weibo.getTimestamp();
 			// Values below 199999999 are treated as seconds and scaled to milliseconds (in long, so
 			// they do not overflow). Larger values are passed through; friendlyTime reads them as
 			// seconds below 10^11 and as milliseconds above.
@@ -92,23 +92,23 @@ public class AdapterAllWeibo extends BaseAdapter {
 		}
 		// A new UnitSociax is created for every row bound.
 		UnitSociax uintUtil = new UnitSociax(context);
-		uintUtil.showContentLinkViewAndLinkMovement(oneImage.getContent(),hoder.tv_hot_topic_title);
+		uintUtil.showContentLinkViewAndLinkMovement(weibo.getContent(),hoder.tv_hot_topic_title);
 		// The int is turned into a String because setText(int) would treat it as a resource id.
-		hoder.tv_weibo_zan.setText(oneImage.getDiggNum()+"");
+		hoder.tv_weibo_zan.setText(weibo.getDiggNum()+"");
 		// The first photoList entry wins, then the middle size of the first attached image.
 		// Otherwise the image is hidden. Every branch sets visibility because recycled rows keep
 		// the previous state.
-		if(oneImage.getPhotoList() != null && oneImage.getPhotoList().size()>0){
+		if(weibo.getPhotoList() != null && weibo.getPhotoList().size()>0){
 			hoder.iv_hot_topic_img.setVisibility(View.VISIBLE);
-			Glide.with(context).load((String) oneImage.getPhotoList().get(0)).placeholder(R.drawable.image227x227).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideRoundTransform(context,5)).crossFade().into(hoder.iv_hot_topic_img);
-		}else if (oneImage.getAttachImage()!=null && oneImage.getAttachImage().size()>0){
+			Glide.with(context).load((String) weibo.getPhotoList().get(0)).placeholder(R.drawable.image227x227).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideRoundTransform(context,5)).crossFade().into(hoder.iv_hot_topic_img);
+		}else if (weibo.getAttachImage()!=null && weibo.getAttachImage().size()>0){
 			hoder.iv_hot_topic_img.setVisibility(View.VISIBLE);
-			Glide.with(context).load(((ModelImageAttach) oneImage.getAttachImage().get(0)).getMiddle()).placeholder(R.drawable.image227x227).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideRoundTransform(context,5)).crossFade().into(hoder.iv_hot_topic_img);
+			Glide.with(context).load(((ModelImageAttach) weibo.getAttachImage().get(0)).getMiddle()).placeholder(R.drawable.image227x227).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideRoundTransform(context,5)).crossFade().into(hoder.iv_hot_topic_img);
 		}
 		else{
 			hoder.iv_hot_topic_img.setVisibility(View.GONE);
 		}
-		Glide.with(context).load(oneImage.getUserface()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image227x227).transform(new GlideCircleTransform(context)).dontAnimate().into(hoder.img_hot_topic_user_header);
+		Glide.with(context).load(weibo.getUserface()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image227x227).transform(new GlideCircleTransform(context)).dontAnimate().into(hoder.img_hot_topic_user_header);
 		return view;
 	}
 
