@@ -331,7 +331,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonData);
                             int len;
-                            ListData<SociaxItem> returnlist = new ListData<SociaxItem>();
+                            ListData<SociaxItem> friendWeibos = new ListData<SociaxItem>();
                             // Response keys map to feeds: "friend" to friends, "my" to following,
                             // "fme" to followers. A missing key still sends an empty list, which
                             // shows that feed's no-data tip.
@@ -342,11 +342,11 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                                 for (int i = 0; i < len; i++) {
                                     ModelWeibo weibo = new ModelWeibo(joinArray
                                             .getJSONObject(i));
-                                    returnlist.add(weibo);
+                                    friendWeibos.add(weibo);
                                 }
                             }
-                            sendHandlerMessage(HANDLER_FRIEND, returnlist);
-                            ListData<SociaxItem> returnlist1 = new ListData<SociaxItem>();
+                            sendHandlerMessage(HANDLER_FRIEND, friendWeibos);
+                            ListData<SociaxItem> followingWeibos = new ListData<SociaxItem>();
                             if (jsonObject.has("my")) {
                                 JSONArray joinArray = jsonObject
                                         .getJSONArray("my");
@@ -354,11 +354,11 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                                 for (int i = 0; i < len; i++) {
                                     ModelWeibo weibo = new ModelWeibo(joinArray
                                             .getJSONObject(i));
-                                    returnlist1.add(weibo);
+                                    followingWeibos.add(weibo);
                                 }
                             }
-                            sendHandlerMessage(HANDLER_FOLLOWING, returnlist1);
-                            ListData<SociaxItem> returnlist2 = new ListData<SociaxItem>();
+                            sendHandlerMessage(HANDLER_FOLLOWING, followingWeibos);
+                            ListData<SociaxItem> followedWeibos = new ListData<SociaxItem>();
                             if (jsonObject.has("fme")) {
                                 JSONArray joinArray = jsonObject
                                         .getJSONArray("fme");
@@ -366,10 +366,10 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                                 for (int i = 0; i < len; i++) {
                                     ModelWeibo weibo = new ModelWeibo(joinArray
                                             .getJSONObject(i));
-                                    returnlist2.add(weibo);
+                                    followedWeibos.add(weibo);
                                 }
                             }
-                            sendHandlerMessage(HANDLER_FOLLOWED, returnlist2);
+                            sendHandlerMessage(HANDLER_FOLLOWED, followedWeibos);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
