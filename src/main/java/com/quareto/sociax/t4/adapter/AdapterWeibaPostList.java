@@ -809,8 +809,8 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 			try {
 				JSONArray postlist = weibaDetil.getJSONArray("weiba_post");
 				for (int i = 0; i < postlist.length(); i++) {
-					ModelPost md = new ModelPost(postlist.getJSONObject(i));
-					returnlist.add(md);
+					ModelPost post = new ModelPost(postlist.getJSONObject(i));
+					returnlist.add(post);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
