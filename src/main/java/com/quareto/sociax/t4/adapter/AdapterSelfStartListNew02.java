@@ -82,9 +82,9 @@ public class AdapterSelfStartListNew02 extends AdapterPostList {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int ITEM_TYPE = getItemViewType(position);
+		int type = getItemViewType(position);
 		// View types 0 and 1 are status rows drawn by EmptyLayout. Every other type is a post row.
-		if (ITEM_TYPE == 0 || ITEM_TYPE == 1) {
+		if (type == 0 || type == 1) {
 			// 数据加载 --- 设置空布局
 			if (null == convertView || !(convertView instanceof EmptyLayout)) {
 				// A new EmptyLayout is sized only when created. A reused one keeps its earlier
@@ -112,7 +112,7 @@ public class AdapterSelfStartListNew02 extends AdapterPostList {
 						.getResources().getString(R.string.empty_post));
 			}
 			// Set on every bind, since a reused EmptyLayout may still show the other state.
-			if (ITEM_TYPE == 0) {
+			if (type == 0) {
 				((EmptyLayout) convertView).setErrorType(2);
 			} else {
 				((EmptyLayout) convertView).setErrorType(3);
