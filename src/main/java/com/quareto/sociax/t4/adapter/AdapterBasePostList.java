@@ -20,11 +20,10 @@ import com.quareto.sociax.thinksnsbase.utils.ActivityStack;
 
 /**
  * weiba资讯列表
+ *
+ * Every row opens ActivityPostDetailForNews with the post stored under the "post" key.
  */
 public class AdapterBasePostList extends ListBaseAdapter<ModelPost> {
-    /**
-     * Every row opens ActivityPostDetailForNews with the post stored under the "post" key.
-     */
     private Context context;
     private AppendPost append;
     protected LayoutInflater inflater;
@@ -46,14 +45,9 @@ public class AdapterBasePostList extends ListBaseAdapter<ModelPost> {
     @Override
     protected View getRealView(int position, View convertView, ViewGroup parent) {
 
-        // The holders start as null. Each process method reads its holder from the row's tag or
+        // The holders passed are null. Each process method reads its holder from the row's tag or
         // creates one.
-        AdapterPostList.OneImgViewHolder oneImgHolder = null;
-        AdapterPostList.MultImgViewHolder multImgHolder = null;
-
-        convertView = processInfoType(getItem(position), convertView, position, parent, oneImgHolder, multImgHolder);
-
-        return convertView;
+        return processInfoType(getItem(position), convertView, position, parent, null, null);
     }
 
     /**

@@ -82,18 +82,16 @@ public class AdapterSelfStartListNew extends AdapterPostList {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OneImgViewHolder holder = null;
-		MultImgViewHolder holder1 = null;
-		int ITEM_TYPE = getItemViewType(position);
+		int type = getItemViewType(position);
 		// View types 0 and 1 are status rows drawn by EmptyLayout. Every other type is a post row.
-		if (ITEM_TYPE == 0 || ITEM_TYPE == 1) {
+		if (type == 0 || type == 1) {
 			// 数据加载 --- 设置空布局
 			if (null == convertView || !(convertView instanceof EmptyLayout)) {
 				// A new EmptyLayout is sized only when created. A reused one keeps its earlier
 				// size, and parent must be a ListView or the cast below throws.
 				convertView = new EmptyLayout(parent.getContext());
 				ListView listView = (ListView) parent;
-				int listViewH = listView.getWidth();
+				int listViewWidth = listView.getWidth();
 				int listViewHeight = listView.getHeight() - 100;
 				int headerCount = listView.getHeaderViewsCount();
 				int layoutH = 0;
@@ -108,13 +106,13 @@ public class AdapterSelfStartListNew extends AdapterPostList {
 				// not laid out are skipped.
 				listViewHeight = listViewHeight - layoutH;
 				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-						listViewH, listViewHeight);
+						listViewWidth, listViewHeight);
 				convertView.setLayoutParams(lp);
 				((EmptyLayout) convertView).setNoDataContent(context
 						.getResources().getString(R.string.empty_post));
 			}
 			// Set on every bind, since a reused EmptyLayout may still show the other state.
-			if (ITEM_TYPE == 0) {
+			if (type == 0) {
 				((EmptyLayout) convertView).setErrorType(2);
 			} else {
 				((EmptyLayout) convertView).setErrorType(3);
@@ -122,7 +120,7 @@ public class AdapterSelfStartListNew extends AdapterPostList {
 
 		} else {
 			convertView = processHelpSelfType(getItem(position), convertView,
-					position, parent, holder, holder1);
+					position, parent, null, null);
 		}
 		return convertView;
 	}

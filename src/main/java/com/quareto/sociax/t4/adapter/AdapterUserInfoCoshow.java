@@ -47,7 +47,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
      * Handler message codes. They differ from the fragment_type values sent when a title is
      * clicked (friend 1, following 2, followed 3), so don't use one set for the other.
      */
-    public static final int HADNLER_FOLLOWING = 1;
+    public static final int HANDLER_FOLLOWING = 1;
     public static final int HANDLER_FOLLOWED = 2;
     public static final int HANDLER_FRIEND = 3;
     private LayoutInflater mInflater;
@@ -97,9 +97,6 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
      */
     @Override
     public int getCount() {
-        if (list != null && list.size() != 0
-                || adapterState == 18) {
-        }
         return 1;
     }
 
@@ -255,7 +252,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
     private void processHandler(Message msg) {
         ListData<SociaxItem> data = (ListData<SociaxItem>) msg.obj;
         switch (msg.what) {
-            case HADNLER_FOLLOWING:
+            case HANDLER_FOLLOWING:
                 mAdapterFollow.refreshData(data);
                 if (data.size() == 0) {
                     viewHolder.followArticle.setVisibility(View.GONE);
@@ -304,7 +301,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
     }
 
     @Override
-    public ListData<SociaxItem> refreshNew(int sinceId) throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
+    public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
         // Each nested adapter is created once, before any request, so processHandler can rely on
         // it when a message arrives.
         if (mAdapterFriend == null) {
@@ -334,7 +331,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonData);
                             int len;
-                            ListData<SociaxItem> returnlist = new ListData<SociaxItem>();
+                            ListData<SociaxItem> friendWeibos = new ListData<SociaxItem>();
                             // Response keys map to feeds: "friend" to friends, "my" to following,
                             // "fme" to followers. A missing key still sends an empty list, which
                             // shows that feed's no-data tip.
@@ -345,11 +342,11 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                                 for (int i = 0; i < len; i++) {
                                     ModelWeibo weibo = new ModelWeibo(joinArray
                                             .getJSONObject(i));
-                                    returnlist.add(weibo);
+                                    friendWeibos.add(weibo);
                                 }
                             }
-                            sendHandlerMessage(HANDLER_FRIEND, returnlist);
-                            ListData<SociaxItem> returnlist1 = new ListData<SociaxItem>();
+                            sendHandlerMessage(HANDLER_FRIEND, friendWeibos);
+                            ListData<SociaxItem> followingWeibos = new ListData<SociaxItem>();
                             if (jsonObject.has("my")) {
                                 JSONArray joinArray = jsonObject
                                         .getJSONArray("my");
@@ -357,11 +354,11 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                                 for (int i = 0; i < len; i++) {
                                     ModelWeibo weibo = new ModelWeibo(joinArray
                                             .getJSONObject(i));
-                                    returnlist1.add(weibo);
+                                    followingWeibos.add(weibo);
                                 }
                             }
-                            sendHandlerMessage(HADNLER_FOLLOWING, returnlist1);
-                            ListData<SociaxItem> returnlist2 = new ListData<SociaxItem>();
+                            sendHandlerMessage(HANDLER_FOLLOWING, followingWeibos);
+                            ListData<SociaxItem> followedWeibos = new ListData<SociaxItem>();
                             if (jsonObject.has("fme")) {
                                 JSONArray joinArray = jsonObject
                                         .getJSONArray("fme");
@@ -369,10 +366,10 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                                 for (int i = 0; i < len; i++) {
                                     ModelWeibo weibo = new ModelWeibo(joinArray
                                             .getJSONObject(i));
-                                    returnlist2.add(weibo);
+                                    followedWeibos.add(weibo);
                                 }
                             }
-                            sendHandlerMessage(HANDLER_FOLLOWED, returnlist2);
+                            sendHandlerMessage(HANDLER_FOLLOWED, followedWeibos);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -392,7 +389,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                         setAdapterState(17);
                     }
                 });
-        return super.refreshNew(sinceId);
+        return super.refreshNew(count);
     }
 
     class ViewHolder {
