@@ -622,7 +622,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
                 } else if (position == 1) {
                     selectPicFromCamera();
                 } else {
-                    builder.dimss();
+                    builder.dismiss();
                 }
             }
         });

@@ -301,7 +301,7 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
                 } else if (position == 1) {
                     com.quareto.sociax.t4.unit.UnitSociax.copy(replyComment.getContent(), EventDetailCommentActivity.this);
                 }
-                builder.dimss();
+                builder.dismiss();
             }
         });
         builder.create(datas);

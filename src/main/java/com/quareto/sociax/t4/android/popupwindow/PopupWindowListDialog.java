@@ -40,7 +40,7 @@ public class PopupWindowListDialog {
 					if (listener != null) {
 						listener.onItemClick(parent, view, position, id);
 					}
-					dimss();
+					dismiss();
 				}
 			});
 			dialog = new Dialog(context);
@@ -53,7 +53,7 @@ public class PopupWindowListDialog {
 		}
 
 		/** 关闭 */
-		public void dimss() {
+		public void dismiss() {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}

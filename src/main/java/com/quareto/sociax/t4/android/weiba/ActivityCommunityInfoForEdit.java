@@ -224,7 +224,7 @@ public class ActivityCommunityInfoForEdit extends QuaretoAbscractActivity implem
                 } else if (position == 1) {
                     selectPicFromLocalForBG();
                 } else {
-                    builder.dimss();
+                    builder.dismiss();
                 }
             }
         });

@@ -182,7 +182,7 @@ public class ActivityWeibaCreateSecond extends QuaretoAbscractActivity implement
                 } else if (position == 1) {
                     selectPicFromCamera();
                 } else {
-                    builder.dimss();
+                    builder.dismiss();
                 }
             }
         });

@@ -200,7 +200,7 @@ public class ActivityWeibaCreateThird extends QuaretoAbscractActivity implements
                 } else if (position == 1) {
                     selectPicFromCamera();
                 } else {
-                    builder.dimss();
+                    builder.dismiss();
                 }
             }
 
