@@ -165,8 +165,8 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
         categoryList = (ArrayList<EventCiModel>) getIntent().getSerializableExtra("category");
         selectImageListener = new SelectImageListener(this, null);
         eventEditPopupWindow = new EventEditPopupWindow.Builder(EventCreateActivity.this)
-                .setTittle("报名人数")
-                .sethint("填0是默认不限制人数")
+                .setTitle("报名人数")
+                .setHint("填0是默认不限制人数")
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setOnPopConfirm(new EventEditPopupWindow.OnPopConfirm() {
                     @Override
@@ -187,7 +187,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
                 .build();
         eventDateWindow = new EventDateWindow.Builder(EventCreateActivity.this).setWidth(WindowManager.LayoutParams.MATCH_PARENT).build();
         eventExitPopWindow = new EventEditPopupWindow.Builder(EventCreateActivity.this)
-                .setTittle("提示")
+                .setTitle("提示")
                 .setContent("内容尚未发布，是否返回")
                 .setConfirmText("确定返回")
                 .setCancelText("继续填写")
@@ -201,7 +201,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
                         eventExitPopWindow.dismiss();
                     }
                 })
-                .setOnPopConfirm(new EventEditPopupWindow.OnPopCancel() {
+                .setOnPopCancel(new EventEditPopupWindow.OnPopCancel() {
                     @Override
                     public void onCancel() {
                         eventExitPopWindow.dismiss();

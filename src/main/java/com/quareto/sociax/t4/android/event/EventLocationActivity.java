@@ -94,7 +94,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
         // reverse-geocodes the first match, and that step overwrites address with the looked-up
         // parts, so the typed text does not survive.
         popupWindow = new EventEditPopupWindow.Builder(EventLocationActivity.this).
-                setTittle("修改活动具体地址（地区、城市默认地图选点区域）").
+                setTitle("修改活动具体地址（地区、城市默认地图选点区域）").
                 setOnPopConfirm(new EventEditPopupWindow.OnPopConfirm() {
                     @Override
                     public void onConfirm(String et_content) {
@@ -104,7 +104,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
                         popupWindow.dismiss();
                     }
                 }).
-                setOnPopConfirm(new EventEditPopupWindow.OnPopCancel() {
+                setOnPopCancel(new EventEditPopupWindow.OnPopCancel() {
                     @Override
                     public void onCancel() {
                         popupWindow.dismiss();

@@ -116,12 +116,12 @@ public class EventEditPopupWindow {
             this.activity = activity;
         }
 
-        public Builder setTittle(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public Builder sethint(String hint) {
+        public Builder setHint(String hint) {
             this.hint = hint;
             return this;
         }
@@ -156,7 +156,7 @@ public class EventEditPopupWindow {
             return this;
         }
 
-        public Builder setOnPopConfirm(OnPopCancel onPopCancel) {
+        public Builder setOnPopCancel(OnPopCancel onPopCancel) {
             this.onPopCancel = onPopCancel;
             return this;
         }
