@@ -158,7 +158,7 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
     // 选中项放大加深，其余项缩小变浅
     public void setTextviewSize(String curriteItemText, AbstractWheelTextAdapter adapter) {
 
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
 
         int size = arrayList.size();
 

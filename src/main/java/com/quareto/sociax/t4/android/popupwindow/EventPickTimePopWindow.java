@@ -190,7 +190,7 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
 
     // 选中项放大加深，其余项缩小变浅
     public void setTextviewSize(String curriteItemText, AbstractWheelTextAdapter adapter) {
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             TextView textvew = (TextView) arrayList.get(i);

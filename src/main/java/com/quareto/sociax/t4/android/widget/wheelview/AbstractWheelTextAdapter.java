@@ -19,7 +19,7 @@ public abstract class AbstractWheelTextAdapter {
     private int maxSize;
     private int minSize;
     /** 已创建的项里的文字，供调用方按选中项调整字号和颜色 */
-    private ArrayList<View> testViews = new ArrayList<>();
+    private ArrayList<View> textViews = new ArrayList<>();
 
     protected AbstractWheelTextAdapter(Context context, int itemLayout, int itemTextId, int currentIndex, int maxSize, int minSize) {
         this.context = context;
@@ -39,15 +39,15 @@ public abstract class AbstractWheelTextAdapter {
             convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
         }
         TextView textView = (TextView) convertView.findViewById(itemTextId);
-        if (!testViews.contains(textView)) {
-            testViews.add(textView);
+        if (!textViews.contains(textView)) {
+            textViews.add(textView);
         }
         textView.setText(index >= 0 && index < getItemsCount() ? getItemText(index) : "");
         textView.setTextSize(index == currentIndex ? maxSize : minSize);
         return convertView;
     }
 
-    public ArrayList<View> getTestViews() {
-        return testViews;
+    public ArrayList<View> getTextViews() {
+        return textViews;
     }
 }
