@@ -35,7 +35,7 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
     private TextView pick_pop_confirm_tv;
     private WheelView pick_pop_wv;
     private List<EventCiModel> datas;
-    private AddressTextAdapter wheelViewAdapter;
+    private WheelTextAdapter wheelViewAdapter;
     private List<CharSequence> stringDatas;
     private DismissListener dismissDialogListener;
     private int mPosition;
@@ -55,7 +55,7 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
     public EventPickPopupWindow(Activity activity, ArrayList<EventCiModel> itemDatas, int animationStyle, int width, int height,String selected) {
         // itemDatas must not be null. The names are copied once into stringDatas, so later changes
         // to the list don't reach the wheel text, while datas keeps the reference used by
-        // setDefaultItem.
+        // indexOfItem.
         this.activity = activity;
         this.datas = itemDatas;
         this.animationStyle = animationStyle;
@@ -117,10 +117,10 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
     private void initWheelView() {
         // 24 and 18 are the selected and unselected text sizes, the same values setTextviewSize
         // applies.
-        wheelViewAdapter = new AddressTextAdapter(activity, stringDatas,setDefaultItem(selected), 24, 18);
+        wheelViewAdapter = new WheelTextAdapter(activity, stringDatas,indexOfItem(selected), 24, 18);
         pick_pop_wv.setViewAdapter(wheelViewAdapter);
         pick_pop_wv.setVisibleItems(5);
-        pick_pop_wv.setCurrentItem(setDefaultItem(selected));
+        pick_pop_wv.setCurrentItem(indexOfItem(selected));
         pick_pop_wv.addChangingListener(this);
         pick_pop_wv.addScrollingListener(this);
         // Syncs selected with what the wheel actually shows. If the initial name was not found,
@@ -156,27 +156,27 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
     }
 
     // 选中项放大加深，其余项缩小变浅
-    public void setTextviewSize(String curriteItemText, AbstractWheelTextAdapter adapter) {
+    public void setTextviewSize(String currentItemText, AbstractWheelTextAdapter adapter) {
 
         ArrayList<View> arrayList = adapter.getTextViews();
 
         int size = arrayList.size();
 
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
+            TextView textView = (TextView) arrayList.get(i);
 
-            String currentText = textvew.getText().toString();
+            String currentText = textView.getText().toString();
 
             // Matching is by text, so every visible view whose text equals the current item is
             // highlighted, duplicate names included.
-            if (curriteItemText.equals(currentText)) {
+            if (currentItemText.equals(currentText)) {
 
-                textvew.setTextSize(24);
+                textView.setTextSize(24);
 
-                textvew.setTextColor(0xff333333);
+                textView.setTextColor(0xff333333);
             } else {
-                textvew.setTextColor(0xffb3b3b3);
-                textvew.setTextSize(18);
+                textView.setTextColor(0xffb3b3b3);
+                textView.setTextSize(18);
             }
         }
     }
@@ -184,7 +184,7 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
     /*
     返回选中项在列表中的位置，找不到时为0
      */
-    private int setDefaultItem(String selected){
+    private int indexOfItem(String selected){
         // selected must not be null. Both "" and a name not found in datas give 0, the first item.
         if (!selected.equals("")){
             for (int i = 0; i < datas.size(); i++) {
@@ -265,11 +265,11 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
         setWindowAlpha(0.8f);
     }
 
-    private class AddressTextAdapter extends AbstractWheelTextAdapter {
+    private class WheelTextAdapter extends AbstractWheelTextAdapter {
         List<CharSequence> list;
 
         // Constructor
-        protected AddressTextAdapter(Context context, List<CharSequence> items, int default_selected, int maxT, int minT) {
+        protected WheelTextAdapter(Context context, List<CharSequence> items, int default_selected, int maxT, int minT) {
             super(context, R.layout.item_event_category, R.id.item_address, default_selected, maxT, minT);
             this.list = items;
         }
@@ -277,8 +277,7 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
 
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            View view = super.getItem(index, convertView, parent);
-            return view;
+            return super.getItem(index, convertView, parent);
         }
 
         @Override
@@ -289,7 +288,7 @@ public class EventPickPopupWindow implements OnWheelChangedListener,
         @Override
         protected CharSequence getItemText(int index) {
             // Always returns a String, which the (String) casts on getItemText rely on.
-            return new StringBuilder().append("").append(list.get(index)).toString();
+            return "" + list.get(index);
         }
     }
 }

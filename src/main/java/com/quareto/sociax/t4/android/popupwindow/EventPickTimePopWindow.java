@@ -50,9 +50,9 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
      * confirm or cancel left here, which is "" before the first one.
      */
     private String returnTime = "";
-    private String[] weeeks = new String[]{"周日","周一","周二","周三","周四","周五","周六",};
+    private String[] weeks = new String[]{"周日","周一","周二","周三","周四","周五","周六",};
 
-    private AddressTextAdapter daysWheelViewAdapter,hoursWheelViewAdapter,minutesWheelViewAdapter;
+    private WheelTextAdapter daysWheelViewAdapter,hoursWheelViewAdapter,minutesWheelViewAdapter;
 
     public interface DismissListener {
         void onDismiss(String data);
@@ -127,27 +127,27 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
         if (sMinutes.length() == 1)
             sMinutes = "0" + sMinutes;
         // Built in the same form as the day entries. Calendar.MONTH is zero-based, hence the +1.
-        // DAY_OF_WEEK 1 (Sunday) picks weeeks[0], "周日". Month and day are not padded.
-        sDays = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日 " + weeeks[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+        // DAY_OF_WEEK 1 (Sunday) picks weeks[0], "周日". Month and day are not padded.
+        sDays = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日 " + weeks[calendar.get(Calendar.DAY_OF_WEEK) - 1];
         LogUtils.logE(sHours + " " + sMinutes + " " + sDays);
         // 24 and 18 are the selected and unselected text sizes. If the current day, hour or minute
-        // is not in its list, setDefaultItem returns 0 and that wheel starts on its first entry.
-        daysWheelViewAdapter = new AddressTextAdapter(activity, days, setDefaultItem(sDays, days), 24, 18);
-        hoursWheelViewAdapter = new AddressTextAdapter(activity, hours, setDefaultItem(sHours, hours), 24, 18);
-        minutesWheelViewAdapter = new AddressTextAdapter(activity, minutes, setDefaultItem(sMinutes, minutes), 24, 18);
+        // is not in its list, indexOfItem returns 0 and that wheel starts on its first entry.
+        daysWheelViewAdapter = new WheelTextAdapter(activity, days, indexOfItem(sDays, days), 24, 18);
+        hoursWheelViewAdapter = new WheelTextAdapter(activity, hours, indexOfItem(sHours, hours), 24, 18);
+        minutesWheelViewAdapter = new WheelTextAdapter(activity, minutes, indexOfItem(sMinutes, minutes), 24, 18);
         pick_days_pop_wv.setViewAdapter(daysWheelViewAdapter);
         pick_days_pop_wv.setVisibleItems(5);
-        pick_days_pop_wv.setCurrentItem(setDefaultItem(sDays, days));
+        pick_days_pop_wv.setCurrentItem(indexOfItem(sDays, days));
         pick_days_pop_wv.addChangingListener(this);
         pick_days_pop_wv.addScrollingListener(this);
         pick_hours_pop_wv.setViewAdapter(hoursWheelViewAdapter);
         pick_hours_pop_wv.setVisibleItems(5);
-        pick_hours_pop_wv.setCurrentItem(setDefaultItem(sHours, hours));
+        pick_hours_pop_wv.setCurrentItem(indexOfItem(sHours, hours));
         pick_hours_pop_wv.addChangingListener(this);
         pick_hours_pop_wv.addScrollingListener(this);
         pick_minutes_pop_wv.setViewAdapter(minutesWheelViewAdapter);
         pick_minutes_pop_wv.setVisibleItems(5);
-        pick_minutes_pop_wv.setCurrentItem(setDefaultItem(sMinutes, minutes));
+        pick_minutes_pop_wv.setCurrentItem(indexOfItem(sMinutes, minutes));
         pick_minutes_pop_wv.addChangingListener(this);
         pick_minutes_pop_wv.addScrollingListener(this);
         // Overwrites the clock-based strings with the wheels' actual items, so changeToTime only
@@ -189,21 +189,21 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
     }
 
     // 选中项放大加深，其余项缩小变浅
-    public void setTextviewSize(String curriteItemText, AbstractWheelTextAdapter adapter) {
+    public void setTextviewSize(String currentItemText, AbstractWheelTextAdapter adapter) {
         ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            String currentText = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
+            String currentText = textView.getText().toString();
             // Highlighting is by text equality, so duplicate entries are all enlarged.
-            if (curriteItemText.equals(currentText)) {
-                LogUtils.logE("setTextviewSize 24" + curriteItemText+ "  "+currentText);
-                textvew.setTextSize(24);
-                textvew.setTextColor(0xff333333);
+            if (currentItemText.equals(currentText)) {
+                LogUtils.logE("setTextviewSize 24" + currentItemText+ "  "+currentText);
+                textView.setTextSize(24);
+                textView.setTextColor(0xff333333);
             } else {
-                LogUtils.logE("setTextviewSize 18 "+ curriteItemText+ "  "+currentText);
-                textvew.setTextColor(0xffb3b3b3);
-                textvew.setTextSize(18);
+                LogUtils.logE("setTextviewSize 18 "+ currentItemText+ "  "+currentText);
+                textView.setTextColor(0xffb3b3b3);
+                textView.setTextSize(18);
             }
         }
     }
@@ -211,7 +211,7 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
     /*
     返回选中项在列表中的位置，找不到时为0
      */
-    private int setDefaultItem(String selected, List<String> list) {
+    private int indexOfItem(String selected, List<String> list) {
         // selected must not be null. Both "" and no match give index 0.
         if (!selected.equals("")) {
             for (int i = 0; i < list.size(); i++) {
@@ -336,11 +336,11 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
         return info;
     }
 
-    private class AddressTextAdapter extends AbstractWheelTextAdapter {
+    private class WheelTextAdapter extends AbstractWheelTextAdapter {
         List<String> list;
 
         // Constructor
-        protected AddressTextAdapter(Context context, List<String> items, int default_selected, int maxT, int minT) {
+        protected WheelTextAdapter(Context context, List<String> items, int default_selected, int maxT, int minT) {
             super(context, R.layout.item_event_category, R.id.item_address, default_selected, maxT, minT);
             this.list = items;
         }
@@ -348,8 +348,7 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
 
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            View view = super.getItem(index, convertView, parent);
-            return view;
+            return super.getItem(index, convertView, parent);
         }
 
         @Override
@@ -360,7 +359,7 @@ public class EventPickTimePopWindow implements OnWheelChangedListener,OnWheelScr
         @Override
         protected CharSequence getItemText(int index) {
             // Always returns a String, which the (String) casts on getItemText rely on.
-            return new StringBuilder().append("").append(list.get(index)).toString();
+            return "" + list.get(index);
         }
     }
 
