@@ -274,7 +274,7 @@ public class EventDetailActivity extends QuaretoAbscractActivity implements Pull
 
             @Override
             public void onClick(View v) {
-                pup.setEventDetial(eventDetail);
+                pup.setEventDetail(eventDetail);
                 pup.setDeleteListener(new View.OnClickListener() {
 
                     @Override

@@ -75,7 +75,7 @@ public class PopupWindowEventMore {
         this.deleteListener = deleteListener;
     }
 
-    public void setEventDetial(ModelEventDetail detail) {
+    public void setEventDetail(ModelEventDetail detail) {
         if (detail != null) {
             showFavStatus(detail.getStar());
         }
