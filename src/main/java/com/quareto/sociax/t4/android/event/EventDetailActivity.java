@@ -116,7 +116,7 @@ public class EventDetailActivity extends QuaretoAbscractActivity implements Pull
                 case GET_DETAIL_OK:
                     mPresenter.getEventReply(mCurrentPage);
                     eventDetail = (ModelEventDetail) msg.obj;
-                    appendHeaderContent((ModelEventDetail) msg.obj);
+                    appendHeaderContent(eventDetail);
                     break;
                 case GET_REPLY_OK:
                     List<ModelEventNotifyComment> listComment = ((ModelExpandComment) msg.obj).getComment();
@@ -412,10 +412,10 @@ public class EventDetailActivity extends QuaretoAbscractActivity implements Pull
             });
         }
 
-        ApiHttpClient.HttpResponseListener startListener = new ApiHttpClient.HttpResponseListener() {
+        ApiHttpClient.HttpResponseListener starListener = new ApiHttpClient.HttpResponseListener() {
             @Override
             public void onSuccess(Object result) {
-                if (result instanceof java.lang.Boolean) {
+                if (result instanceof Boolean) {
                     eventDetail.setStar((Boolean) result);
                     setAttentionState((Boolean) result);
                     if (pup != null) {
@@ -434,9 +434,9 @@ public class EventDetailActivity extends QuaretoAbscractActivity implements Pull
 
         public void starAct(boolean isStar) {
             if (isStar) {
-                ((Quareto) getApplicationContext()).getApiEvent().unStar(eid, startListener);
+                ((Quareto) getApplicationContext()).getApiEvent().unStar(eid, starListener);
             } else {
-                ((Quareto) getApplicationContext()).getApiEvent().star(eid, startListener);
+                ((Quareto) getApplicationContext()).getApiEvent().star(eid, starListener);
             }
         }
 
@@ -464,7 +464,7 @@ public class EventDetailActivity extends QuaretoAbscractActivity implements Pull
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 101) {
+        if (resultCode == EventApplyActivity.APPLY_RESULT) {
             eventDetail.setEnrollment(true);
             setApplyState(eventDetail);
         }
@@ -521,7 +521,7 @@ public class EventDetailActivity extends QuaretoAbscractActivity implements Pull
 
         if (detail.getVideoList() != null) {
             if (stub_media.getParent() != null) {
-                final ModelEventDetail.ModelVideo video = (ModelEventDetail.ModelVideo) detail.getVideoList().get(0);
+                final ModelEventDetail.ModelVideo video = detail.getVideoList().get(0);
                 FrameLayout ll_media = (FrameLayout) stub_media.inflate();
                 img_vedio = (ImageView) findViewById(R.id.img_vedio);
                 // preview fills the screen width with a 16:9 aspect ratio
