@@ -148,7 +148,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
         initListener();
     }
 
-    private String[] weeeks = {"周日", "周一", "周二", "周三",
+    private String[] weeks = {"周日", "周一", "周二", "周三",
             "周四", "周五", "周六",};
 
     /**
@@ -159,7 +159,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
     private ArrayList<EventCiModel> categoryList;
 
     private void initData() {
-        dateToWeek();
+        initTimePickers();
         // The category list comes from the launching intent. The category picker and the name
         // lookup below both iterate it.
         categoryList = (ArrayList<EventCiModel>) getIntent().getSerializableExtra("category");
@@ -323,11 +323,11 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
                 break;
             }
             case R.id.event_detail_rl: {
-                Intent intent1 = new Intent(this, EventDetailCreateActivity.class);
+                Intent intent = new Intent(this, EventDetailCreateActivity.class);
                 // The current detail text is passed back in for editing, and is null until a
                 // detail result has arrived.
-                intent1.putExtra("detail_bean", content);
-                startActivityForResult(intent1, DETAIL_REQUEST);
+                intent.putExtra("detail_bean", content);
+                startActivityForResult(intent, DETAIL_REQUEST);
                 break;
             }
             default:
@@ -359,7 +359,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
     private String areaId;
     private String cityId;
     private String address;
-    private String tittle;
+    private String title;
     private String longitude;
     private String latitude;
     private String video;
@@ -374,8 +374,8 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
         boolean canPost = false;
         // audit is sent as 1 when the box is checked and 0 otherwise.
         audit = is_check_cb.isChecked() ? 1 : 0;
-        tittle = event_name_et.getText().toString();
-        if (TextUtils.isEmpty(tittle)) {
+        title = event_name_et.getText().toString();
+        if (TextUtils.isEmpty(title)) {
             Toast.makeText(this, "请填写活动标题", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(imgId)) {
             Toast.makeText(this, "请上传活动封面", Toast.LENGTH_SHORT).show();
@@ -399,7 +399,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
         return canPost;
     }
 
-    private void dateToWeek() {
+    private void initTimePickers() {
         hours = new ArrayList<>();
         minutes = new ArrayList<>();
         calendar = Calendar.getInstance();
@@ -433,10 +433,10 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
                         // sound because the items run one after another.
                         date.setTime(today + (integer - 1) * 24 * 60 * 60 * 1000L);
                         calendar.setTime(date);
-                        // DAY_OF_WEEK is 1 for Sunday, so subtracting 1 indexes weeeks, which
+                        // DAY_OF_WEEK is 1 for Sunday, so subtracting 1 indexes weeks, which
                         // starts at 周日. A result looks like "2024年3月5日 周二", with month and day not
                         // zero-padded.
-                        String day = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DATE) + "日 " + weeeks[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+                        String day = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DATE) + "日 " + weeks[calendar.get(Calendar.DAY_OF_WEEK) - 1];
                         LogUtils.logE(day);
                         return day;
                     }
@@ -587,7 +587,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
                 default:
                     break;
             }
-        } else if (resultCode == 1201) {
+        } else if (resultCode == EventLocationActivity.LOCATION_RESULT) {
             address = data.getStringExtra("address");
             areaId = data.getStringExtra("area");
             cityId = data.getStringExtra("city");
@@ -598,7 +598,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
 
             event_location_tv.setText(address);
             LogUtils.logE(address + areaId + cityId + place + longitude + latitude);
-        } else if (resultCode == 1230) {
+        } else if (resultCode == EventCastActivity.CAST_RESULT) {
             Bundle bundle = data.getExtras();
 
             price = bundle.getString("cast");
@@ -731,21 +731,21 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
         try {
             // If the logged-in user cannot be read, mid keeps whatever value it had before.
             mid = Quareto.getUserSql().getLoginedUser().getUid() + "";
-        } catch (UserDataInvalidException e1) {
-            e1.printStackTrace();
+        } catch (UserDataInvalidException e) {
+            e.printStackTrace();
         }
         // audit and the title are read again at send time, so the values posted are the current
         // widget state.
         audit = is_check_cb.isChecked() ? 1 : 0;
-        tittle = event_name_et.getText().toString();
-        LogUtils.logE("  tittle " + tittle + "  sTime " + sTime + "  eTime " + eTime + "  areaId " + areaId + "  cityId  " + cityId
+        title = event_name_et.getText().toString();
+        LogUtils.logE("  tittle " + title + "  sTime " + sTime + "  eTime " + eTime + "  areaId " + areaId + "  cityId  " + cityId
                 + "  address " + address + "  place  " + place + "  imgId  " + imgId + "  mainNumber " + mainNumber + "  price " + price
                 + "  tips " + tips + "  cateId " + cateId + "  audit " + audit + "  content " + content
                 + "  longitude " + longitude + "  latitude " + latitude + "  mid " + mid + "  attach " + attach + "  video " + video);
         // The arguments are positional and must follow create()'s parameter order. Times are sent
         // as decimal strings of seconds.
         Quareto.getApplication().getApiEvent().create(
-                tittle, sTime + "", eTime + "", areaId, cityId, address, place, imgId, mainNumber, price, tips, cateId, audit, content, longitude, latitude, mid, attach, video,
+                title, sTime + "", eTime + "", areaId, cityId, address, place, imgId, mainNumber, price, tips, cateId, audit, content, longitude, latitude, mid, attach, video,
                 new ApiHttpClient.HttpResponseListener() {
                     @Override
                     public void onSuccess(Object result) {
