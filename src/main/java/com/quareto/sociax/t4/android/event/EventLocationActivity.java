@@ -61,7 +61,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
     private String area;
     private String city;
     private String place;
-    private String longtitude;
+    private String longitude;
     private String latitude;
 
     @Override
@@ -198,7 +198,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
                 intent.putExtra("area", area);
                 intent.putExtra("city", city);
                 intent.putExtra("place", place);
-                intent.putExtra("longtitude", longtitude);
+                intent.putExtra("longtitude", longitude);
                 intent.putExtra("latitude", latitude);
                 setResult(LOCATION_RESULT, intent);
                 finish();
@@ -243,10 +243,10 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // Every reverse lookup, whether from a tap, a fix or a typed address, ends here and, when
         // it succeeded, sets all six result fields. A failed one changes nothing.
-        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             return;
         }
         clearMarker();
@@ -267,9 +267,9 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
         // place joins township, towncode, neighborhood and building.
         place = regeocodeResult.getRegeocodeAddress().getTownship() + regeocodeResult.getRegeocodeAddress().getTowncode() + regeocodeResult.getRegeocodeAddress().getNeighborhood() + regeocodeResult.getRegeocodeAddress().getBuilding();
         // Coordinates are stored as strings made from the double values.
-        longtitude = "" + regeocodeResult.getRegeocodeQuery().getPoint().getLongitude();
+        longitude = "" + regeocodeResult.getRegeocodeQuery().getPoint().getLongitude();
         latitude = "" + regeocodeResult.getRegeocodeQuery().getPoint().getLatitude();
-        LogUtils.logE("onRegeocodeSearched " + " address:" + address + "  area:" + area + "  city:" + city + "  place:" + place + "  longtitude:" + longtitude + "  latitude:" + latitude);
+        LogUtils.logE("onRegeocodeSearched " + " address:" + address + "  area:" + area + "  city:" + city + "  place:" + place + "  longtitude:" + longitude + "  latitude:" + latitude);
     }
 
     /**
@@ -277,7 +277,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
      * onRegeocodeSearched.
      */
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         // 输入的地址未能解析出坐标
         if (geocodeResult == null || geocodeResult.getGeocodeAddressList() == null || geocodeResult.getGeocodeAddressList().isEmpty()) {
             // If no coordinates were found, the current fields and marker stay unchanged.
