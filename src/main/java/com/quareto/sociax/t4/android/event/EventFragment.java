@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quareto.sociax.t4.adapter.EventListAdapter;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
+import com.quareto.sociax.t4.android.popupwindow.EventMorePopWindow;
 import com.quareto.sociax.t4.android.video.ToastUtils;
 import com.quareto.sociax.t4.model.EventListModel;
 import com.quareto.sociax.t4.util.LogUtils;
@@ -135,13 +136,13 @@ public class EventFragment extends FragmentSociax {
         // 1002 loads posted events, 1003 enrolled ones and 1004 starred ones. Any other eCase
         // loads nothing.
         switch (eCase) {
-            case 1002:
+            case EventMorePopWindow.FAQI:
                 myPost();
                 break;
-            case 1003:
+            case EventMorePopWindow.CANYU:
                 myEnrollment();
                 break;
-            case 1004:
+            case EventMorePopWindow.GUANZHU:
                 myStar();
                 break;
         }
