@@ -334,7 +334,7 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
                             commentAdapter.setNoDataWithFullScreen();
                         }else {
                             //重新加载时，minid 取第一页的最后一条
-                            mMinId = ((ModelEventNotifyComment) modelComments.getComment().get(modelComments.getComment().size() -1)).getComment_id();
+                            mMinId = modelComments.getComment().get(modelComments.getComment().size() -1).getComment_id();
                             commentAdapter.setHasData();
                             commentAdapter.resetData(modelComments.getComment());
                         }
@@ -344,7 +344,7 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
                             // no older comments: the loaded ones stay
                         }else {
                             // The cursor advances to the last comment of the page just appended.
-                            mMinId = ((ModelEventNotifyComment) modelComments.getComment().get(modelComments.getComment().size() -1)).getComment_id();
+                            mMinId = modelComments.getComment().get(modelComments.getComment().size() -1).getComment_id();
                             commentAdapter.setHasData();
                             commentAdapter.addAll(modelComments.getComment());
                         }
