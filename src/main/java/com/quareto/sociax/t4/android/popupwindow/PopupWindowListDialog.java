@@ -2,6 +2,7 @@ package com.quareto.sociax.t4.android.popupwindow;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class PopupWindowListDialog {
 		/** 显示 items 并返回对话框 */
 		public Dialog create(List<String> items) {
 			ListView listView = new ListView(context);
-			listView.setBackgroundColor(0xffffffff);
+			listView.setBackgroundColor(Color.WHITE);
 			listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items));
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

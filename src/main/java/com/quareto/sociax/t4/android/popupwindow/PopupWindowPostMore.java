@@ -3,6 +3,7 @@ package com.quareto.sociax.t4.android.popupwindow;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -28,7 +29,7 @@ public class PopupWindowPostMore extends PopupWindow {
 		this.text = TextUtils.isEmpty(post.getContent()) ? post.getTitle() : post.getTitle() + "\n" + post.getContent();
 		LinearLayout menu = new LinearLayout(context);
 		menu.setOrientation(LinearLayout.VERTICAL);
-		menu.setBackgroundColor(0xffffffff);
+		menu.setBackgroundColor(Color.WHITE);
 		menu.addView(item("分享", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -57,8 +58,8 @@ public class PopupWindowShowNotify {
         public PopupWindow build() {
             // initView must run before initProperties, which uses the text views it looks up.
             View layout = initView(R.layout.dialog_show_notify);
-            // -1 is MATCH_PARENT, so the window covers the whole screen.
-            dialog = new PopupWindow(layout, -1, -1);
+            // MATCH_PARENT both ways, so the window covers the whole screen.
+            dialog = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Sets a non-null background, even one with no bitmap, so outside touches and the back
             // key can dismiss the window on older Android versions.
             dialog.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
