@@ -7,8 +7,7 @@ import com.quareto.sociax.t4.android.fragment.BaseFragmentPostList;
 public class FragmentWeibaProject extends BaseFragmentPostList{
     @Override
     public int getRequestPostType() {
-        // This is the post type code the base list uses for its request.
-        return 19;
+        return POST_PROJECT;
     }
 
     /**
