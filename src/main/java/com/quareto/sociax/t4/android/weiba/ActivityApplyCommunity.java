@@ -172,7 +172,7 @@ public class ActivityApplyCommunity extends QuaretoAbscractActivity implements V
                     JSONObject res = new JSONObject(result);
                     int resStatus = res.getInt("status");
                     String resMsg = res.getString("msg");
-                    resultAbbrData(resStatus, resMsg);
+                    returnResult(resStatus, resMsg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -224,7 +224,7 @@ public class ActivityApplyCommunity extends QuaretoAbscractActivity implements V
      * Returns RESULT_OK whatever the status value is, leaving the caller to read STATUS and MSG,
      * then closes.
      */
-    public void resultAbbrData(int resStatus, String resMsg) {
+    public void returnResult(int resStatus, String resMsg) {
 
         Intent intent = new Intent();
         intent.putExtra(STATUS, resStatus);

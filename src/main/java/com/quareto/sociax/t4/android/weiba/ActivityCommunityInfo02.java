@@ -314,7 +314,7 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
                                                     try {
                                                         // Status 1 flips the follow flag. Any other status
                                                         // returns 0 with the server's msg. Either way
-                                                        // resultAbbrData finishes this screen, and the weiba
+                                                        // returnResult finishes this screen, and the weiba
                                                         // is still posted on the event bus afterwards, since
                                                         // finish() does not stop this method.
                                                         if (response.getInt("status") == 1) {
@@ -323,10 +323,10 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
                                                             } else {
                                                                 weiba.setFollow(true);
                                                             }
-                                                           resultAbbrData(1,"");
+                                                           returnResult(1,"");
                                                         }else{
 
-                                                            resultAbbrData(0,response.getString("msg"));
+                                                            returnResult(0,response.getString("msg"));
                                                         }
                                                         EventBus.getDefault().post(weiba);
                                                     } catch (JSONException e) {
@@ -516,7 +516,7 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
    * Always reports RESULT_OK; the caller tells success from failure by STATUS, where 1 means the
    * change went through and 0 means it did not, with MSG holding the server text.
    */
-  public void resultAbbrData(int resStatus,String resMsg) {
+  public void returnResult(int resStatus,String resMsg) {
         Intent intent=new Intent();
         intent.putExtra(ActivityApplyCommunity.STATUS,resStatus);
         intent.putExtra(ActivityApplyCommunity.MSG,resMsg);

@@ -165,7 +165,7 @@ public class ActivityCommunityInfoForEdit extends QuaretoAbscractActivity implem
                     ToastUtils.showToast("修改成功！");
                     // Returns what the fields hold now, which is what was just sent, and closes
                     // the screen.
-                    resultAbbrData(tv_community_intro.getText().toString(),tv_community_charter.getText().toString());
+                    returnResult(tv_community_intro.getText().toString(),tv_community_charter.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.showToast("修改失败");
@@ -202,7 +202,7 @@ public class ActivityCommunityInfoForEdit extends QuaretoAbscractActivity implem
         }
     }
 
-    public void resultAbbrData(String intro, String charter){
+    public void returnResult(String intro, String charter){
         Intent intent = new Intent();
         intent.putExtra("intro",intro);
         intent.putExtra("charter",charter);
