@@ -166,22 +166,22 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
      * Created in a field initializer while the activity is built on the main thread, so
      * handleMessage runs on the main looper.
      */
-    private Handler myHandler = new Handler() {
+    private Handler infoHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             if (!TextUtils.isEmpty(result)) {
-                JSONObject weiba;
+                JSONObject detail;
                 try {
-                    weiba = new JSONObject(result);
-                    setWeibaHeaderContent(weiba);
+                    detail = new JSONObject(result);
+                    setWeibaHeaderContent(detail);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
     };
-    private Handler myHandler02 = new Handler() {
+    private Handler editHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
@@ -265,11 +265,11 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
                     JSONArray mems = (JSONArray) detail
                             .get("follow");//成员
                     for (int i = 0; i < mems.length();i++) {
-                        JSONObject mem_date = (JSONObject) mems.get(i);
-                        JSONArray mems_group=(JSONArray)mem_date.get("user_group");
+                        JSONObject mem_data = (JSONObject) mems.get(i);
+                        JSONArray mems_group=(JSONArray)mem_data.get("user_group");
                         int mems_level  = ((JSONObject)mems_group.get(0)).getInt("user_group_id");
-                        dataMember.add(new FindListviewModel(mem_date.getString("name"), mem_date
-                                .getString("avatar"), mem_date.getInt("uid"),mems_level));
+                        dataMember.add(new FindListviewModel(mem_data.getString("name"), mem_data
+                                .getString("avatar"), mem_data.getInt("uid"),mems_level));
                     }
                     adapter_mems.refresh(dataMember);
                     // The wait list is filled only when applycount is at least 1. A count of 0
@@ -282,11 +282,11 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
                         JSONArray applys = (JSONArray) detail
                                 .get("apply");//待审核
                         for (int i = 0; i < applys.length();i++) {
-                            JSONObject apply_date = (JSONObject) applys.get(i);
-                            JSONArray apply_group=(JSONArray)apply_date.get("user_group");
-                            int applu_level  = ((JSONObject)apply_group.get(0)).getInt("user_group_id");
-                            dataApply.add(new FindListviewModel(apply_date.getString("name"), apply_date
-                                    .getString("avatar"), apply_date.getInt("uid"),applu_level));
+                            JSONObject apply_data = (JSONObject) applys.get(i);
+                            JSONArray apply_group=(JSONArray)apply_data.get("user_group");
+                            int apply_level  = ((JSONObject)apply_group.get(0)).getInt("user_group_id");
+                            dataApply.add(new FindListviewModel(apply_data.getString("name"), apply_data
+                                    .getString("avatar"), apply_data.getInt("uid"),apply_level));
                         }
                         adapter_apply.refresh(dataApply);
                     }
@@ -372,7 +372,7 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
                     // This finally block also runs after the return in the catch, so a failed
                     // request still posts a message, carrying the empty result. The handler skips
                     // empty results, so the header keeps its earlier content.
-                    Message msg = myHandler.obtainMessage();
+                    Message msg = infoHandler.obtainMessage();
                     msg.obj = result;
                     msg.sendToTarget();
                 }
@@ -494,7 +494,7 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
                     // As in getCommunityInfo, the finally block posts even when the call threw.
                     // The empty result makes the handler skip both the toast and the update of
                     // approve.
-                    Message msg = myHandler02.obtainMessage();
+                    Message msg = editHandler.obtainMessage();
                     msg.obj = result;
                     // pass the new approve state on so the handler can store it
                     msg.arg1 = "1".equals(approve) ? 1 : 0;
