@@ -311,8 +311,8 @@ public class ActivityWeibaCreateThird extends QuaretoAbscractActivity implements
                 .flatMap(new Func1<String, Observable<String>>() {
                     @Override
                     public Observable<String> call(String s) {
-                        String haha = (String) uploadImage(s);
-                        return Observable.just(haha);
+                        String json = (String) uploadImage(s);
+                        return Observable.just(json);
                     }
                 })
                 .subscribeOn(Schedulers.io())
