@@ -110,7 +110,7 @@ public class FragmentHelpSelfList03 extends FragmentSociax implements  AdapterVi
                 // truncated height).
                 int windowWidth = UnitSociax.getWindowWidth(getContext());
                 int wantWidth = windowWidth * 586 / 750;
-                int wantHeight = (int) ((376.0 + 2.0) * wantWidth / 293.0);
+                int wantHeight = (int) (378.0 * wantWidth / 293.0);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(wantWidth, wantHeight);
                 rl_content.setLayoutParams(params);
                 // Tapping anywhere on the box closes the dialog.
