@@ -118,9 +118,9 @@ public class ActivityPostDetailForEvent extends QuaretoAbscractActivity {
         // uid, in place of this activity.
         if (getIntentData().getString("type") != null && getIntentData().getString("type").equals("1")) {
             Intent intent = new Intent(this, NetActivity.class);
-            String eventM = FragmentAllNew.eventUrl + "?oauth_token=" + Request.getToken()
+            String url = FragmentAllNew.eventUrl + "?oauth_token=" + Request.getToken()
                     + "&oauth_token_secret=" + Request.getSecretToken() + "&uid=" + Quareto.getMy().getUid();
-            intent.putExtra("url", eventM);
+            intent.putExtra("url", url);
             intent.putExtra("uurl", FragmentAllNew.eventUrl);
             intent.putExtra("title", "周年作品大赛");
             intent.putExtra("flag", 3);
