@@ -123,11 +123,11 @@ public class ActivityApplyCommunity extends QuaretoAbscractActivity implements V
                     location = "来自星星的你";
                 }
                 tv_user_info_from.setText(location);
-                String from = me.getEdu();
-                if (from == null || from.isEmpty() || from.equals("null")){
-                    from = "暂未填写";
+                String edu = me.getEdu();
+                if (edu == null || edu.isEmpty() || edu.equals("null")){
+                    edu = "暂未填写";
                 }
-                tv_user_info_school.setText(from);
+                tv_user_info_school.setText(edu);
                 // Tags are shown as they are, with no fallback text.
                 tv_user_info_tags.setText(me.getUserTag());
             }
