@@ -267,7 +267,6 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
         mTvActivityCount = (TextView) headerView.findViewById(R.id.tv_activity_count);
         ll_tabs = (LinearLayout) headerView.findViewById(R.id.ll_tabs);
         mTvSign = (TextView) headerView.findViewById(R.id.tv_weiba_isfollow);
-        ll_tabs = (LinearLayout) headerView.findViewById(R.id.ll_tabs);
         iv_weiba_bg = (ImageView) headerView.findViewById(R.id.iv_weiba_bg);
 
         rbPost.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +300,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
             public void onClick(View v) {
                 Intent intent = new Intent(ActivityCommunityDetail.this, ActivityCommunityInfo02.class);
                 // The weiba is passed on as a Parcelable under "weiba_info", which is the key and
-                // type ActivityCommunityInfo reads.
+                // type ActivityCommunityInfo02 reads.
                 intent.putExtra("weiba_info", (Parcelable) weiba);
                 startActivity(intent);
             }
