@@ -137,7 +137,6 @@ public class ActivityWeibaCreateFourth extends QuaretoAbscractActivity implement
         mWeibaBg =  Integer.parseInt(mIntent.getStringExtra("weiba_bg"));
         mWeibaIntro =  mIntent.getStringExtra("weiba_intro");
         mWeibaCharter =  mIntent.getStringExtra("weiba_charter");
-        mWeibaIntro =  mIntent.getStringExtra("weiba_intro");
         mIsCheck =  mIntent.getBooleanExtra("is_check",false);
     }
 
