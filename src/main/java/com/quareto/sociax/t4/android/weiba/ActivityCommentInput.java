@@ -178,9 +178,9 @@ public class ActivityCommentInput extends QuaretoAbscractActivity implements OnC
 			@Override
 			public void run() {
 				try {
-					ModelBackMessage morePost = new Api.WeibaApi().replyPost(comment);
+					ModelBackMessage backMessage = new Api.WeibaApi().replyPost(comment);
 					Message msg = mCommentHandler.obtainMessage();
-					msg.obj = morePost;
+					msg.obj = backMessage;
 					msg.what = MSG_COMMENT_POST;
 					mCommentHandler.sendMessage(msg);
 				} catch (ApiException e) {
@@ -204,10 +204,10 @@ public class ActivityCommentInput extends QuaretoAbscractActivity implements OnC
 			switch (msg.what) {
 			case MSG_COMMENT_POST:
 				smallDialog.dismiss();
-				ModelBackMessage morePost = (ModelBackMessage) msg.obj;
+				ModelBackMessage backMessage = (ModelBackMessage) msg.obj;
 				// Only status 1 counts as success; a null response counts as a failure.
-				if (morePost != null && 1 == morePost.getStatus()){
-					ToastUtils.showToast(morePost.getMsg());
+				if (backMessage != null && 1 == backMessage.getStatus()){
+					ToastUtils.showToast(backMessage.getMsg());
 					setResult(RESULT_OK);
 					finish();
 				}else
