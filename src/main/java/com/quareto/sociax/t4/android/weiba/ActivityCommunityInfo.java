@@ -52,7 +52,7 @@ public class ActivityCommunityInfo extends QuaretoAbscractActivity
 
     private void initIntentData() {
         // The extra must be present; a null fails at mWeibaData.getWeiba_id() in initView.
-        mWeibaData = (ModelWeiba) getIntent().getParcelableExtra("weiba_info");
+        mWeibaData = getIntent().getParcelableExtra("weiba_info");
         mPresenter = new WeibaDetailPresenter(mWeibaData, this);
     }
 
