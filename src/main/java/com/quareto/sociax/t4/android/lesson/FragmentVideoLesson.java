@@ -159,7 +159,7 @@ public class FragmentVideoLesson extends FragmentSociax implements
                     adapter.register(Gray.class, new GrayItemViewBinder());
                     adapter.register(Gray02.class, new Gray02ItemViewBinder());
                     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.video_home_list);
-                    GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
                     GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
@@ -170,7 +170,7 @@ public class FragmentVideoLesson extends FragmentSociax implements
                             // Category headers fill both columns. Post, Gray and Gray02 items take
                             // one column each, so each category shows as a header, a 2x2 grid of
                             // posts, then a row of two Gray cells.
-                            return item instanceof PostList||item instanceof Category? 2 : 1;
+                            return item instanceof PostList||item instanceof Category? SPAN_COUNT : 1;
                         }
                     };
                     layoutManager.setSpanSizeLookup(spanSizeLookup);
