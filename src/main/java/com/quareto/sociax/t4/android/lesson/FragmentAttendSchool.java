@@ -275,7 +275,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         // Placeholder tab with id 0, shown until processGetConditionResultSucc replaces the list.
         mCondList.add(new ModelCond(0, "全部"));
         mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator1);
-        mMagicIndicator.setBackgroundColor(Color.parseColor("#ffffff"));
+        mMagicIndicator.setBackgroundColor(Color.WHITE);
         mCommonNavigator = new CommonNavigator(getActivity());
         mCommonNavigator.setSkimOver(false);
 

@@ -222,7 +222,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         // processGetConditionResultSucc replaces it with id 0.
         mCondList.add(new ModelCond(-3, "全部"));
         mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator1);
-        mMagicIndicator.setBackgroundColor(Color.parseColor("#ffffff"));
+        mMagicIndicator.setBackgroundColor(Color.WHITE);
         mCommonNavigator = new CommonNavigator(getActivity());
         mCommonNavigator.setSkimOver(false);
         mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
