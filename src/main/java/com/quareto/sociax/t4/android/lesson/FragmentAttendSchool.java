@@ -129,14 +129,14 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
     public static VideoView videoView;
     ApiHttpClient.HttpResponseListener mListener = new ApiHttpClient.HttpResponseListener() {
         @Override
-        public void onSuccess(Object jsonArray) {
-            JSONArray jsonArray1= (JSONArray) jsonArray;
+        public void onSuccess(Object result) {
+            JSONArray jsonArray = (JSONArray) result;
             // The cast assumes the success payload is a JSONArray; any other type throws
             // ClassCastException here. The result is forwarded to mHandler, which is only assigned
             // in initView, so requests must not start before initView runs.
             Message msg = mHandler.obtainMessage();
             msg.what = HANDLER_GET_CONDITION_SUCC;
-            msg.obj = jsonArray1;
+            msg.obj = jsonArray;
             mHandler.sendMessage(msg);
 
         }
@@ -193,7 +193,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         String uriPath = "android.resource://" + getActivity().getPackageName()
                 + "/" + R.raw.lesson_header_video;
 
-        Uri uri1 = Uri.parse(uriPath);
+        Uri uri = Uri.parse(uriPath);
         videoView = (VideoView) mHeaderView.findViewById(R.id.videoView);
         int width = UnitSociax.getWindowWidth(getActivity());
         // The height keeps a fixed aspect ratio with the screen width, e.g. width 1080 gives (int)
@@ -219,7 +219,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
                 }
             }
         });
-        videoView.setVideoURI(uri1);
+        videoView.setVideoURI(uri);
         videoView.start();
 
 
