@@ -147,13 +147,13 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     }
 
     public void initVideo() {
-        Uri uri1 = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.lesson_header_video);
+        Uri uri = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.lesson_header_video);
         videoView = (VideoView) mHeaderView.findViewById(R.id.videoView);
         int width = UnitSociax.getWindowWidth(getActivity());
         // Example: a 1080 px wide window gives a height of 1080 * 0.43866… = 473.76, cast down to
         // 473 px.
         double height =width * 0.43866666666666665;
-        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams((int) width, (int) height);
+        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(width, (int) height);
         RelativeLayout rl_video = (RelativeLayout) mHeaderView.findViewById(R.id.rl_video);
         rl_video.setLayoutParams(params);
         // Passing null leaves the video with no playback controls; tapping the container is the
@@ -171,7 +171,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
 
             }
         });
-        videoView.setVideoURI(uri1);
+        videoView.setVideoURI(uri);
         videoView.start();
         // Any scroll event restarts playback when it is not playing, so a pause from tapping lasts
         // only until the list next moves.
@@ -202,7 +202,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         // Example: a 1080 px wide window gives a height of 468 px (1080 * 0.43333… = 467.99…, then
         // cast).
         double height =width * 0.43333333333333335;
-        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams((int) width, (int) height);
+        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(width, (int) height);
         fc_ads.setLayoutParams(params);
 
 
@@ -266,8 +266,8 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     @Override
     public AdapterSociaxList createAdapter() {
 
-        ListData<SociaxItem> list1 = new ListData<SociaxItem>();
-        adapter1 = new AdapterSelfStartList(this, list1);
+        ListData<SociaxItem> list = new ListData<SociaxItem>();
+        adapter1 = new AdapterSelfStartList(this, list);
         return adapter1;
     }
 
@@ -530,9 +530,9 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
             // Tab 0 is "全部" with weiba id 0, so the tab count is always 1 + jsonArray.length().
             mCondList.add(new ModelCond(0, "全部"));
             for (int i = 0; i < size; i++) {
-                Object obj = jsonArray.getJSONObject(i);
-                if ((obj != null) && (obj instanceof JSONObject)) {
-                    md = new ModelCond((JSONObject) obj);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                if (jsonObject != null && jsonObject instanceof JSONObject) {
+                    md = new ModelCond(jsonObject);
                 }
                 mCondList.add(md);
             }
@@ -569,8 +569,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     }
 
 
-    public void getFindData(int liveCid) {
-        final int cid = liveCid;
+    public void getFindData(final int cid) {
         // Network call off the main thread. A message is always sent from finally, even when both
         // the request and the cache give nothing.
         new Thread(new Runnable() {
