@@ -93,10 +93,10 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
     private FunctionAdvertise1 fc_ads;
     private static final int HANDLER_GET_CONDITION_SUCC = 0x100;
     private static final int HANDLER_GET_CONDITION_FAIL = HANDLER_GET_CONDITION_SUCC + 1;
-    private static final int HADNLER_GET_ADV_DATA = 0x102;
+    private static final int HANDLER_GET_ADV_DATA = 0x102;
     private static final String CACHE_KEY = "cache_help_self";
     /**
-     * Receives the HADNLER_GET_ADV_DATA message posted by getFindData. It reads "data" (read and
+     * Receives the HANDLER_GET_ADV_DATA message posted by getFindData. It reads "data" (read and
      * count) for the digit rows and "weiba" for the tab list. A missing "read" or "count" throws
      * JSONException, which also skips the "weiba" part.
      */
@@ -358,7 +358,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         // field on every call. The "全部" placeholder is dropped until the server response arrives.
         mCondList = new ArrayList<>();
         mCommonNavigator.notifyDataSetChanged();
-        reuestDropListData();
+        requestDropListData();
         mIsRefreshHeader = true;
         adapter1.doRefreshHeader();
         getFindData(getConditionType());
@@ -470,7 +470,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         }
     }
 
-    public void reuestDropListData() {
+    public void requestDropListData() {
         doDataRequest();
     }
 
@@ -540,7 +540,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
                     case HANDLER_GET_CONDITION_FAIL:
                         fragment.processGetConditionResultFail(String.valueOf(msg.obj));
                         break;
-                    case HADNLER_GET_ADV_DATA:
+                    case HANDLER_GET_ADV_DATA:
                         fragment.processGetAdvData(msg);
                         break;
                     default:
@@ -610,7 +610,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
                     if (TextUtils.isEmpty(result))
                         result = getCache(CACHE_KEY);
                     Message msg = myHandlerNumer.obtainMessage();
-                    msg.what = HADNLER_GET_ADV_DATA;
+                    msg.what = HANDLER_GET_ADV_DATA;
                     msg.obj = result;
                     msg.sendToTarget();
                 }
@@ -671,16 +671,16 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         radiogroup.removeAllViews();
         int index =0;
         for (String tab:getListSize(number)){
-            RadioButton coedBtn = new RadioButton(getContext());
+            RadioButton radioButton = new RadioButton(getContext());
             // Button ids run from 0 upward within each group, so both groups reuse the same ids.
-            setRaidBtnAttribute(coedBtn,tab,index);
-            radiogroup.addView(coedBtn);
+            setRaidBtnAttribute(radioButton,tab,index);
+            radiogroup.addView(radioButton);
             LinearLayout.LayoutParams params;
             // The cast works because setRaidBtnAttribute gives each button LinearLayout params
             // before it is added. Margins are in pixels.
-            params = (LinearLayout.LayoutParams)coedBtn.getLayoutParams();
+            params = (LinearLayout.LayoutParams)radioButton.getLayoutParams();
             params.setMargins(3, 0, 12, 0);
-            coedBtn.setLayoutParams(params);
+            radioButton.setLayoutParams(params);
             index++;
         }
     }

@@ -297,16 +297,14 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     }
 
 
-    public void reuestDropListData(){
+    public void requestDropListData(){
         doDataRequest();
     }
 
     public void onPopMenuSelected(int position) {
-        {
-            ((AdapterSelfStartList) adapter1).setWeibaId(mCondList.get(position).getWeibaId());
-            adapter1.doRefreshHeader();
-            mIsRefreshHeader = true;
-        }
+        ((AdapterSelfStartList) adapter1).setWeibaId(mCondList.get(position).getWeibaId());
+        adapter1.doRefreshHeader();
+        mIsRefreshHeader = true;
     }
 
     @Override
@@ -349,7 +347,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         // condition data arrives.
         mCondList = new ArrayList<ModelCond>();
         mCommonNavigator.notifyDataSetChanged();
-        reuestDropListData();
+        requestDropListData();
         mIsRefreshHeader = true;
         adapter1.doRefreshHeader();
         // The argument is passed to getSelfHelpData as the category id. The reply supplies the
@@ -457,7 +455,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
 
     private static final int HANDLER_GET_CONDITION_SUCC = 256;
     private static final int HANDLER_GET_CONDITION_FAIL = 257;
-    private static final int HADNLER_GET_ADV_DATA = 258;
+    private static final int HANDLER_GET_ADV_DATA = 258;
 
     private static class MyHandler extends Handler {
 
@@ -482,7 +480,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
                     case HANDLER_GET_CONDITION_FAIL:
                         fragment.processGetConditionResultFail(String.valueOf(msg.obj));
                         break;
-                    case HADNLER_GET_ADV_DATA:
+                    case HANDLER_GET_ADV_DATA:
                         fragment.processGetAdvData(msg);
                         break;
                     default:
@@ -593,7 +591,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
                     // This goes to myHandlerNumer, which ignores msg.what, so the "banner" key is
                     // never parsed on this path. Only processGetAdvData reads it.
                     Message msg = myHandlerNumer.obtainMessage();
-                    msg.what = HADNLER_GET_ADV_DATA;
+                    msg.what = HANDLER_GET_ADV_DATA;
                     msg.obj = result;
                     msg.sendToTarget();
                 }
@@ -675,22 +673,22 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         return list;
     }
 
-    public void addview(RadioGroup raiGroup, String number) {
-        RadioButton raidbutton = null;
+    public void addview(RadioGroup radiogroup, String number) {
+        RadioButton radioButton = null;
         int i = 0;
         // Clears earlier tiles so repeated replies replace the digits instead of appending them.
-        raiGroup.removeAllViews();
+        radiogroup.removeAllViews();
         List<String> list = getListSize(number);
-        for (String string : list) {
-            raidbutton = new RadioButton(getContext());
-            setRaidBtnAttribute(raidbutton, string, i++);
-            raiGroup.addView(raidbutton);
+        for (String digit : list) {
+            radioButton = new RadioButton(getContext());
+            setRaidBtnAttribute(radioButton, digit, i++);
+            radiogroup.addView(radioButton);
             // The cast holds because setRaidBtnAttribute sets LinearLayout params, and RadioGroup
             // is itself a LinearLayout.
-            LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) raidbutton.getLayoutParams();
+            LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
             // Margins are raw pixels, not dp: 3 px on the left and 12 px on the right.
             param.setMargins(3, 0, 12, 0);
-            raidbutton.setLayoutParams(param);
+            radioButton.setLayoutParams(param);
 
         }
     }
