@@ -252,22 +252,20 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
     /**
      * 判断城市,参数(各级默认位置:省,市,区均可以为null)
      *
-     * @param object1 省
-     * @param object2 市
-     * @param object3 区
+     * @param province 省
+     * @param city 市
+     * @param area 区
      */
-    private void updateCityAndArea(Object object1, Object object2, Object object3) {
+    private void updateCityAndArea(Object province, Object city, Object area) {
         // The province must have an entry in cityMap with at least one city. Provinces without a
         // "c" array in city.json get no entry.
         int temp_p = 0;
-        Object provinceNameObject = object1;
-        String[] cityArray = cityMap.get(provinceNameObject);
+        String[] cityArray = cityMap.get(province);
         cityAdapter.clear();
         for (int i = 0; i < cityArray.length; i++) {
-            if (object2 != null) {
-                Object object = object2;
+            if (city != null) {
                 // With no matching city name, temp_p stays 0.
-                if (object.toString().equals(cityArray[i])) {
+                if (city.toString().equals(cityArray[i])) {
 
                     temp_p = i;
                 }
@@ -275,7 +273,7 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
             cityAdapter.add(cityArray[i]);
         }
         cityAdapter.notifyDataSetChanged();
-        if (object2 == null) {
+        if (city == null) {
             // Put the city spinner back on its first city; it reports no new selection when it already stood there, so take that city here.
             spinner_shi.setSelection(0);
             areaName = cityArray[0];
@@ -283,7 +281,7 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
         } else {
             // This fires the city listener, which updates areaName.
             spinner_shi.setSelection(temp_p);
-            updateArea(object2, object3);
+            updateArea(city, area);
         }
 
     }
@@ -293,22 +291,20 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
      * 起始调用第一个参数起始值是所在城市默认的市位置,第二个参数,起始值是所在城市默认的区位置
      * 递归调用第一个参数是市的新选择值,第二个参数,起始值是所在城市默认的区位置
      *
-     * @param object1 市
-     * @param object2 区
+     * @param city 市
+     * @param area 区
      */
-    private void updateArea(Object object1, Object object2) {
+    private void updateArea(Object city, Object area) {
         boolean areaCommit = false;
-        Object cityNameObject = object1;
         // The lookup gives null when the city had no "a" array, and the district list then stays
         // empty.
-        String[] areaArray = areaMap.get(cityNameObject);
+        String[] areaArray = areaMap.get(city);
         areaAdapter.clear();
         if (areaArray != null) {
             for (int i = 0; i < areaArray.length; i++) {
-                if (object2 != null) {
+                if (area != null) {
 
-                    Object object = object2;
-                    if (object.toString().equals(areaArray[i])) {
+                    if (area.toString().equals(areaArray[i])) {
                         areaCommit = true;
                     }
 
