@@ -440,8 +440,7 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
                         @Override
                         public void run() {
                             try {
-                                Api.Credit mdApplyHelpme = new Api.Credit();
-                                result = mdApplyHelpme.applyHelpMe(provinceName, areaName, et_name.getText().toString(),
+                                result = new Api.Credit().applyHelpMe(provinceName, areaName, et_name.getText().toString(),
                                         et_age.getText().toString(), et_school.getText().toString(), et_zhuanye.getText().toString(),
                                         et_phone.getText().toString(), et_intro.getText().toString(), type, "system");
                             } catch (ApiException e) {
