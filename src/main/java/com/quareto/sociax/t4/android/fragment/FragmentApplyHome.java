@@ -97,7 +97,7 @@ public class FragmentApplyHome extends FragmentSociax {
                 adapter.notifyDataSetChanged();
                 tvEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                 if (array.length() > 0) {
-                    ((ApplyStatusActivity) getActivity()).laodData(array.getJSONObject(0).getJSONArray("times"));
+                    ((ApplyStatusActivity) getActivity()).loadData(array.getJSONObject(0).getJSONArray("times"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -56,7 +56,7 @@ public class ApplyStatusActivity extends QuaretoAbscractActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        laodData(null);
+        loadData(null);
         initHome();
     }
 
@@ -83,7 +83,7 @@ public class ApplyStatusActivity extends QuaretoAbscractActivity{
      }
 
     /** times: the done steps' times of the newest application (null: none) */
-    public void laodData(JSONArray times){
+    public void loadData(JSONArray times){
 
         mCurrentStatus = times == null ? 0 : times.length();
 
