@@ -119,7 +119,7 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 			Message errorStatus = new Message();
 			try{
 				// what 2 asks isSupport and what 3 asks isSupportReg. The answer is relayed with
-				// arg1 3 or 4 and arg2 1 or 0. An empty list counts as unsupported.
+				// arg1 SINA_LOGIN or FOR_REG and arg2 1 or 0. An empty list counts as unsupported.
 				switch (msg.what) {
 					case 2:
 						try {
@@ -127,7 +127,7 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 						} catch (ListAreEmptyException e1) {
 							e1.printStackTrace();
 						}
-						errorMessage.arg1 = 3;
+						errorMessage.arg1 = DialogHandler.SINA_LOGIN;
 						errorMessage.arg2 = isSuport?1:0;
 						dialogHandler.sendMessage(errorMessage);
 						break;
@@ -137,7 +137,7 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 						} catch (ListAreEmptyException e1) {
 							e1.printStackTrace();
 						}
-						errorMessage.arg1 = 4;
+						errorMessage.arg1 = DialogHandler.FOR_REG;
 						errorMessage.arg2 = isSuport?1:0;
 						dialogHandler.sendMessage(errorMessage);
 						break;
@@ -146,28 +146,28 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 
 			}catch (DataInvalidException e) {
 				errorMessage.obj = e.getMessage();
-				errorMessage.arg1 = 0;
+				errorMessage.arg1 = DialogHandler.AUTH_ERROR;
 				dialogHandler.sendMessage(errorMessage);
 
 				// The error text is sent first, then after SLEEP_TIME (2000 ms) the close request
 				// follows, so the text stays visible that long.
 				thread.sleep(SLEEP_TIME);
-				errorStatus.arg1 = 1;
+				errorStatus.arg1 = DialogHandler.CLOSE_DIALOG;
 				dialogHandler.sendMessage(errorStatus);
 			}catch (VerifyErrorException e) {
 				errorMessage.obj = e.getMessage();
-				errorMessage.arg1 = 0;
+				errorMessage.arg1 = DialogHandler.AUTH_ERROR;
 				dialogHandler.sendMessage(errorMessage);
 				thread.sleep(SLEEP_TIME);
-				errorStatus.arg1 = 1;
+				errorStatus.arg1 = DialogHandler.CLOSE_DIALOG;
 				dialogHandler.sendMessage(errorStatus);
 			}catch (ApiException e) {
 				errorMessage.obj = e.getMessage();
-				errorMessage.arg1 = 0;
+				errorMessage.arg1 = DialogHandler.AUTH_ERROR;
 				dialogHandler.sendMessage(errorMessage);
 
 				thread.sleep(SLEEP_TIME);
-				errorStatus.arg1 = 1;
+				errorStatus.arg1 = DialogHandler.CLOSE_DIALOG;
 				dialogHandler.sendMessage(errorStatus);
 			}
 		}
@@ -230,10 +230,10 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 						db.addSiteUser(username);
 					}
 					
-					Message errorMessage = new Message();
-					// arg1 2 is DialogHandler.AUTH_DOWN: dismiss, open home and finish.
-					errorMessage.arg1 = 2;
-					dialogHandler.sendMessage(errorMessage);
+					Message message = new Message();
+					// AUTH_DOWN: dismiss, open home and finish.
+					message.arg1 = DialogHandler.AUTH_DOWN;
+					dialogHandler.sendMessage(message);
 				}
 			}
 		}
@@ -243,7 +243,7 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 			// Shows the error text in the dialog, then closes it after 1000 ms.
 			dialog.setContent(result.toString());
 			Message errorMessage = new Message();
-			errorMessage.arg1 = 1;
+			errorMessage.arg1 = DialogHandler.CLOSE_DIALOG;
 			dialogHandler.sendMessageDelayed(errorMessage, 1000);
 		}
 	};
