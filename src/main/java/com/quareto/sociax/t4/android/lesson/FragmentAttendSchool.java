@@ -643,14 +643,12 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         }
     }
 
-    public void initViewTwo(String act,String digg){
-        RadioGroup rg_digg_gadiogroup = (RadioGroup) findViewById(R.id.rg_ar_num_gadiogroup);
-        RadioGroup rg_live_gadiogroup = (RadioGroup) findViewById(R.id.rg_dig_num_gadiogroup);
+    public void initViewTwo(String read,String count){
+        RadioGroup readGroup = (RadioGroup) findViewById(R.id.rg_ar_num_gadiogroup);
+        RadioGroup countGroup = (RadioGroup) findViewById(R.id.rg_dig_num_gadiogroup);
 
-        // act fills the first group and digg the second, taken from "read" and "count"
-        // respectively.
-        addview(rg_digg_gadiogroup,act);
-        addview(rg_live_gadiogroup,digg);
+        addview(readGroup,read);
+        addview(countGroup,count);
 
     }
     /**

@@ -655,11 +655,11 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         }
     }
 
-    public void initViewTwo(String act, String digg) {
-        RadioGroup rg_digg_gadiogroup = (RadioGroup) mHeaderView.findViewById(R.id.rg_ar_num_gadiogroup);
-        RadioGroup rg_live_gadiogroup = (RadioGroup) mHeaderView.findViewById(R.id.rg_dig_num_gadiogroup);
-        addview(rg_digg_gadiogroup, act);
-        addview(rg_live_gadiogroup, digg);
+    public void initViewTwo(String read, String count) {
+        RadioGroup readGroup = (RadioGroup) mHeaderView.findViewById(R.id.rg_ar_num_gadiogroup);
+        RadioGroup countGroup = (RadioGroup) mHeaderView.findViewById(R.id.rg_dig_num_gadiogroup);
+        addview(readGroup, read);
+        addview(countGroup, count);
     }
 
     // 将数字字符串拆分为单个字符的列表
