@@ -13,7 +13,7 @@ public class Category {
 
     public ModelWeiba weiba;
 
-    public Category(@NonNull String title, @NonNull int weiba_id, JSONObject weibaData) {
+    public Category(@NonNull String title, int weiba_id, JSONObject weibaData) {
         this.title = title;
         this.weiba_id = weiba_id;
         this.weiba = new ModelWeiba(weibaData);
