@@ -161,12 +161,12 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
             allSpinList = address.split(" ");
         provinceAdapter = new ArrayAdapter<>(this, R.layout.my_spinner_item);
         //绑定 Adapter到控件
-        int temp_p = 0;
-        // temp_p stays 0, the first province, when there is no usable address or no name matches.
+        int provinceIndex = 0;
+        // provinceIndex stays 0, the first province, when there is no usable address or no name matches.
         for (int i = 0; i < allProv.length; i++) {
             if (address != null && !address.equals("") && allAddress != null && !allAddress.equals(""))
                 if (allSpinList.length > 0 && allSpinList[0].equals(allProv[i])) {
-                    temp_p = i;
+                    provinceIndex = i;
                 }
             provinceAdapter.add(allProv[i]);
         }
@@ -175,7 +175,7 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
 
         // The Spinner reports its selection on layout, after setListener has attached the
         // listener. So this initial province still fills the city list.
-        spinner_sheng.setSelection(temp_p);
+        spinner_sheng.setSelection(provinceIndex);
 
         //设置市和区的两个ArrayAdapter，然后向里面动态的添加数据
         cityAdapter = new ArrayAdapter<String>(this, R.layout.my_spinner_item);
@@ -259,15 +259,15 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
     private void updateCityAndArea(Object province, Object city, Object area) {
         // The province must have an entry in cityMap with at least one city. Provinces without a
         // "c" array in city.json get no entry.
-        int temp_p = 0;
+        int cityIndex = 0;
         String[] cityArray = cityMap.get(province);
         cityAdapter.clear();
         for (int i = 0; i < cityArray.length; i++) {
             if (city != null) {
-                // With no matching city name, temp_p stays 0.
+                // With no matching city name, cityIndex stays 0.
                 if (city.toString().equals(cityArray[i])) {
 
-                    temp_p = i;
+                    cityIndex = i;
                 }
             }
             cityAdapter.add(cityArray[i]);
@@ -280,7 +280,7 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
             updateArea(cityArray[0], null);
         } else {
             // This fires the city listener, which updates areaName.
-            spinner_shi.setSelection(temp_p);
+            spinner_shi.setSelection(cityIndex);
             updateArea(city, area);
         }
 
