@@ -161,12 +161,12 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
             allSpinList = address.split(" ");
         provinceAdapter = new ArrayAdapter<>(this, R.layout.my_spinner_item);
         //绑定 Adapter到控件
-        int temp_p = 0;
-        // temp_p stays 0, the first province, when there is no usable address or no name matches.
+        int provinceIndex = 0;
+        // provinceIndex stays 0, the first province, when there is no usable address or no name matches.
         for (int i = 0; i < allProv.length; i++) {
             if (address != null && !address.equals("") && allAddress != null && !allAddress.equals(""))
                 if (allSpinList.length > 0 && allSpinList[0].equals(allProv[i])) {
-                    temp_p = i;
+                    provinceIndex = i;
                 }
             provinceAdapter.add(allProv[i]);
         }
@@ -175,7 +175,7 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
 
         // The Spinner reports its selection on layout, after setListener has attached the
         // listener. So this initial province still fills the city list.
-        spinner_sheng.setSelection(temp_p);
+        spinner_sheng.setSelection(provinceIndex);
 
         //设置市和区的两个ArrayAdapter，然后向里面动态的添加数据
         cityAdapter = new ArrayAdapter<String>(this, R.layout.my_spinner_item);
@@ -252,38 +252,36 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
     /**
      * 判断城市,参数(各级默认位置:省,市,区均可以为null)
      *
-     * @param object1 省
-     * @param object2 市
-     * @param object3 区
+     * @param province 省
+     * @param city 市
+     * @param area 区
      */
-    private void updateCityAndArea(Object object1, Object object2, Object object3) {
+    private void updateCityAndArea(Object province, Object city, Object area) {
         // The province must have an entry in cityMap with at least one city. Provinces without a
         // "c" array in city.json get no entry.
-        int temp_p = 0;
-        Object provinceNameObject = object1;
-        String[] cityArray = cityMap.get(provinceNameObject);
+        int cityIndex = 0;
+        String[] cityArray = cityMap.get(province);
         cityAdapter.clear();
         for (int i = 0; i < cityArray.length; i++) {
-            if (object2 != null) {
-                Object object = object2;
-                // With no matching city name, temp_p stays 0.
-                if (object.toString().equals(cityArray[i])) {
+            if (city != null) {
+                // With no matching city name, cityIndex stays 0.
+                if (city.toString().equals(cityArray[i])) {
 
-                    temp_p = i;
+                    cityIndex = i;
                 }
             }
             cityAdapter.add(cityArray[i]);
         }
         cityAdapter.notifyDataSetChanged();
-        if (object2 == null) {
+        if (city == null) {
             // Put the city spinner back on its first city; it reports no new selection when it already stood there, so take that city here.
             spinner_shi.setSelection(0);
             areaName = cityArray[0];
             updateArea(cityArray[0], null);
         } else {
             // This fires the city listener, which updates areaName.
-            spinner_shi.setSelection(temp_p);
-            updateArea(object2, object3);
+            spinner_shi.setSelection(cityIndex);
+            updateArea(city, area);
         }
 
     }
@@ -293,22 +291,20 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
      * 起始调用第一个参数起始值是所在城市默认的市位置,第二个参数,起始值是所在城市默认的区位置
      * 递归调用第一个参数是市的新选择值,第二个参数,起始值是所在城市默认的区位置
      *
-     * @param object1 市
-     * @param object2 区
+     * @param city 市
+     * @param area 区
      */
-    private void updateArea(Object object1, Object object2) {
+    private void updateArea(Object city, Object area) {
         boolean areaCommit = false;
-        Object cityNameObject = object1;
         // The lookup gives null when the city had no "a" array, and the district list then stays
         // empty.
-        String[] areaArray = areaMap.get(cityNameObject);
+        String[] areaArray = areaMap.get(city);
         areaAdapter.clear();
         if (areaArray != null) {
             for (int i = 0; i < areaArray.length; i++) {
-                if (object2 != null) {
+                if (area != null) {
 
-                    Object object = object2;
-                    if (object.toString().equals(areaArray[i])) {
+                    if (area.toString().equals(areaArray[i])) {
                         areaCommit = true;
                     }
 
@@ -444,8 +440,7 @@ public class ActivityAppleNow extends QuaretoAbscractActivity {
                         @Override
                         public void run() {
                             try {
-                                Api.Credit mdApplyHelpme = new Api.Credit();
-                                result = mdApplyHelpme.applyHelpMe(provinceName, areaName, et_name.getText().toString(),
+                                result = new Api.Credit().applyHelpMe(provinceName, areaName, et_name.getText().toString(),
                                         et_age.getText().toString(), et_school.getText().toString(), et_zhuanye.getText().toString(),
                                         et_phone.getText().toString(), et_intro.getText().toString(), type, "system");
                             } catch (ApiException e) {

@@ -93,10 +93,10 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
     private FunctionAdvertise1 fc_ads;
     private static final int HANDLER_GET_CONDITION_SUCC = 0x100;
     private static final int HANDLER_GET_CONDITION_FAIL = HANDLER_GET_CONDITION_SUCC + 1;
-    private static final int HADNLER_GET_ADV_DATA = 0x102;
+    private static final int HANDLER_GET_ADV_DATA = 0x102;
     private static final String CACHE_KEY = "cache_help_self";
     /**
-     * Receives the HADNLER_GET_ADV_DATA message posted by getFindData. It reads "data" (read and
+     * Receives the HANDLER_GET_ADV_DATA message posted by getFindData. It reads "data" (read and
      * count) for the digit rows and "weiba" for the tab list. A missing "read" or "count" throws
      * JSONException, which also skips the "weiba" part.
      */
@@ -129,14 +129,14 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
     public static VideoView videoView;
     ApiHttpClient.HttpResponseListener mListener = new ApiHttpClient.HttpResponseListener() {
         @Override
-        public void onSuccess(Object jsonArray) {
-            JSONArray jsonArray1= (JSONArray) jsonArray;
+        public void onSuccess(Object result) {
+            JSONArray jsonArray = (JSONArray) result;
             // The cast assumes the success payload is a JSONArray; any other type throws
             // ClassCastException here. The result is forwarded to mHandler, which is only assigned
             // in initView, so requests must not start before initView runs.
             Message msg = mHandler.obtainMessage();
             msg.what = HANDLER_GET_CONDITION_SUCC;
-            msg.obj = jsonArray1;
+            msg.obj = jsonArray;
             mHandler.sendMessage(msg);
 
         }
@@ -193,7 +193,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         String uriPath = "android.resource://" + getActivity().getPackageName()
                 + "/" + R.raw.lesson_header_video;
 
-        Uri uri1 = Uri.parse(uriPath);
+        Uri uri = Uri.parse(uriPath);
         videoView = (VideoView) mHeaderView.findViewById(R.id.videoView);
         int width = UnitSociax.getWindowWidth(getActivity());
         // The height keeps a fixed aspect ratio with the screen width, e.g. width 1080 gives (int)
@@ -219,7 +219,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
                 }
             }
         });
-        videoView.setVideoURI(uri1);
+        videoView.setVideoURI(uri);
         videoView.start();
 
 
@@ -275,7 +275,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         // Placeholder tab with id 0, shown until processGetConditionResultSucc replaces the list.
         mCondList.add(new ModelCond(0, "全部"));
         mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator1);
-        mMagicIndicator.setBackgroundColor(Color.parseColor("#ffffff"));
+        mMagicIndicator.setBackgroundColor(Color.WHITE);
         mCommonNavigator = new CommonNavigator(getActivity());
         mCommonNavigator.setSkimOver(false);
 
@@ -358,7 +358,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         // field on every call. The "全部" placeholder is dropped until the server response arrives.
         mCondList = new ArrayList<>();
         mCommonNavigator.notifyDataSetChanged();
-        reuestDropListData();
+        requestDropListData();
         mIsRefreshHeader = true;
         adapter1.doRefreshHeader();
         getFindData(getConditionType());
@@ -470,7 +470,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         }
     }
 
-    public void reuestDropListData() {
+    public void requestDropListData() {
         doDataRequest();
     }
 
@@ -540,7 +540,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
                     case HANDLER_GET_CONDITION_FAIL:
                         fragment.processGetConditionResultFail(String.valueOf(msg.obj));
                         break;
-                    case HADNLER_GET_ADV_DATA:
+                    case HANDLER_GET_ADV_DATA:
                         fragment.processGetAdvData(msg);
                         break;
                     default:
@@ -610,7 +610,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
                     if (TextUtils.isEmpty(result))
                         result = getCache(CACHE_KEY);
                     Message msg = myHandlerNumer.obtainMessage();
-                    msg.what = HADNLER_GET_ADV_DATA;
+                    msg.what = HANDLER_GET_ADV_DATA;
                     msg.obj = result;
                     msg.sendToTarget();
                 }
@@ -643,14 +643,12 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         }
     }
 
-    public void initViewTwo(String act,String digg){
-        RadioGroup rg_digg_gadiogroup = (RadioGroup) findViewById(R.id.rg_ar_num_gadiogroup);
-        RadioGroup rg_live_gadiogroup = (RadioGroup) findViewById(R.id.rg_dig_num_gadiogroup);
+    public void initViewTwo(String read,String count){
+        RadioGroup readGroup = (RadioGroup) findViewById(R.id.rg_ar_num_gadiogroup);
+        RadioGroup countGroup = (RadioGroup) findViewById(R.id.rg_dig_num_gadiogroup);
 
-        // act fills the first group and digg the second, taken from "read" and "count"
-        // respectively.
-        addview(rg_digg_gadiogroup,act);
-        addview(rg_live_gadiogroup,digg);
+        addview(readGroup,read);
+        addview(countGroup,count);
 
     }
     /**
@@ -671,16 +669,16 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         radiogroup.removeAllViews();
         int index =0;
         for (String tab:getListSize(number)){
-            RadioButton coedBtn = new RadioButton(getContext());
+            RadioButton radioButton = new RadioButton(getContext());
             // Button ids run from 0 upward within each group, so both groups reuse the same ids.
-            setRaidBtnAttribute(coedBtn,tab,index);
-            radiogroup.addView(coedBtn);
+            setRaidBtnAttribute(radioButton,tab,index);
+            radiogroup.addView(radioButton);
             LinearLayout.LayoutParams params;
             // The cast works because setRaidBtnAttribute gives each button LinearLayout params
             // before it is added. Margins are in pixels.
-            params = (LinearLayout.LayoutParams)coedBtn.getLayoutParams();
+            params = (LinearLayout.LayoutParams)radioButton.getLayoutParams();
             params.setMargins(3, 0, 12, 0);
-            coedBtn.setLayoutParams(params);
+            radioButton.setLayoutParams(params);
             index++;
         }
     }

@@ -147,13 +147,13 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     }
 
     public void initVideo() {
-        Uri uri1 = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.lesson_header_video);
+        Uri uri = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.lesson_header_video);
         videoView = (VideoView) mHeaderView.findViewById(R.id.videoView);
         int width = UnitSociax.getWindowWidth(getActivity());
         // Example: a 1080 px wide window gives a height of 1080 * 0.43866… = 473.76, cast down to
         // 473 px.
         double height =width * 0.43866666666666665;
-        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams((int) width, (int) height);
+        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(width, (int) height);
         RelativeLayout rl_video = (RelativeLayout) mHeaderView.findViewById(R.id.rl_video);
         rl_video.setLayoutParams(params);
         // Passing null leaves the video with no playback controls; tapping the container is the
@@ -171,7 +171,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
 
             }
         });
-        videoView.setVideoURI(uri1);
+        videoView.setVideoURI(uri);
         videoView.start();
         // Any scroll event restarts playback when it is not playing, so a pause from tapping lasts
         // only until the list next moves.
@@ -202,7 +202,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         // Example: a 1080 px wide window gives a height of 468 px (1080 * 0.43333… = 467.99…, then
         // cast).
         double height =width * 0.43333333333333335;
-        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams((int) width, (int) height);
+        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(width, (int) height);
         fc_ads.setLayoutParams(params);
 
 
@@ -222,7 +222,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         // processGetConditionResultSucc replaces it with id 0.
         mCondList.add(new ModelCond(-3, "全部"));
         mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator1);
-        mMagicIndicator.setBackgroundColor(Color.parseColor("#ffffff"));
+        mMagicIndicator.setBackgroundColor(Color.WHITE);
         mCommonNavigator = new CommonNavigator(getActivity());
         mCommonNavigator.setSkimOver(false);
         mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -266,8 +266,8 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     @Override
     public AdapterSociaxList createAdapter() {
 
-        ListData<SociaxItem> list1 = new ListData<SociaxItem>();
-        adapter1 = new AdapterSelfStartList(this, list1);
+        ListData<SociaxItem> list = new ListData<SociaxItem>();
+        adapter1 = new AdapterSelfStartList(this, list);
         return adapter1;
     }
 
@@ -297,16 +297,14 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     }
 
 
-    public void reuestDropListData(){
+    public void requestDropListData(){
         doDataRequest();
     }
 
     public void onPopMenuSelected(int position) {
-        {
-            ((AdapterSelfStartList) adapter1).setWeibaId(mCondList.get(position).getWeibaId());
-            adapter1.doRefreshHeader();
-            mIsRefreshHeader = true;
-        }
+        ((AdapterSelfStartList) adapter1).setWeibaId(mCondList.get(position).getWeibaId());
+        adapter1.doRefreshHeader();
+        mIsRefreshHeader = true;
     }
 
     @Override
@@ -349,7 +347,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         // condition data arrives.
         mCondList = new ArrayList<ModelCond>();
         mCommonNavigator.notifyDataSetChanged();
-        reuestDropListData();
+        requestDropListData();
         mIsRefreshHeader = true;
         adapter1.doRefreshHeader();
         // The argument is passed to getSelfHelpData as the category id. The reply supplies the
@@ -457,7 +455,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
 
     private static final int HANDLER_GET_CONDITION_SUCC = 256;
     private static final int HANDLER_GET_CONDITION_FAIL = 257;
-    private static final int HADNLER_GET_ADV_DATA = 258;
+    private static final int HANDLER_GET_ADV_DATA = 258;
 
     private static class MyHandler extends Handler {
 
@@ -482,7 +480,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
                     case HANDLER_GET_CONDITION_FAIL:
                         fragment.processGetConditionResultFail(String.valueOf(msg.obj));
                         break;
-                    case HADNLER_GET_ADV_DATA:
+                    case HANDLER_GET_ADV_DATA:
                         fragment.processGetAdvData(msg);
                         break;
                     default:
@@ -530,9 +528,9 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
             // Tab 0 is "全部" with weiba id 0, so the tab count is always 1 + jsonArray.length().
             mCondList.add(new ModelCond(0, "全部"));
             for (int i = 0; i < size; i++) {
-                Object obj = jsonArray.getJSONObject(i);
-                if ((obj != null) && (obj instanceof JSONObject)) {
-                    md = new ModelCond((JSONObject) obj);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                if (jsonObject != null && jsonObject instanceof JSONObject) {
+                    md = new ModelCond(jsonObject);
                 }
                 mCondList.add(md);
             }
@@ -569,8 +567,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     }
 
 
-    public void getFindData(int liveCid) {
-        final int cid = liveCid;
+    public void getFindData(final int cid) {
         // Network call off the main thread. A message is always sent from finally, even when both
         // the request and the cache give nothing.
         new Thread(new Runnable() {
@@ -594,7 +591,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
                     // This goes to myHandlerNumer, which ignores msg.what, so the "banner" key is
                     // never parsed on this path. Only processGetAdvData reads it.
                     Message msg = myHandlerNumer.obtainMessage();
-                    msg.what = HADNLER_GET_ADV_DATA;
+                    msg.what = HANDLER_GET_ADV_DATA;
                     msg.obj = result;
                     msg.sendToTarget();
                 }
@@ -658,11 +655,11 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         }
     }
 
-    public void initViewTwo(String act, String digg) {
-        RadioGroup rg_digg_gadiogroup = (RadioGroup) mHeaderView.findViewById(R.id.rg_ar_num_gadiogroup);
-        RadioGroup rg_live_gadiogroup = (RadioGroup) mHeaderView.findViewById(R.id.rg_dig_num_gadiogroup);
-        addview(rg_digg_gadiogroup, act);
-        addview(rg_live_gadiogroup, digg);
+    public void initViewTwo(String read, String count) {
+        RadioGroup readGroup = (RadioGroup) mHeaderView.findViewById(R.id.rg_ar_num_gadiogroup);
+        RadioGroup countGroup = (RadioGroup) mHeaderView.findViewById(R.id.rg_dig_num_gadiogroup);
+        addview(readGroup, read);
+        addview(countGroup, count);
     }
 
     // 将数字字符串拆分为单个字符的列表
@@ -676,22 +673,22 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         return list;
     }
 
-    public void addview(RadioGroup raiGroup, String number) {
-        RadioButton raidbutton = null;
+    public void addview(RadioGroup radiogroup, String number) {
+        RadioButton radioButton = null;
         int i = 0;
         // Clears earlier tiles so repeated replies replace the digits instead of appending them.
-        raiGroup.removeAllViews();
+        radiogroup.removeAllViews();
         List<String> list = getListSize(number);
-        for (String string : list) {
-            raidbutton = new RadioButton(getContext());
-            setRaidBtnAttribute(raidbutton, string, i++);
-            raiGroup.addView(raidbutton);
+        for (String digit : list) {
+            radioButton = new RadioButton(getContext());
+            setRaidBtnAttribute(radioButton, digit, i++);
+            radiogroup.addView(radioButton);
             // The cast holds because setRaidBtnAttribute sets LinearLayout params, and RadioGroup
             // is itself a LinearLayout.
-            LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) raidbutton.getLayoutParams();
+            LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
             // Margins are raw pixels, not dp: 3 px on the left and 12 px on the right.
             param.setMargins(3, 0, 12, 0);
-            raidbutton.setLayoutParams(param);
+            radioButton.setLayoutParams(param);
 
         }
     }
