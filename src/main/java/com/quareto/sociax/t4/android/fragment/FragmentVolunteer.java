@@ -409,8 +409,6 @@ public class FragmentVolunteer extends FragmentSociax implements
     }
 
     public void getFindData(final double latitude, final double longitude) {
-        final String needs = NEEDS;
-        final String needsType = NEEDS_TYPE;
         // The blocking dialog appears only on the first load. During a pull-to-refresh the scroll
         // view already shows its own indicator.
         if (weiba_data == null && !sv_find.isRefreshing()) {
@@ -424,7 +422,7 @@ public class FragmentVolunteer extends FragmentSociax implements
             public void run() {
                 String result = "";
                 try {
-                    result = new Api.Credit().getFindFragmentData(latitude, longitude, needs, needsType);
+                    result = new Api.Credit().getFindFragmentData(latitude, longitude, NEEDS, NEEDS_TYPE);
                     // Only a non-empty reply overwrites the cache, so a failed request never
                     // erases the last good data.
                     if (!TextUtils.isEmpty(result)) {
@@ -489,7 +487,7 @@ public class FragmentVolunteer extends FragmentSociax implements
             String result = (String) msg.obj;
             if (!TextUtils.isEmpty(result)) {
                 try {
-                    JSONObject obj = new JSONObject(result);
+                    JSONObject js = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -636,8 +634,8 @@ public class FragmentVolunteer extends FragmentSociax implements
 
     }
 
-    private void saveToCache(String str, String key) {
-        CacheManager.saveObject(getActivity(), str, key);
+    private void saveToCache(String data, String key) {
+        CacheManager.saveObject(getActivity(), data, key);
     }
 
     /**
