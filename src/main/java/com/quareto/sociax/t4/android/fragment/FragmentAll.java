@@ -789,9 +789,8 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                 smallAddDialog.dismiss();
             }
             // Messages from getFindData leave what at its default of 0 and are handled. A message
-            // with what equal to 1 (the value of HANDLER_WEIBA_NAME_RESULT) is
-            // dismissed-and-ignored.
-            if (1 != msg.what) {
+            // with what equal to HANDLER_WEIBA_NAME_RESULT is dismissed-and-ignored.
+            if (HANDLER_WEIBA_NAME_RESULT != msg.what) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     try {
@@ -1236,10 +1235,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
      * that default is written back, so isNewDay treats the next check as a new day.
      */
     private void initPop() {
-        SharedPreferences pre = Quareto.getContext().getSharedPreferences("pop", 0);
+        SharedPreferences pre = Quareto.getContext().getSharedPreferences("pop", Context.MODE_PRIVATE);
         int value = pre.getInt("pop", 19700000);
         if (value == 19700000) {
-            SharedPreferences.Editor editor = Quareto.getContext().getSharedPreferences("pop", 0).edit();
+            SharedPreferences.Editor editor = Quareto.getContext().getSharedPreferences("pop", Context.MODE_PRIVATE).edit();
             editor.putInt("pop", value);
             editor.commit();
         }
@@ -1254,7 +1253,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
         String dateNowStr = sdf.format(d);
 
         // 获取sp中记录的日期
-        SharedPreferences pre = Quareto.getContext().getSharedPreferences("pop", 0);
+        SharedPreferences pre = Quareto.getContext().getSharedPreferences("pop", Context.MODE_PRIVATE);
         int value = pre.getInt("pop", 19700000);
 
         if (value < Integer.valueOf(dateNowStr)) {
@@ -1268,7 +1267,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
      * 记录今天的日期
      */
     private void setPopDay() {
-        SharedPreferences.Editor editor = Quareto.getContext().getSharedPreferences("pop", 0).edit();
+        SharedPreferences.Editor editor = Quareto.getContext().getSharedPreferences("pop", Context.MODE_PRIVATE).edit();
         Date d = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         int dateNowStr = Integer.valueOf(sdf.format(d));

@@ -599,7 +599,7 @@ public class FragmentAllNew extends FragmentSociax implements
             if (sv_find != null) {
                 sv_find.onRefreshComplete();
             }
-            if (1 == msg.what) {
+            if (HANDLER_WEIBA_NAME_RESULT == msg.what) {
                 return;
             }
             String result = (String) msg.obj;
