@@ -763,12 +763,12 @@ public class FragmentAllNew extends FragmentSociax implements
                     // 填充list
                     JSONArray weibos = js.getJSONArray("weibo");
                     JSONObject weiboJs;
-                    ModelWeibo post;
+                    ModelWeibo weibo;
                     List<ModelWeibo> weiboData = new ArrayList<>();
                     for (int i = 0; i < weibos.length(); i++) {
                         weiboJs = (JSONObject) weibos.get(i);
-                        post = new ModelWeibo(weiboJs);
-                        weiboData.add(post);
+                        weibo = new ModelWeibo(weiboJs);
+                        weiboData.add(weibo);
                     }
                     mAdapterWeibo.refresh(weiboData);
                 }
