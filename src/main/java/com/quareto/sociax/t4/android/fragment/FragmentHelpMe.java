@@ -543,7 +543,7 @@ public class FragmentHelpMe extends
 				startActivity(intent);
 				break;
 			case R.id.ll_help_act_other:
-				Intent intent3 = new Intent(getActivity(),ActivityHotInfo.class);;
+				Intent intent3 = new Intent(getActivity(),ActivityHotInfo.class);
 				intent3.putExtra("type",4);
 				intent3.putExtra("AQ",otherJsonArray.toString());
 				startActivity(intent3);
@@ -570,19 +570,19 @@ public class FragmentHelpMe extends
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
 	}
-	public void initViewTwo(String str1, String str2) {
+	public void initViewTwo(String amount, String num) {
 		RadioGroup rg_money_gadiogroup = (RadioGroup) findViewById(R.id.rg_money_gadiogroup);
 		RadioGroup rg_num_gadiogroup = (RadioGroup) findViewById(R.id.rg_num_gadiogroup);
 
-		addview(rg_money_gadiogroup,str1);
-		addview(rg_num_gadiogroup,str2);
+		addview(rg_money_gadiogroup,amount);
+		addview(rg_num_gadiogroup,num);
 	}
 
 	/**
 	 * Shorter strings are padded with leading zeros to six characters. Only the first six
 	 * characters are shown, one per view.
 	 */
-	public void initViewTwoNew(String str1, String str2) {
+	public void initViewTwoNew(String amount, String num) {
 		TextView tv_huoyue1=(TextView)findViewById(R.id.tv_huoyue1);
 		TextView tv_huoyue2=(TextView)findViewById(R.id.tv_huoyue2);
 		TextView tv_huoyue3=(TextView)findViewById(R.id.tv_huoyue3);
@@ -595,20 +595,20 @@ public class FragmentHelpMe extends
 		TextView tv_dianzan4=(TextView)findViewById(R.id.tv_dianzan4);
 		TextView tv_dianzan5=(TextView)findViewById(R.id.tv_dianzan5);
 		TextView tv_dianzan6=(TextView)findViewById(R.id.tv_dianzan6);
-		str1 = String.format("%6s", str1).replace(' ', '0');
-		str2 = String.format("%6s", str2).replace(' ', '0');
-		tv_huoyue1.setText(str1.substring(0,1));
-		tv_huoyue2.setText(str1.substring(1,2));
-		tv_huoyue3.setText(str1.substring(2,3));
-		tv_huoyue4.setText(str1.substring(3,4));
-		tv_huoyue5.setText(str1.substring(4,5));
-		tv_huoyue6.setText(str1.substring(5,6));
-		tv_dianzan1.setText(str2.substring(0,1));
-		tv_dianzan2.setText(str2.substring(1,2));
-		tv_dianzan3.setText(str2.substring(2,3));
-		tv_dianzan4.setText(str2.substring(3,4));
-		tv_dianzan5.setText(str2.substring(4,5));
-		tv_dianzan6.setText(str2.substring(5,6));
+		amount = String.format("%6s", amount).replace(' ', '0');
+		num = String.format("%6s", num).replace(' ', '0');
+		tv_huoyue1.setText(amount.substring(0,1));
+		tv_huoyue2.setText(amount.substring(1,2));
+		tv_huoyue3.setText(amount.substring(2,3));
+		tv_huoyue4.setText(amount.substring(3,4));
+		tv_huoyue5.setText(amount.substring(4,5));
+		tv_huoyue6.setText(amount.substring(5,6));
+		tv_dianzan1.setText(num.substring(0,1));
+		tv_dianzan2.setText(num.substring(1,2));
+		tv_dianzan3.setText(num.substring(2,3));
+		tv_dianzan4.setText(num.substring(3,4));
+		tv_dianzan5.setText(num.substring(4,5));
+		tv_dianzan6.setText(num.substring(5,6));
 	}
 
 	/**
@@ -617,8 +617,7 @@ public class FragmentHelpMe extends
 	public List<String> getListSize(String number) {
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < number.length(); i++) {
-			String index = number.substring(i, i + 1);
-			list.add(index);
+			list.add(number.substring(i, i + 1));
 		}
 		return list;
 	}
