@@ -109,8 +109,8 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
         int width=UnitSociax.getWindowWidth(getActivity());
         // The banner height follows the screen width. For example, a 1080 px wide screen gives
         // 0.4333 * 1080 = 468 px.
-        double b=0.433333333333333333333333333;
-        int height = (int) (b*width);
+        double rate=0.433333333333333333333333333;
+        int height = (int) (rate*width);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(width,height);
         fc_ads.setLayoutParams(params);
     }
@@ -246,8 +246,8 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
         int width=UnitSociax.getWindowWidth(getActivity());
         // The height is truncated by the int cast. For example, 0.438667 * 1080 = 473.76, which
         // becomes 473 px.
-        double b=0.43866666666666665;
-        int height = (int) (b*width);
+        double rate=0.43866666666666665;
+        int height = (int) (rate*width);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(width,height);
         RelativeLayout rl_video= (RelativeLayout) findViewById(R.id.rl_video);
         rl_video.setLayoutParams(params);
@@ -382,7 +382,7 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
         addview(rg_money_gadiogroup,amount);
         addview(rg_num_gadiogroup,num);
     }
-    public void initViewTwoNew(String act,String digg){
+    public void initViewTwoNew(String amount,String num){
         TextView tv_huoyue1 = (TextView) findViewById(R.id.tv_huoyue1);
         TextView tv_huoyue2 = (TextView) findViewById(R.id.tv_huoyue2);
         TextView tv_huoyue3 = (TextView) findViewById(R.id.tv_huoyue3);
@@ -397,20 +397,20 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
         TextView tv_dianzan6 = (TextView) findViewById(R.id.tv_dianzan6);
         // Shorter strings are padded with leading zeros to six characters, and characters after
         // the sixth are ignored. For example, "12345" puts "012345" one digit in each box.
-        act = String.format("%6s", act).replace(' ', '0');
-        digg = String.format("%6s", digg).replace(' ', '0');
-        tv_huoyue1.setText(act.substring(0,1));
-        tv_huoyue2.setText(act.substring(1,2));
-        tv_huoyue3.setText(act.substring(2,3));
-        tv_huoyue4.setText(act.substring(3,4));
-        tv_huoyue5.setText(act.substring(4,5));
-        tv_huoyue6.setText(act.substring(5,6));
-        tv_dianzan1.setText(digg.substring(0,1));
-        tv_dianzan2.setText(digg.substring(1,2));
-        tv_dianzan3.setText(digg.substring(2,3));
-        tv_dianzan4.setText(digg.substring(3,4));
-        tv_dianzan5.setText(digg.substring(4,5));
-        tv_dianzan6.setText(digg.substring(5,6));
+        amount = String.format("%6s", amount).replace(' ', '0');
+        num = String.format("%6s", num).replace(' ', '0');
+        tv_huoyue1.setText(amount.substring(0,1));
+        tv_huoyue2.setText(amount.substring(1,2));
+        tv_huoyue3.setText(amount.substring(2,3));
+        tv_huoyue4.setText(amount.substring(3,4));
+        tv_huoyue5.setText(amount.substring(4,5));
+        tv_huoyue6.setText(amount.substring(5,6));
+        tv_dianzan1.setText(num.substring(0,1));
+        tv_dianzan2.setText(num.substring(1,2));
+        tv_dianzan3.setText(num.substring(2,3));
+        tv_dianzan4.setText(num.substring(3,4));
+        tv_dianzan5.setText(num.substring(4,5));
+        tv_dianzan6.setText(num.substring(5,6));
     }
     /**
      * Splits the string into one-character strings, so "305" becomes ["3", "0", "5"]. An empty
@@ -423,15 +423,15 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
         }
         return list;
     }
-    public void addview(RadioGroup rg,String s){
+    public void addview(RadioGroup rg,String number){
         // Old buttons are cleared first, so calling this again replaces the digits instead of
         // appending to them.
         rg.removeAllViews();
         int id=0;
-        for (String num1:getListSize(s)) {
+        for (String num:getListSize(number)) {
             RadioButton rb = new RadioButton(getContext());
             // Ids restart at 0 in every group. For "305" the buttons get ids 0, 1 and 2.
-            setRaidBtnAttribute(rb, num1, id++);
+            setRaidBtnAttribute(rb, num, id++);
             // The button must be added before its layout params are read and changed. The cast
             // holds because setRaidBtnAttribute gave it LinearLayout.LayoutParams. The margins are
             // in pixels: 3 on the left and 12 on the right.
