@@ -188,13 +188,13 @@ public class FragmentFindPeopleByKey extends FragmentSociax implements View.OnCl
         rl_select_sex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowChoiseSex();
+                showChooseSex();
             }
         });
         rl_select_star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowChoiseStart();
+                showChooseStar();
             }
         });
         rl_select_home.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +393,7 @@ public class FragmentFindPeopleByKey extends FragmentSociax implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void ShowChoiseSex() {
+    private void showChooseSex() {
         //创建AlertDialog的构造器的对象
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("选择性别");
@@ -411,7 +411,7 @@ public class FragmentFindPeopleByKey extends FragmentSociax implements View.OnCl
         builder.show();
     }
 
-    private void ShowChoiseStart() {
+    private void showChooseStar() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("选择星座");
         // The chosen sign is only shown in tv_select_star. No star filter is passed to
