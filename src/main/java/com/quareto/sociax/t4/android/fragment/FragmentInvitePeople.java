@@ -233,14 +233,14 @@ public class FragmentInvitePeople extends FragmentSociax implements View.OnClick
 
             @Override
             public void run() {
-                String req = "";
+                String result = "";
                 try {
-                    req = new Api.Credit().getInviteDatas();
-                } catch (ApiException e1) {
-                    e1.printStackTrace();
+                    result = new Api.Credit().getInviteDatas();
+                } catch (ApiException e) {
+                    e.printStackTrace();
                 } finally {
                     Message msg = myHandler.obtainMessage();
-                    msg.obj = req;
+                    msg.obj = result;
                     msg.sendToTarget();
                 }
             }
