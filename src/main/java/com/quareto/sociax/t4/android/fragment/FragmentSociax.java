@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quareto.sociax.t4.adapter.AdapterSociaxList;
-import com.quareto.sociax.t4.adapter.AdapterSociaxList;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
