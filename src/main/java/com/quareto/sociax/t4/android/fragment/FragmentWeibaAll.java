@@ -83,7 +83,7 @@ public class FragmentWeibaAll extends FragmentSociax implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), ActivityWeibaDetail.class);
-		intent.putExtra("weiba", (Serializable) (ModelWeiba) recommAdapter.getItem(position));
+		intent.putExtra("weiba", (Serializable) recommAdapter.getItem(position));
 		startActivity(intent);
 	}
 }
