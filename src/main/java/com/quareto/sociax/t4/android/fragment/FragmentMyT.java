@@ -672,55 +672,55 @@ public class FragmentMyT extends FragmentSociax implements AdapterView.OnItemCli
 				// Indexed in weiba_data rather than in the adapter, so this relies on both lists
 				// having the same order.
 				ModelWeiba weiba = weiba_data.get(position);
-				Intent intent1 = new Intent(getActivity(), ActivityWeibaDetail.class);
-				intent1.putExtra("weiba", (Serializable) weiba);
-				startActivity(intent1);
+				Intent intent = new Intent(getActivity(), ActivityWeibaDetail.class);
+				intent.putExtra("weiba", (Serializable) weiba);
+				startActivity(intent);
 				break;
 			case R.id.lv_huati1:
-				FindListviewModel data2 = (FindListviewModel) adapter_huati.getItem(position);
-				Intent intent2 = new Intent(getActivity(), ActivityTopicWeibo.class);
-				intent2.putExtra("topic_id", data2.getId());
-				intent2.putExtra("topic_name", data2.getTv_center());
-				startActivity(intent2);
+				FindListviewModel topic = (FindListviewModel) adapter_huati.getItem(position);
+				Intent topicIntent = new Intent(getActivity(), ActivityTopicWeibo.class);
+				topicIntent.putExtra("topic_id", topic.getId());
+				topicIntent.putExtra("topic_name", topic.getTv_center());
+				startActivity(topicIntent);
 				break;
 			case R.id.lv_chanel1:
-				FindListviewModel data3 = (FindListviewModel) adapter_chanel.getItem(position);
-				Intent intent3 = new Intent(getActivity(), ActivityChannelWeibo.class);
-				intent3.putExtra("channel_id", data3.getId());
-				intent3.putExtra("channel_name", data3.getTv_center());
-				startActivity(intent3);
+				FindListviewModel channel = (FindListviewModel) adapter_chanel.getItem(position);
+				Intent channelIntent = new Intent(getActivity(), ActivityChannelWeibo.class);
+				channelIntent.putExtra("channel_id", channel.getId());
+				channelIntent.putExtra("channel_name", channel.getTv_center());
+				startActivity(channelIntent);
 				break;
 			case R.id.lv_zixun1:
-				FindListviewModel data4 = (FindListviewModel) adapter_zixun.getItem(position);
-				Intent intent4 = new Intent(getActivity(), NetActivity.class);
-				intent4.putExtra("url", data4.getUrl());
-				intent4.putExtra("flag", 303);
-				getActivity().startActivity(intent4);
+				FindListviewModel info = (FindListviewModel) adapter_zixun.getItem(position);
+				Intent infoIntent = new Intent(getActivity(), NetActivity.class);
+				infoIntent.putExtra("url", info.getUrl());
+				infoIntent.putExtra("flag", 303);
+				getActivity().startActivity(infoIntent);
 				break;
 			case R.id.lv_near1:
-				FindListviewModel data5 = (FindListviewModel) adapter_near.getItem(position);
-                if(data5.getSpace_privacy()==1){
+				FindListviewModel nearUser = (FindListviewModel) adapter_near.getItem(position);
+                if(nearUser.getSpace_privacy()==1){
                     ToastUtils.showToast("您没有权限查看他的个人主页");
                 }else{
-                    Intent intent5 = new Intent(getActivity(), ActivityUserInfo_2.class);
-                    intent5.putExtra("uid", data5.getId());
-                    startActivity(intent5);
+                    Intent nearUserIntent = new Intent(getActivity(), ActivityUserInfo_2.class);
+                    nearUserIntent.putExtra("uid", nearUser.getId());
+                    startActivity(nearUserIntent);
                 }
 				break;
 			case R.id.lv_gift1://积分商城
-				FindListviewModel data6 = (FindListviewModel) adapter_gift.getItem(position);
+				FindListviewModel giftItem = (FindListviewModel) adapter_gift.getItem(position);
 				ModelShopGift gift = new ModelShopGift();
 				// Only the id is filled in, and it is passed to ActivityGiftDetail as a string.
-				gift.setId(data6.getId()+"");
-				Intent intent7 = new Intent(getActivity(),ActivityGiftDetail.class);
-				intent7.putExtra("modelGift", gift);
-				startActivity(intent7);
+				gift.setId(giftItem.getId()+"");
+				Intent giftIntent = new Intent(getActivity(),ActivityGiftDetail.class);
+				giftIntent.putExtra("modelGift", gift);
+				startActivity(giftIntent);
 				break;
 			case R.id.lv_jipu1://吉谱
-				FindListviewModel data7 = (FindListviewModel) adapter_jipu.getItem(position);
-				Intent intent8 = new Intent(getActivity(), JiPuShopActivity.class);
-				intent8.putExtra("id", data7.getId()+"");
-				startActivity(intent8);
+				FindListviewModel goods = (FindListviewModel) adapter_jipu.getItem(position);
+				Intent goodsIntent = new Intent(getActivity(), JiPuShopActivity.class);
+				goodsIntent.putExtra("id", goods.getId()+"");
+				startActivity(goodsIntent);
 				break;
 		}
 	}
