@@ -471,7 +471,7 @@ public class FragmentMyT extends FragmentSociax implements AdapterView.OnItemCli
 							String url = w.getAvatar_middle();
 							int id = w.getWeiba_id();
 							String bottom = w.getWeiba_name();
-							data.add(new FindListviewModel(url, "", bottom, id, MAX_LINE_ONE));
+							data.add(new FindListviewModel(url, "", bottom, id, 1));
 						}
 						adapter_weiba.refresh(data);
 						if(data.size() == 0) {
@@ -525,7 +525,7 @@ public class FragmentMyT extends FragmentSociax implements AdapterView.OnItemCli
 							// The detail url is kept on the model so a click can open it in
 							// NetActivity.
 							String detail_url = j.optString("url");
-							FindListviewModel f = new FindListviewModel(url, "", bottom, id, MAX_LINE_ONE);
+							FindListviewModel f = new FindListviewModel(url, "", bottom, id, 1);
 							f.setUrl(detail_url);
 							data.add(f);
 						}
@@ -547,7 +547,7 @@ public class FragmentMyT extends FragmentSociax implements AdapterView.OnItemCli
 							int id = j.optInt("uid");
 							String bottom = j.optString("uname");
 							int space_privacy = j.optInt("space_privacy");
-							FindListviewModel f = new FindListviewModel(url, "", bottom, id, MAX_LINE_ONE);
+							FindListviewModel f = new FindListviewModel(url, "", bottom, id, 1);
 							f.setSpace_privacy(space_privacy);
 							data.add(f);
 						}
@@ -567,7 +567,7 @@ public class FragmentMyT extends FragmentSociax implements AdapterView.OnItemCli
 							int id = j.optInt("uid");
 							String bottom = j.optString("uname");
 							int space_privacy = j.optInt("space_privacy");
-							FindListviewModel f = new FindListviewModel(url, "", bottom, id, MAX_LINE_ONE);
+							FindListviewModel f = new FindListviewModel(url, "", bottom, id, 1);
 							f.setSpace_privacy(space_privacy);
 							data.add(f);
 						}
