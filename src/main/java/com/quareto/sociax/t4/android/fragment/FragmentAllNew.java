@@ -912,12 +912,12 @@ public class FragmentAllNew extends FragmentSociax implements
                 startActivity(intent);
                 break;
             case R.id.ll_study_info:
-                Intent intent_grade = new Intent(getActivity(), ActivityFuckHelpSelf.class);
-                startActivity(intent_grade);
+                Intent intent_study = new Intent(getActivity(), ActivityFuckHelpSelf.class);
+                startActivity(intent_study);
                 break;
             case R.id.ll_good_act:
-                Intent intent_health = new Intent(getActivity(), ActivityASSHelpSelf.class);
-                startActivity(intent_health);
+                Intent intent_good_act = new Intent(getActivity(), ActivityASSHelpSelf.class);
+                startActivity(intent_good_act);
                 break;
             case R.id.ll_not_all_work_bt:
                 Intent intent_find_my_friends = new Intent(getActivity(), ActivityFindMyFriend.class);
