@@ -1164,10 +1164,9 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
 
     private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
         if (codeBtn != null) {
-            Bitmap a = null;
             // An empty BitmapDrawable takes the place of the radio circle, so only the background
             // and the digit are drawn.
-            codeBtn.setButtonDrawable(new BitmapDrawable(a));
+            codeBtn.setButtonDrawable(new BitmapDrawable((Bitmap) null));
             codeBtn.setBackgroundResource(R.drawable.ic_fragment_all_shuzi);
             codeBtn.setId(id);
             codeBtn.setText(btnContent);

@@ -650,8 +650,7 @@ public class FragmentHelpMe extends
 	 */
 	private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
 		if (codeBtn != null) {
-			Bitmap bitmap = null;
-			codeBtn.setButtonDrawable(new BitmapDrawable(bitmap));// 去掉RadioButton的那个圈
+			codeBtn.setButtonDrawable(new BitmapDrawable((Bitmap) null));// 去掉RadioButton的那个圈
 			codeBtn.setBackgroundResource(R.drawable.ic_fragment_all_shuzi);
 			// Each button's id is its zero-based position in the digit string.
 			codeBtn.setId(id);

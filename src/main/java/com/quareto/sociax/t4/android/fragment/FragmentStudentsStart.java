@@ -444,11 +444,9 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
     private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
         if (codeBtn != null) {
 
-            Bitmap bitmap=null;
-
             // A BitmapDrawable with no bitmap draws nothing, so only the background and the digit
             // text show, without the usual radio circle.
-            codeBtn.setButtonDrawable(new BitmapDrawable(bitmap));
+            codeBtn.setButtonDrawable(new BitmapDrawable((Bitmap) null));
 
             codeBtn.setBackgroundResource(R.drawable.ic_fragment_all_shuzi);
 
