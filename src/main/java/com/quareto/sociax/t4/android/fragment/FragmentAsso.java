@@ -144,8 +144,7 @@ public class FragmentAsso extends FragmentSociax implements AdapterView.OnItemCl
 
     /** 设置帖子未读数量 **/
     public void setWeibaUnreadCount(ModelNotification notification) {
-        int count = notification.getWeibaComment();
-        weibaUnread = count;
+        weibaUnread = notification.getWeibaComment();
     }
 
     public void initView() {
@@ -722,8 +721,7 @@ public class FragmentAsso extends FragmentSociax implements AdapterView.OnItemCl
         // Returns null only when no entry exists for the key. A stored value that reads back as
         // null becomes the text "null", which then fails JSON parsing in myHandler and is printed.
         if (CacheManager.isExistDataCache(getActivity(), key)) {
-            Object obj = CacheManager.readObject(getActivity(), key);
-            return String.valueOf(obj);
+            return String.valueOf(CacheManager.readObject(getActivity(), key));
         }
         return null;
     }

@@ -181,8 +181,7 @@ public class FragmentMyT extends FragmentSociax implements AdapterView.OnItemCli
      * weiba entry. notification must not be null.
      */
     public void setWeibaUnreadCount(ModelNotification notification) {
-        int count = notification.getWeibaComment();
-        weibaUnread = count;
+        weibaUnread = notification.getWeibaComment();
     }
 
 	@Override

@@ -177,8 +177,7 @@ public class FragmentVolunteer extends FragmentSociax implements
 
     public void setWeibaUnreadCount(ModelNotification notification) {
         // This replaces the count entirely instead of adding to it.
-        int count = notification.getWeibaComment();
-        weibaUnread = count;
+        weibaUnread = notification.getWeibaComment();
     }
 
     @Override

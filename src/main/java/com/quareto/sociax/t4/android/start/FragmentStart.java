@@ -315,7 +315,6 @@ public class FragmentStart extends FragmentSociax implements AdapterView.OnItemC
     private String getCache(String key) {
         boolean isCache = CacheManager.isExistDataCache(getActivity(), key);
         // Returns null when nothing is cached under the key.
-        String txt = isCache ? String.valueOf(CacheManager.readObject(getActivity(), key)) : null;
-        return txt;
+        return isCache ? String.valueOf(CacheManager.readObject(getActivity(), key)) : null;
     }
 }
