@@ -383,10 +383,10 @@ public class FragmentMyT extends FragmentSociax implements AdapterView.OnItemCli
 			
 			@Override
 			public void onClick(View v) {
-				Intent adapterIntent = new Intent(getActivity(),ActivitySearchUser.class);
-				adapterIntent.putExtra("type", 113);
-				adapterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(adapterIntent);
+				Intent intent = new Intent(getActivity(),ActivitySearchUser.class);
+				intent.putExtra("type", 113);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 			}
 		});
 	}
