@@ -2,6 +2,7 @@ package com.quareto.sociax.t4.android.function;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,7 +63,7 @@ public class FunctionAdvertise1 extends FrameLayout {
 		faq.setSingleLine(true);
 		faq.setEllipsize(TruncateAt.MARQUEE);
 		faq.setSelected(true);
-		faq.setTextColor(0xffffffff);
+		faq.setTextColor(Color.WHITE);
 		faq.setBackgroundColor(0x66000000);
 		faq.setVisibility(GONE);
 		addView(faq, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
