@@ -44,7 +44,7 @@ public class ActivityHome extends QuaretoAbscractActivity implements UnreadMessa
 			tabs[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					setButtomUI1(index);
+					setBottomTab(index);
 				}
 			});
 		}
@@ -60,7 +60,7 @@ public class ActivityHome extends QuaretoAbscractActivity implements UnreadMessa
 				}
 			});
 		}
-		setButtomUI1(0);
+		setBottomTab(0);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class ActivityHome extends QuaretoAbscractActivity implements UnreadMessa
 	}
 
 	/** 底部标签栏选中第 index 个 */
-	public void setButtomUI1(int index) {
+	public void setBottomTab(int index) {
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == index);
 		}

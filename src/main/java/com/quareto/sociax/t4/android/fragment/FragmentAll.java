@@ -1041,7 +1041,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
         switch (view.getId()) {
             case R.id.ll_help_act_faq:
                 activityHome.initHelpMe(0);
-                activityHome.setButtomUI1(1);
+                activityHome.setBottomTab(1);
                 break;
             case R.id.ll_study_info:
                 Intent intent3 = new Intent(getActivity(), ActivityFuckHelpSelf.class);

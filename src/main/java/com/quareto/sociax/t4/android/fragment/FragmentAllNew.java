@@ -954,11 +954,11 @@ public class FragmentAllNew extends FragmentSociax implements
                 break;
             case R.id.ll_help_act:
                 activity.initHelpMe(0);
-                activity.setButtomUI1(1);
+                activity.setBottomTab(1);
                 break;
             case R.id.ll_fan:
                 activity.initHelpMe(1);
-                activity.setButtomUI1(1);
+                activity.setBottomTab(1);
                 break;
             case R.id.rl_recent_real_user:
                 //更多微活跃
