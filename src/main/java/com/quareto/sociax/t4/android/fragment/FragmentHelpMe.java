@@ -188,7 +188,7 @@ public class FragmentHelpMe extends
 
 	public void initVideo(){
  		// Uses the video bundled in the app's raw resources, so no network is needed.
- 		Uri uri1 = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.video);
+ 		Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.video);
         videoView = (VideoView) findViewById(R.id.videoView);
 		int width = UnitSociax.getWindowWidth(getActivity());
 		// The 329:750 aspect truncates toward zero. For example, a width of 1080 gives 473.
@@ -211,7 +211,7 @@ public class FragmentHelpMe extends
 			}
 		});
 		
-			videoView.setVideoURI(uri1);
+			videoView.setVideoURI(uri);
         videoView.start();
 	}
 	

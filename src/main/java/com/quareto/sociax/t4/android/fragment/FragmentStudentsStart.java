@@ -241,7 +241,7 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
     public static VideoView videoView;
     public void initVideo(){
         //获取视频资源
-        Uri uri1 = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.video);
+        Uri uri = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.video);
         videoView = (VideoView)findViewById(R.id.videoView);
         int width=UnitSociax.getWindowWidth(getActivity());
         // The height is truncated by the int cast. For example, 0.438667 * 1080 = 473.76, which
@@ -265,7 +265,7 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
                 }
             }
         });
-        videoView.setVideoURI(uri1);
+        videoView.setVideoURI(uri);
         videoView.start();
     }
     class MyPlayerOnCompletionListener implements MediaPlayer.OnCompletionListener {
