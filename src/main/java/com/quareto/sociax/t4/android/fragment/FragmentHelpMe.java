@@ -505,10 +505,10 @@ public class FragmentHelpMe extends
 	/**
 	 * 保存数据到缓存
 	 * @param data
-	 * @param url
+	 * @param key
 	 */
-	private void saveToCache(String data,String url){
-		CacheManager.saveObject(getActivity(), data, url);
+	private void saveToCache(String data,String key){
+		CacheManager.saveObject(getActivity(), data, key);
 	}
 	
 	/**
