@@ -789,9 +789,8 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                 smallAddDialog.dismiss();
             }
             // Messages from getFindData leave what at its default of 0 and are handled. A message
-            // with what equal to 1 (the value of HANDLER_WEIBA_NAME_RESULT) is
-            // dismissed-and-ignored.
-            if (1 != msg.what) {
+            // with what equal to HANDLER_WEIBA_NAME_RESULT is dismissed-and-ignored.
+            if (HANDLER_WEIBA_NAME_RESULT != msg.what) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     try {
@@ -1042,7 +1041,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
         switch (view.getId()) {
             case R.id.ll_help_act_faq:
                 activityHome.initHelpMe(0);
-                activityHome.setButtomUI1(1);
+                activityHome.setBottomTab(1);
                 break;
             case R.id.ll_study_info:
                 Intent intent3 = new Intent(getActivity(), ActivityFuckHelpSelf.class);
@@ -1165,10 +1164,9 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
 
     private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
         if (codeBtn != null) {
-            Bitmap a = null;
             // An empty BitmapDrawable takes the place of the radio circle, so only the background
             // and the digit are drawn.
-            codeBtn.setButtonDrawable(new BitmapDrawable(a));
+            codeBtn.setButtonDrawable(new BitmapDrawable((Bitmap) null));
             codeBtn.setBackgroundResource(R.drawable.ic_fragment_all_shuzi);
             codeBtn.setId(id);
             codeBtn.setText(btnContent);
@@ -1236,10 +1234,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
      * that default is written back, so isNewDay treats the next check as a new day.
      */
     private void initPop() {
-        SharedPreferences pre = Quareto.getContext().getSharedPreferences("pop", 0);
+        SharedPreferences pre = Quareto.getContext().getSharedPreferences("pop", Context.MODE_PRIVATE);
         int value = pre.getInt("pop", 19700000);
         if (value == 19700000) {
-            SharedPreferences.Editor editor = Quareto.getContext().getSharedPreferences("pop", 0).edit();
+            SharedPreferences.Editor editor = Quareto.getContext().getSharedPreferences("pop", Context.MODE_PRIVATE).edit();
             editor.putInt("pop", value);
             editor.commit();
         }
@@ -1254,7 +1252,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
         String dateNowStr = sdf.format(d);
 
         // 获取sp中记录的日期
-        SharedPreferences pre = Quareto.getContext().getSharedPreferences("pop", 0);
+        SharedPreferences pre = Quareto.getContext().getSharedPreferences("pop", Context.MODE_PRIVATE);
         int value = pre.getInt("pop", 19700000);
 
         if (value < Integer.valueOf(dateNowStr)) {
@@ -1268,7 +1266,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
      * 记录今天的日期
      */
     private void setPopDay() {
-        SharedPreferences.Editor editor = Quareto.getContext().getSharedPreferences("pop", 0).edit();
+        SharedPreferences.Editor editor = Quareto.getContext().getSharedPreferences("pop", Context.MODE_PRIVATE).edit();
         Date d = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         int dateNowStr = Integer.valueOf(sdf.format(d));

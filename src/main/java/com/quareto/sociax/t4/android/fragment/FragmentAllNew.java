@@ -599,7 +599,7 @@ public class FragmentAllNew extends FragmentSociax implements
             if (sv_find != null) {
                 sv_find.onRefreshComplete();
             }
-            if (1 == msg.what) {
+            if (HANDLER_WEIBA_NAME_RESULT == msg.what) {
                 return;
             }
             String result = (String) msg.obj;
@@ -763,12 +763,12 @@ public class FragmentAllNew extends FragmentSociax implements
                     // 填充list
                     JSONArray weibos = js.getJSONArray("weibo");
                     JSONObject weiboJs;
-                    ModelWeibo post;
+                    ModelWeibo weibo;
                     List<ModelWeibo> weiboData = new ArrayList<>();
                     for (int i = 0; i < weibos.length(); i++) {
                         weiboJs = (JSONObject) weibos.get(i);
-                        post = new ModelWeibo(weiboJs);
-                        weiboData.add(post);
+                        weibo = new ModelWeibo(weiboJs);
+                        weiboData.add(weibo);
                     }
                     mAdapterWeibo.refresh(weiboData);
                 }
@@ -912,12 +912,12 @@ public class FragmentAllNew extends FragmentSociax implements
                 startActivity(intent);
                 break;
             case R.id.ll_study_info:
-                Intent intent_grade = new Intent(getActivity(), ActivityFuckHelpSelf.class);
-                startActivity(intent_grade);
+                Intent intent_study = new Intent(getActivity(), ActivityFuckHelpSelf.class);
+                startActivity(intent_study);
                 break;
             case R.id.ll_good_act:
-                Intent intent_health = new Intent(getActivity(), ActivityASSHelpSelf.class);
-                startActivity(intent_health);
+                Intent intent_good_act = new Intent(getActivity(), ActivityASSHelpSelf.class);
+                startActivity(intent_good_act);
                 break;
             case R.id.ll_not_all_work_bt:
                 Intent intent_find_my_friends = new Intent(getActivity(), ActivityFindMyFriend.class);
@@ -954,11 +954,11 @@ public class FragmentAllNew extends FragmentSociax implements
                 break;
             case R.id.ll_help_act:
                 activity.initHelpMe(0);
-                activity.setButtomUI1(1);
+                activity.setBottomTab(1);
                 break;
             case R.id.ll_fan:
                 activity.initHelpMe(1);
-                activity.setButtomUI1(1);
+                activity.setBottomTab(1);
                 break;
             case R.id.rl_recent_real_user:
                 //更多微活跃
