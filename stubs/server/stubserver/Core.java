@@ -1,4 +1,4 @@
-// Stands in for the app's server: handlers of issue 2 (sign-in, the user, the site's switches).
+// Stands in for the app's server: handlers of sign-in, the user and the site's switches.
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stands in for the app's server: handlers of issue 5 (events), public static Object Mod_act(Req r, State s).
+// Stands in for the app's server: handlers of the events, public static Object Mod_act(Req r, State s).
 // Tables: events {eid, uid, name, cid, stime, etime, area, city, address, place, image, limit_count, price, tips,
 // audit, content, longitude, latitude, attach, video, num (enrolments), ctime}; event_categories {cid, name};
 // event_images {attach_id, url}; event_enrolments {eid, uid, ctime}; event_stars {eid, uid};

@@ -1,4 +1,4 @@
-// Stands in for the app's server: handlers of issue 3 (home screen), public static Object Mod_act(Req r, State s).
+// Stands in for the app's server: handlers of the home screens, public static Object Mod_act(Req r, State s).
 package stubserver;
 
 import com.google.gson.JsonArray;

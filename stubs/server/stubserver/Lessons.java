@@ -1,4 +1,4 @@
-// Stands in for the app's server: handlers of issue 6 (lessons, feeds, aid), public static Object Mod_act(Req r, State s).
+// Stands in for the app's server: handlers of the lessons, study and start-up feeds and aid, public static Object Mod_act(Req r, State s).
 package stubserver;
 
 import com.google.gson.JsonArray;

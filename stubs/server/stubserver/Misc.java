@@ -1,5 +1,5 @@
-// Stands in for the app's server: handlers of issue 8 (other screens the home pages open), public static Object Mod_act(Req r, State s).
-// Tables: checkins, information, topics, channels, weibo, weibo_comments, gifts; posts and weiba of issue 4.
+// Stands in for the app's server: handlers of the other screens the home pages open, public static Object Mod_act(Req r, State s).
+// Tables: checkins, information, topics, channels, weibo, weibo_comments, gifts; posts and weiba as Weiba keeps them.
 package stubserver;
 
 import com.google.gson.JsonArray;

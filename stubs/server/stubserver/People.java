@@ -1,4 +1,4 @@
-// Stands in for the app's server: handlers of issue 7 (people and profiles), public static Object Mod_act(Req r, State s).
+// Stands in for the app's server: handlers of the people search and profiles, public static Object Mod_act(Req r, State s).
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stands in for the app's server: handlers of issue 4 (communities and posts), public static Object Mod_act(Req r, State s).
+// Stands in for the app's server: handlers of the communities and their posts, public static Object Mod_act(Req r, State s).
 // Tables: weiba (communities), weiba_follow (members), weiba_apply (applications), posts, post_comments. Lessons serves its categories and lessons from the same weiba, posts and post_comments.
 package stubserver;
 
