@@ -242,7 +242,7 @@ public class Api {
 	}
 
 	/**
-	 * 积分、首页、助学等（各区域在此添加方法）
+	 * 首页、发现、助学、课程与社群资料等
 	 */
 	public static class Credit {
 		/** 首页与发现页的数据（横幅、排行、活动、社群、话题、频道、资讯、找人、礼品、商城…） */
@@ -269,7 +269,7 @@ public class Api {
 		public String getInviteDatas() throws ApiException {
 			return get("Public", "invite_rank");
 		}
-		// ---- 课程、自学、创业（Lesson）与助学申请（Public） ----
+
 		/** 自学/创业文章库首页：data.read、data.count 与分类 weiba */
 		public String getSelfHelpData(int cid) throws ApiException {
 			return get(ApiHelpSelf.MOD_NAME, ApiHelpSelf.GET_HOME, "cid", cid);
@@ -324,7 +324,7 @@ public class Api {
 				}
 			}, ApiHelpSelf.MOD_NAME, "comment", "post_id", postId, "content", content);
 		}
-		// ---- 课程、自学、创业 end ----
+
 		/** 申请加入社群；返回 status、msg（status 0 时 msg 为原因） */
 		public String applyCommunity(int weibaId, String reason) throws ApiException {
 			return request(new Post(), createUrlBuild("Weiba", "apply"), "weiba_id", weibaId, "reason", reason).run();
@@ -359,7 +359,6 @@ public class Api {
 			return null;
 		}
 
-		// ---- 课程、自学、创业的分类与帖子列表（Lesson） ----
 		/** 某类（cid）的分类；回调 JSONArray */
 		public void getSelfCondition(int type, HttpResponseListener listener) throws VerifyErrorException,
 				ApiException, ListAreEmptyException, DataInvalidException, ExceptionIllegalParameter {
@@ -403,7 +402,7 @@ public class Api {
 			get(listener, POST_LIST, ApiHelpSelf.MOD_NAME, act, params);
 			return null;
 		}
-		// ---- 课程、自学、创业 end ----
+
 		/** 热门文章（阅读多的在前），type 为 "recent" 时只取近期的；回调 ModelPost 的 ListData */
 		public void getHotPostList(String type, int count, int maxId, HttpResponseListener listener) {
 			get(listener, POST_LIST, "Weiba", "hot_post_list", "type", type, "count", count, "max_id", maxId);
