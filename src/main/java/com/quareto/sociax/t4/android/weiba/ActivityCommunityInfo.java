@@ -18,7 +18,7 @@ import com.quareto.sociax.t4.android.popupwindow.PopUpWindowAlertDialog;
 import com.quareto.sociax.t4.android.view.IWeibaDetailView;
 import com.quareto.sociax.t4.model.ModelWeiba;
 import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
-import com.quareto.tschat.widget.SmallDialog;
+import com.quareto.sociax.t4.component.SmallDialog;
 
 import java.text.SimpleDateFormat;
 
