@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.landevik.R;
-import com.quareto.sociax.t4.component.GlideCircleTransform;
+import com.quareto.sociax.thinksnsbase.activity.widget.GlideCircleTransform;
 import com.quareto.sociax.t4.model.FindListviewModel;
 import com.quareto.sociax.thinksnsbase.base.ListBaseAdapter;
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.landevik.R;
 import com.quareto.sociax.t4.android.widget.roundimageview.RoundedImageView;
-import com.quareto.sociax.t4.component.GlideCircleTransform;
+import com.quareto.sociax.thinksnsbase.activity.widget.GlideCircleTransform;
 import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.thinksnsbase.utils.TimeHelper;
 

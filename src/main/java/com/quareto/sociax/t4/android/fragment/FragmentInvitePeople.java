@@ -17,7 +17,7 @@ import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.popupwindow.PopupWindowPostMore;
 import com.quareto.sociax.t4.android.user.ActivityUserInfo_2;
 import com.quareto.sociax.t4.android.widget.roundimageview.RoundedImageView;
-import com.quareto.sociax.t4.component.GlideCircleTransform;
+import com.quareto.sociax.thinksnsbase.activity.widget.GlideCircleTransform;
 import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.t4.model.ModelWeiba;
