@@ -53,7 +53,7 @@ public class UnitSociax {
 	}
 
 	/** 游客账号的提示 */
-	public static void guessTip(String tip, Context context) {
+	public static void guestTip(String tip, Context context) {
 		Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
 	}
 

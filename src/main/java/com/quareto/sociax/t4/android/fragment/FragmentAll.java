@@ -1059,7 +1059,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
             case R.id.ll_daily_sign:
                 // This one uid gets a tip instead of the check-in screen.
                 if (Quareto.getMy().getUid() == 160410) {
-                    UnitSociax.guessTip("游客账号无法签到", getContext());
+                    UnitSociax.guestTip("游客账号无法签到", getContext());
                     return;
                 }
                 // checkinfoData is set by a find response that contained "checkinfo"; before

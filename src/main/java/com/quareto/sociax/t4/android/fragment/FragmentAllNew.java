@@ -926,7 +926,7 @@ public class FragmentAllNew extends FragmentSociax implements
             case R.id.ll_daily_sign:
                 //签到
                 if (Quareto.getMy().getUid() == 160410) {
-                    UnitSociax.guessTip("游客账号无法签到", getContext());
+                    UnitSociax.guestTip("游客账号无法签到", getContext());
                     break;
                 }
                 Intent intent3 = new Intent(getActivity(), ActivityCheckIn.class);

@@ -81,7 +81,7 @@ public class FragmentInvitePeople extends FragmentSociax implements View.OnClick
             public void onClick(View v) {
                 // This uid is treated as the guest account, which may not share an invite.
                 if(Quareto.getMy().getUid()==160410){//guest
-                    UnitSociax.guessTip("游客账号无法操作",getContext());
+                    UnitSociax.guestTip("游客账号无法操作",getContext());
                 }else{
                     // 点击分享
                     ModelPost post = new ModelPost();

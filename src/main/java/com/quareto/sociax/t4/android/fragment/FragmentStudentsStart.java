@@ -157,7 +157,7 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
                     // For uid 160410 only the tip is shown and no application or profile screen
                     // opens.
                     if (Quareto.getMy().getUid() == 160410){
-                        com.quareto.sociax.t4.unit.UnitSociax.guessTip("游客账号无法申请",getContext());
+                        com.quareto.sociax.t4.unit.UnitSociax.guestTip("游客账号无法申请",getContext());
                     }else {
 
 
@@ -199,7 +199,7 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
                 @Override
                 public void onClick(View view) {
                     if (Quareto.getMy().getUid() == 160410){
-                        com.quareto.sociax.t4.unit.UnitSociax.guessTip("游客账号无法申请",getContext());
+                        com.quareto.sociax.t4.unit.UnitSociax.guestTip("游客账号无法申请",getContext());
                     }else {
 
 

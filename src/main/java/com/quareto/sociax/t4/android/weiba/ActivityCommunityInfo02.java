@@ -387,7 +387,7 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
             case R.id.ll_community_wait://待审核成员
                 // For the account with uid 160410 a tip is shown instead of opening the list.
                 if(Quareto.getMy().getUid() == 160410) {
-                    UnitSociax.guessTip("游客账号无法查看",getApplicationContext() );
+                    UnitSociax.guestTip("游客账号无法查看",getApplicationContext() );
                 }else{
                     Intent intent = new Intent(this, ActivityWaitUser.class);
                     intent.putExtra("weiba_id", weiba.getWeiba_id());
@@ -396,7 +396,7 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
                 break;
             case R.id.ll_community_member://社群成员
                 if(Quareto.getMy().getUid() == 160410) {
-                    UnitSociax.guessTip("游客账号无法查看",getApplicationContext() );
+                    UnitSociax.guestTip("游客账号无法查看",getApplicationContext() );
                 }else{
 
                     Intent intent = new Intent(this, ActivityFollowUser.class);

@@ -143,7 +143,7 @@ public class ActivityPostDetailForEvent extends QuaretoAbscractActivity {
                     // This uid is treated as the guest account: sharing is refused with a tip and
                     // no popup is built.
                     if (Quareto.getMy().getUid() == 160410) {
-                        UnitSociax.guessTip("游客账号无法分享", ActivityPostDetailForEvent.this);
+                        UnitSociax.guestTip("游客账号无法分享", ActivityPostDetailForEvent.this);
                     } else {
                         final PopupWindow popupWindow;
                         PopupWindowPostMore pup;
