@@ -62,7 +62,7 @@ public class UnitSociax {
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	public static boolean isExitsSdcard() {
+	public static boolean hasSdcard() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 

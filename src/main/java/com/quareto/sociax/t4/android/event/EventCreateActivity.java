@@ -513,7 +513,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
      * 从相机取得
      */
     private void selectPicFromCamera() {
-        if (!UnitSociax.isExitsSdcard()) {
+        if (!UnitSociax.hasSdcard()) {
             Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_SHORT)
                     .show();
             return;

@@ -205,7 +205,7 @@ public class ActivityWeibaCreateSecond extends QuaretoAbscractActivity implement
     }
 
     private void selectPicFromCamera() {
-        if (!UnitSociax.isExitsSdcard()) {
+        if (!UnitSociax.hasSdcard()) {
             Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_SHORT).show();
             return;
         }

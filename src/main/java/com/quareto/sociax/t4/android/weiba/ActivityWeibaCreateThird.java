@@ -230,7 +230,7 @@ public class ActivityWeibaCreateThird extends QuaretoAbscractActivity implements
      */
     private void selectPicFromCamera() {
         // 判断是否有SD卡
-        if (!UnitSociax.isExitsSdcard()) {
+        if (!UnitSociax.hasSdcard()) {
             Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_SHORT).show();
             return;
         }
