@@ -82,7 +82,7 @@ public class AdapterAllArticle extends BaseAdapter {
 		// getUser() and its name must be non-null. Names longer than 4 characters keep the first 4
 		// plus "..", so "abcdefg" shows "abcd..".
 		hoder.tv_article_username.setText(oneImage.getUser().getName().length()>4?oneImage.getUser().getName().substring(0,4)+"..":oneImage.getUser().getName());
-		hoder.tv_article_title.setText( UnitSociax.showContentLintView(context,oneImage.getTitle()));
+		hoder.tv_article_title.setText( UnitSociax.showContentLinkView(context,oneImage.getTitle()));
 		// The int is turned into a String because setText(int) would treat it as a resource id.
 		hoder.tv_article_post_comment.setText(oneImage.getReply_count()+"");
 		hoder.tv_article_post_read.setText(oneImage.getRead_count()+"");

@@ -67,7 +67,7 @@ public class UnitSociax {
 	}
 
 	/** 内容中的 HTML 链接变为可点的文字 */
-	public static CharSequence showContentLintView(Context context, String content) {
+	public static CharSequence showContentLinkView(Context context, String content) {
 		return content == null ? "" : Html.fromHtml(content);
 	}
 

@@ -681,7 +681,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                     // with fewer than three entries the later slots keep their previous content.
                     for (int i = 0; i < 3; i++) {
                         final ModelWeibo oneImage = new ModelWeibo((JSONObject) jsonArray.get(i));
-                        tv_hot_topic_title[i].setText(UnitSociax.showContentLintView(getContext(), oneImage.getContent()));
+                        tv_hot_topic_title[i].setText(UnitSociax.showContentLinkView(getContext(), oneImage.getContent()));
                         tv_hot_topic_create_time[i].setText(TimeHelper.getPostFriendlyDate(oneImage.getTimestamp() + ""));
                         String remark = oneImage.getRemark();
                         tv_hot_topic_user_name[i].setText(TextUtils.isEmpty(remark) ? oneImage.getUsername() : remark);
