@@ -20,7 +20,7 @@ public class TimeUtils {
 	}
 
 	/** 起止时间(秒)：yyyy-MM-dd HH:mm 至 yyyy-MM-dd HH:mm */
-	public static String getTimeTamp(long stime, long etime) {
+	public static String getTimeRange(long stime, long etime) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 		return format.format(new Date(stime * 1000)) + " 至 " + format.format(new Date(etime * 1000));
 	}

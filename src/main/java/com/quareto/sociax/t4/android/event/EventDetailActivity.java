@@ -479,7 +479,7 @@ public class EventDetailActivity extends QuaretoAbscractActivity implements Pull
         tvInitiator.setText(detail.getApplyUser().getUserName());
         tvPosition.setText((detail.getCity() == null ? "" : detail.getCity()) + " " + (detail.getArea() == null ? "" : detail.getArea()));
         tvAddress.setText(detail.getLocation());
-        tvTime.setText(TimeUtils.getTimeTamp(detail.getStime(), detail.getEtime()));
+        tvTime.setText(TimeUtils.getTimeRange(detail.getStime(), detail.getEtime()));
         tvPrice.setText(detail.getPrice() + "元");
         if (TextUtils.isEmpty(detail.getTips())) {
             tv_detail_price_label.setVisibility(View.GONE);
