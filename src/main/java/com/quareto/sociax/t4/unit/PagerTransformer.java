@@ -1,6 +1,7 @@
 package com.quareto.sociax.t4.unit;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ public class PagerTransformer implements ViewPager.PageTransformer {
 		this.mBottomDistance = bottomDistance;
 	}
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void transformPage(View view, float position) {
     	// Each page must be an ImageView, or the casts below throw ClassCastException.
     	view.setPivotY(view.getHeight() / 2);
