@@ -28,7 +28,7 @@ public class AdapterStart extends ListBaseAdapter<ModelWeibo> {
     }
 
     @Override
-    public int getItemForPosition(ModelWeibo obj) {
+    public int getPositionForItem(ModelWeibo obj) {
 
         int i;
         for (i = 0; i < mDatas.size(); i++) {

@@ -48,8 +48,8 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 	}
 
 	/** 该项在列表中的位置，没有时为 -1 */
-	public int getItemForPosition(T obj) {
-		return mDatas.indexOf(obj);
+	public int getPositionForItem(T item) {
+		return mDatas.indexOf(item);
 	}
 
 	protected LayoutInflater getLayoutInflater(Context context) {
