@@ -360,9 +360,9 @@ public class Api {
 		}
 
 		/** 某类（cid）的分类；回调 JSONArray */
-		public void getSelfCondition(int type, HttpResponseListener listener) throws VerifyErrorException,
+		public void getSelfCondition(int cid, HttpResponseListener listener) throws VerifyErrorException,
 				ApiException, ListAreEmptyException, DataInvalidException, ExceptionIllegalParameter {
-			get(listener, null, ApiHelpSelf.MOD_NAME, "condition", "cid", type);
+			get(listener, null, ApiHelpSelf.MOD_NAME, "condition", "cid", cid);
 		}
 
 		/** 自学帖子：weibaId 为分类，0 为自学全部；回调 ListData（ModelPost） */

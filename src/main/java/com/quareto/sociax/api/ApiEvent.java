@@ -46,11 +46,11 @@ public class ApiEvent {
 
     /** 发布活动；回调应答文本 */
     public void create(String title, String stime, String etime, String areaId, String cityId, String address,
-                       String place, String imgId, String mainNumber, String price, String tips, String cateId,
+                       String place, String imgId, String limitCount, String price, String tips, String cateId,
                        int audit, String content, String longitude, String latitude, String mid, String attach,
                        String video, HttpResponseListener l) {
         Api.post(l, TEXT, MOD, "create", "title", title, "stime", stime, "etime", etime, "area", areaId,
-                "city", cityId, "address", address, "place", place, "image_id", imgId, "limit_count", mainNumber,
+                "city", cityId, "address", address, "place", place, "image_id", imgId, "limit_count", limitCount,
                 "price", price, "tips", tips, "cid", cateId, "audit", audit, "content", content,
                 "longitude", longitude, "latitude", latitude, "mid", mid, "attach", attach, "video", video);
     }
