@@ -82,7 +82,7 @@ public class AdapterAllArticle extends BaseAdapter {
 		// getUser() and its name must be non-null. Names longer than 4 characters keep the first 4
 		// plus "..", so "abcdefg" shows "abcd..".
 		hoder.tv_article_username.setText(post.getUser().getName().length()>4?post.getUser().getName().substring(0,4)+"..":post.getUser().getName());
-		hoder.tv_article_title.setText( UnitSociax.showContentLintView(context,post.getTitle()));
+		hoder.tv_article_title.setText( UnitSociax.showContentLinkView(context,post.getTitle()));
 		// The int is turned into a String because setText(int) would treat it as a resource id.
 		hoder.tv_article_post_comment.setText(post.getReply_count()+"");
 		hoder.tv_article_post_read.setText(post.getRead_count()+"");

@@ -53,7 +53,7 @@ public class UnitSociax {
 	}
 
 	/** 游客账号的提示 */
-	public static void guessTip(String tip, Context context) {
+	public static void guestTip(String tip, Context context) {
 		Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
 	}
 
@@ -62,12 +62,12 @@ public class UnitSociax {
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	public static boolean isExitsSdcard() {
+	public static boolean hasSdcard() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	/** 内容中的 HTML 链接变为可点的文字 */
-	public static CharSequence showContentLintView(Context context, String content) {
+	public static CharSequence showContentLinkView(Context context, String content) {
 		return content == null ? "" : Html.fromHtml(content);
 	}
 

@@ -17,7 +17,7 @@ import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.popupwindow.PopupWindowPostMore;
 import com.quareto.sociax.t4.android.user.ActivityUserInfo_2;
 import com.quareto.sociax.t4.android.widget.roundimageview.RoundedImageView;
-import com.quareto.sociax.t4.component.GlideCircleTransform;
+import com.quareto.sociax.thinksnsbase.activity.widget.GlideCircleTransform;
 import com.quareto.sociax.t4.model.ModelPost;
 import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.t4.model.ModelWeiba;
@@ -81,7 +81,7 @@ public class FragmentInvitePeople extends FragmentSociax implements View.OnClick
             public void onClick(View v) {
                 // This uid is treated as the guest account, which may not share an invite.
                 if(Quareto.getMy().getUid()==160410){//guest
-                    UnitSociax.guessTip("游客账号无法操作",getContext());
+                    UnitSociax.guestTip("游客账号无法操作",getContext());
                 }else{
                     // 点击分享
                     ModelPost post = new ModelPost();
