@@ -126,7 +126,7 @@ public class ActivityHelpSelf extends QuaretoAbscractActivity implements Adapter
                         result = getCache(CACHE_KEY);
                     }
                     Message msg = myHandlerNumer.obtainMessage();
-                    msg.what = HADNLER_GET_F;
+                    msg.what = HANDLER_GET_F;
                     msg.obj = result;
                     msg.sendToTarget();
                 }
@@ -135,7 +135,7 @@ public class ActivityHelpSelf extends QuaretoAbscractActivity implements Adapter
 
     }
 
-    private static final int HADNLER_GET_F = 256;
+    private static final int HANDLER_GET_F = 256;
 
     private Handler myHandlerNumer = new Handler() {
         public void handleMessage(Message msg) {

@@ -122,7 +122,7 @@ public class ActivityHelpSelf03 extends QuaretoAbscractActivity implements Adapt
                         result = getCache(CACHE_KEY);
                     }
                     Message msg = myHandlerNumer.obtainMessage();
-                    msg.what = HADNLER_GET_F;
+                    msg.what = HANDLER_GET_F;
                     msg.obj = result;
                     msg.sendToTarget();
                 }
@@ -131,7 +131,7 @@ public class ActivityHelpSelf03 extends QuaretoAbscractActivity implements Adapt
 
     }
 
-    private static final int HADNLER_GET_F = 256;
+    private static final int HANDLER_GET_F = 256;
 
     private Handler myHandlerNumer = new Handler() {
         public void handleMessage(Message msg) {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class ActivityHelpSelf04 extends QuaretoAbscractActivity implements AdapterView.OnItemClickListener {
 
-	private static final int HADNLER_GET_F = 0x100;
+	private static final int HANDLER_GET_F = 0x100;
 
 	/**
 	 * Static, like mCondList, so the chosen row is kept across openings. It must stay below
@@ -127,7 +127,7 @@ public class ActivityHelpSelf04 extends QuaretoAbscractActivity implements Adapt
 						result = getCache(CACHE_KEY);
 					}
 					Message msg = myHandlerNumer.obtainMessage();
-					msg.what = HADNLER_GET_F;
+					msg.what = HANDLER_GET_F;
 					msg.obj = result;
 					msg.sendToTarget();
 				}
