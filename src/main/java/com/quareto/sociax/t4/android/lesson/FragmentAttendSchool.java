@@ -100,7 +100,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
      * count) for the digit rows and "weiba" for the tab list. A missing "read" or "count" throws
      * JSONException, which also skips the "weiba" part.
      */
-    private Handler myHandlerNumer = new Handler() {
+    private Handler findDataHandler = new Handler() {
         public void handleMessage(Message msg) {
            String result= (String) msg.obj;
            // A reply that arrives after the fragment has left its screen is dropped.
@@ -590,7 +590,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
 
     public void getFindData(final int cid) {
         // The network call runs off the UI thread. The result is posted back through
-        // myHandlerNumer, not mHandler.
+        // findDataHandler, not mHandler.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -609,7 +609,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
                     // even when both are empty, and obj can then be null.
                     if (TextUtils.isEmpty(result))
                         result = getCache(CACHE_KEY);
-                    Message msg = myHandlerNumer.obtainMessage();
+                    Message msg = findDataHandler.obtainMessage();
                     msg.what = HANDLER_GET_ADV_DATA;
                     msg.obj = result;
                     msg.sendToTarget();

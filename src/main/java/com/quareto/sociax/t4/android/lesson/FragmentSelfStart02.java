@@ -588,9 +588,9 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
                     if (TextUtils.isEmpty(result)) {
                         result = getCache(CACHE_KEY);
                     }
-                    // This goes to myHandlerNumer, which ignores msg.what, so the "banner" key is
+                    // This goes to findDataHandler, which ignores msg.what, so the "banner" key is
                     // never parsed on this path. Only processGetAdvData reads it.
-                    Message msg = myHandlerNumer.obtainMessage();
+                    Message msg = findDataHandler.obtainMessage();
                     msg.what = HANDLER_GET_ADV_DATA;
                     msg.obj = result;
                     msg.sendToTarget();
@@ -605,7 +605,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
      * Created when the fragment is constructed, so it runs on the looper of the constructing
      * thread, which is normally the main one.
      */
-    private Handler myHandlerNumer = new Handler() {
+    private Handler findDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;

@@ -125,7 +125,7 @@ public class ActivityHelpSelf extends QuaretoAbscractActivity implements Adapter
                     if (TextUtils.isEmpty(result)) {
                         result = getCache(CACHE_KEY);
                     }
-                    Message msg = myHandlerNumer.obtainMessage();
+                    Message msg = findDataHandler.obtainMessage();
                     msg.what = HANDLER_GET_F;
                     msg.obj = result;
                     msg.sendToTarget();
@@ -137,7 +137,7 @@ public class ActivityHelpSelf extends QuaretoAbscractActivity implements Adapter
 
     private static final int HANDLER_GET_F = 256;
 
-    private Handler myHandlerNumer = new Handler() {
+    private Handler findDataHandler = new Handler() {
         public void handleMessage(Message msg) {
 
             String result = (String) msg.obj;

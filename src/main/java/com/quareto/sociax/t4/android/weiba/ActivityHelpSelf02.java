@@ -121,7 +121,7 @@ public class ActivityHelpSelf02 extends QuaretoAbscractActivity implements Adapt
                     if (TextUtils.isEmpty(result)) {
                         result = getCache(CACHE_KEY);
                     }
-                    Message msg = myHandlerNumer.obtainMessage();
+                    Message msg = findDataHandler.obtainMessage();
                     msg.what = HANDLER_GET_F;
                     msg.obj = result;
                     msg.sendToTarget();
@@ -133,7 +133,7 @@ public class ActivityHelpSelf02 extends QuaretoAbscractActivity implements Adapt
 
     private static final int HANDLER_GET_F = 256;
 
-    private Handler myHandlerNumer = new Handler() {
+    private Handler findDataHandler = new Handler() {
         public void handleMessage(Message msg) {
 
             String result = (String) msg.obj;

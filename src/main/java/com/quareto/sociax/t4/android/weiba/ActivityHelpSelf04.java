@@ -126,7 +126,7 @@ public class ActivityHelpSelf04 extends QuaretoAbscractActivity implements Adapt
 					if (TextUtils.isEmpty(result)) {
 						result = getCache(CACHE_KEY);
 					}
-					Message msg = myHandlerNumer.obtainMessage();
+					Message msg = findDataHandler.obtainMessage();
 					msg.what = HANDLER_GET_F;
 					msg.obj = result;
 					msg.sendToTarget();
@@ -138,7 +138,7 @@ public class ActivityHelpSelf04 extends QuaretoAbscractActivity implements Adapt
 	/**
 	 * Created as a field on the UI thread, so handleMessage runs there and may touch listView.
 	 */
-	private Handler myHandlerNumer = new Handler() {
+	private Handler findDataHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
