@@ -1133,7 +1133,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
      * Splits a string into one-character strings, for example "305" gives ["3", "0", "5"]. An
      * empty string gives an empty list.
      */
-    public List<String> getListSize(String number) {
+    public List<String> getDigits(String number) {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < number.length(); i++) {
             list.add(number.substring(i, i + 1));
@@ -1148,7 +1148,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
     public void addview(RadioGroup radiogroup, String number) {
         radiogroup.removeAllViews();
         int i = 0;
-        for (String num : getListSize(number)) {
+        for (String num : getDigits(number)) {
             RadioButton button = new RadioButton(getContext());
             setRaidBtnAttribute(button, num, i);
             radiogroup.addView(button);

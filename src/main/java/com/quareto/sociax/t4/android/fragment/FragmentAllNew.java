@@ -1116,7 +1116,7 @@ public class FragmentAllNew extends FragmentSociax implements
     }
 
 
-    public List<String> getListSize(String number) {
+    public List<String> getDigits(String number) {
         List<String> list = new ArrayList<String>();
         for (int a = 0; a < number.length(); a++) {
             list.add(number.substring(a, a + 1));
@@ -1128,7 +1128,7 @@ public class FragmentAllNew extends FragmentSociax implements
     public void addview(RadioGroup radiogroup, String number) {
         radiogroup.removeAllViews();
         int i = 0;
-        for (final String num : getListSize(number)) {
+        for (final String num : getDigits(number)) {
             RadioButton button = new RadioButton(getContext());
             setRaidBtnAttribute(button, num, i);
             radiogroup.addView(button);

@@ -614,7 +614,7 @@ public class FragmentHelpMe extends
 	/**
 	 * Splits the text into one-character strings in order. Empty text gives an empty list.
 	 */
-	public List<String> getListSize(String number) {
+	public List<String> getDigits(String number) {
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < number.length(); i++) {
 			list.add(number.substring(i, i + 1));
@@ -626,7 +626,7 @@ public class FragmentHelpMe extends
 		int i = 0;
 		// Clearing first keeps repeated calls from adding more buttons.
 		radiogroup.removeAllViews();
-		List<String> list = getListSize(number);
+		List<String> list = getDigits(number);
 		for (String num : list) {
 			RadioButton button = new RadioButton(getContext());
 			setRaidBtnAttribute(button, num, i);

@@ -416,7 +416,7 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
      * Splits the string into one-character strings, so "305" becomes ["3", "0", "5"]. An empty
      * string gives an empty list.
      */
-    public List<String> getListSize(String number){
+    public List<String> getDigits(String number){
         List<String> list=new ArrayList<>();
         for (int i=0;i<number.length();i++) {
             list.add(number.substring(i,i+1));
@@ -428,7 +428,7 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
         // appending to them.
         rg.removeAllViews();
         int id=0;
-        for (String num:getListSize(number)) {
+        for (String num:getDigits(number)) {
             RadioButton rb = new RadioButton(getContext());
             // Ids restart at 0 in every group. For "305" the buttons get ids 0, 1 and 2.
             setRaidBtnAttribute(rb, num, id++);

@@ -655,7 +655,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
      * Splits the text into single characters, e.g. "305" gives ["3","0","5"]. An empty string
      * gives an empty list.
      */
-    public List<String> getListSize(String number ){
+    public List<String> getDigits(String number ){
         List<String> list = new ArrayList<String>();
         for (int i = 0; i < number.length();i++){
             String tab = number.substring(i,i+1);
@@ -668,7 +668,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         // instead of appending them.
         radiogroup.removeAllViews();
         int index =0;
-        for (String tab:getListSize(number)){
+        for (String tab:getDigits(number)){
             RadioButton radioButton = new RadioButton(getContext());
             // Button ids run from 0 upward within each group, so both groups reuse the same ids.
             setRaidBtnAttribute(radioButton,tab,index);

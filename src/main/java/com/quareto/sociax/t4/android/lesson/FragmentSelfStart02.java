@@ -663,7 +663,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     }
 
     // 将数字字符串拆分为单个字符的列表
-    public List<String> getListSize(String number) {
+    public List<String> getDigits(String number) {
         // Splits any string, not only digits. Example: "1205" gives ["1","2","0","5"], and ""
         // gives an empty list.
         List<String> list = new ArrayList<String>();
@@ -678,7 +678,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         int i = 0;
         // Clears earlier tiles so repeated replies replace the digits instead of appending them.
         radiogroup.removeAllViews();
-        List<String> list = getListSize(number);
+        List<String> list = getDigits(number);
         for (String digit : list) {
             radioButton = new RadioButton(getContext());
             setRaidBtnAttribute(radioButton, digit, i++);
