@@ -1150,9 +1150,9 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
         int i = 0;
         for (String num : getDigits(number)) {
             RadioButton button = new RadioButton(getContext());
-            setRaidBtnAttribute(button, num, i);
+            setRadioBtnAttribute(button, num, i);
             radiogroup.addView(button);
-            // RadioGroup converts the params set in setRaidBtnAttribute to its own LayoutParams,
+            // RadioGroup converts the params set in setRadioBtnAttribute to its own LayoutParams,
             // which extend LinearLayout.LayoutParams, so this cast holds. Margins are 3 px left
             // and 12 px right.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
@@ -1162,7 +1162,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
         }
     }
 
-    private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
+    private void setRadioBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
         if (codeBtn != null) {
             // An empty BitmapDrawable takes the place of the radio circle, so only the background
             // and the digit are drawn.

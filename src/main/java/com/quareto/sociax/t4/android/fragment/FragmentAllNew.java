@@ -1130,7 +1130,7 @@ public class FragmentAllNew extends FragmentSociax implements
         int i = 0;
         for (final String num : getDigits(number)) {
             RadioButton button = new RadioButton(getContext());
-            setRaidBtnAttribute(button, num, i);
+            setRadioBtnAttribute(button, num, i);
             radiogroup.addView(button);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
             layoutParams.setMargins(3, 0, 8, 0);
@@ -1145,7 +1145,7 @@ public class FragmentAllNew extends FragmentSociax implements
         }
     }
 
-    private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
+    private void setRadioBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
         if (null != codeBtn) {
             // 去掉单选圆点
             codeBtn.setButtonDrawable(new BitmapDrawable((Bitmap) null));

@@ -629,7 +629,7 @@ public class FragmentHelpMe extends
 		List<String> list = getDigits(number);
 		for (String num : list) {
 			RadioButton button = new RadioButton(getContext());
-			setRaidBtnAttribute(button, num, i);
+			setRadioBtnAttribute(button, num, i);
 			radiogroup.addView(button);
 			// The params are read back after addView, so the margins apply to the params the group
 			// actually holds.
@@ -648,7 +648,7 @@ public class FragmentHelpMe extends
 	 * @param btnContent
 	 * @param id
 	 */
-	private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
+	private void setRadioBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
 		if (codeBtn != null) {
 			codeBtn.setButtonDrawable(new BitmapDrawable((Bitmap) null));// 去掉RadioButton的那个圈
 			codeBtn.setBackgroundResource(R.drawable.ic_fragment_all_shuzi);

@@ -431,9 +431,9 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
         for (String num:getDigits(number)) {
             RadioButton rb = new RadioButton(getContext());
             // Ids restart at 0 in every group. For "305" the buttons get ids 0, 1 and 2.
-            setRaidBtnAttribute(rb, num, id++);
+            setRadioBtnAttribute(rb, num, id++);
             // The button must be added before its layout params are read and changed. The cast
-            // holds because setRaidBtnAttribute gave it LinearLayout.LayoutParams. The margins are
+            // holds because setRadioBtnAttribute gave it LinearLayout.LayoutParams. The margins are
             // in pixels: 3 on the left and 12 on the right.
             rg.addView(rb);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rb.getLayoutParams();
@@ -441,7 +441,7 @@ public class FragmentStudentsStart extends FragmentSociax implements PullToRefre
             rb.setLayoutParams(layoutParams);
         }
     }
-    private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
+    private void setRadioBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
         if (codeBtn != null) {
 
             // A BitmapDrawable with no bitmap draws nothing, so only the background and the digit

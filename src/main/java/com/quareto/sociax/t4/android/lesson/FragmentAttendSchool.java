@@ -671,10 +671,10 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         for (String tab:getDigits(number)){
             RadioButton radioButton = new RadioButton(getContext());
             // Button ids run from 0 upward within each group, so both groups reuse the same ids.
-            setRaidBtnAttribute(radioButton,tab,index);
+            setRadioBtnAttribute(radioButton,tab,index);
             radiogroup.addView(radioButton);
             LinearLayout.LayoutParams params;
-            // The cast works because setRaidBtnAttribute gives each button LinearLayout params
+            // The cast works because setRadioBtnAttribute gives each button LinearLayout params
             // before it is added. Margins are in pixels.
             params = (LinearLayout.LayoutParams)radioButton.getLayoutParams();
             params.setMargins(3, 0, 12, 0);
@@ -683,7 +683,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         }
     }
 
-    private void setRaidBtnAttribute(RadioButton codeBtn,String btnContent,
+    private void setRadioBtnAttribute(RadioButton codeBtn,String btnContent,
                                      int id) {
         if (codeBtn != null) {
             Bitmap bitmap = null;

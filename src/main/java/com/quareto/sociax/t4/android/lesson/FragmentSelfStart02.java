@@ -681,9 +681,9 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         List<String> list = getDigits(number);
         for (String digit : list) {
             radioButton = new RadioButton(getContext());
-            setRaidBtnAttribute(radioButton, digit, i++);
+            setRadioBtnAttribute(radioButton, digit, i++);
             radiogroup.addView(radioButton);
-            // The cast holds because setRaidBtnAttribute sets LinearLayout params, and RadioGroup
+            // The cast holds because setRadioBtnAttribute sets LinearLayout params, and RadioGroup
             // is itself a LinearLayout.
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
             // Margins are raw pixels, not dp: 3 px on the left and 12 px on the right.
@@ -693,7 +693,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         }
     }
 
-    private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
+    private void setRadioBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
         if (codeBtn == null)
             return;
         // A drawable built from a null bitmap removes the radio circle, so only the background
