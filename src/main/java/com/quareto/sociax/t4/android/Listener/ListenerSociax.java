@@ -8,5 +8,5 @@ public interface ListenerSociax {
 
 	void onTaskSuccess();
 
-	void onTaskCancle();
+	void onTaskCancel();
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.quareto.sociax.t4.android.Listener.ListenerSociax;
 
 /**
- * 确认对话框：确定回调 onTaskSuccess，取消回调 onTaskCancle
+ * 确认对话框：确定回调 onTaskSuccess，取消回调 onTaskCancel
  */
 public class PopupWindowDialog1 {
 	private final AlertDialog.Builder builder;
@@ -32,7 +32,7 @@ public class PopupWindowDialog1 {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (listener != null) {
-					listener.onTaskCancle();
+					listener.onTaskCancel();
 				}
 			}
 		});

@@ -235,7 +235,7 @@ public class ActivityWeibaCreateFourth extends QuaretoAbscractActivity implement
                 }
 
                 @Override
-                public void onTaskCancle() {
+                public void onTaskCancel() {
 
                 }
             });
@@ -273,7 +273,7 @@ public class ActivityWeibaCreateFourth extends QuaretoAbscractActivity implement
                 }
 
                 @Override
-                public void onTaskCancle() {
+                public void onTaskCancel() {
 
                 }
             });
