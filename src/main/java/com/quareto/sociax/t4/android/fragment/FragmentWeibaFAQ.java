@@ -69,7 +69,7 @@ public class FragmentWeibaFAQ extends FragmentWeibaList {
         // getLast() is checked before this result reaches super.
         super.executeDataSuccess(list);
         if(getActivity() instanceof ActivitySearchWeiba) {
-            ((ActivitySearchWeiba)getActivity()).hideLoding();
+            ((ActivitySearchWeiba)getActivity()).hideLoading();
         }
     }
 

@@ -69,7 +69,7 @@ public class FragmentWeibaMy extends FragmentWeibaList {
         }
         super.executeDataSuccess(list);
         if(getActivity() instanceof ActivitySearchWeiba) {
-            ((ActivitySearchWeiba)getActivity()).hideLoding();
+            ((ActivitySearchWeiba)getActivity()).hideLoading();
         }
     }
 

@@ -67,7 +67,7 @@ public class FragmentWeibaOwn extends FragmentWeibaList {
         }
         super.executeDataSuccess(list);
         if(getActivity() instanceof ActivitySearchWeiba) {
-            ((ActivitySearchWeiba)getActivity()).hideLoding();
+            ((ActivitySearchWeiba)getActivity()).hideLoading();
         }
     }
 

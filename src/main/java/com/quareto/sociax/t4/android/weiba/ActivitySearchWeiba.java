@@ -54,7 +54,7 @@ public class ActivitySearchWeiba extends QuaretoAbscractActivity {
 		initStart();
 	}
 
-	/** 搜索前：答疑社群（FragmentWeibaFAQ 取到数据时调用 hideLoding） */
+	/** 搜索前：答疑社群（FragmentWeibaFAQ 取到数据时调用 hideLoading） */
 	protected void initStart() {
 		findViewById(R.id.tv_search_loading).setVisibility(View.VISIBLE);
 		Bundle args = new Bundle();
@@ -79,19 +79,19 @@ public class ActivitySearchWeiba extends QuaretoAbscractActivity {
 					ToastUtils.showToast("没有找到相关社群");
 				}
 				adapter.refresh(found);
-				hideLoding();
+				hideLoading();
 			}
 
 			@Override
 			public void onError(Object result) {
-				hideLoding();
+				hideLoading();
 				ToastUtils.showToast(String.valueOf(result));
 			}
 		});
 	}
 
 	/** 收起“正在加载” */
-	public void hideLoding() {
+	public void hideLoading() {
 		findViewById(R.id.tv_search_loading).setVisibility(View.GONE);
 	}
 
