@@ -52,12 +52,12 @@ public class ActivityApplyCommunity extends QuaretoAbscractActivity implements V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // initView needs the content view in place, and initData and initlistener use the views it
+        // initView needs the content view in place, and initData and initListener use the views it
         // binds, so these calls must stay in this order.
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        initlistener();
+        initListener();
     }
 
     private void initView() {
@@ -72,7 +72,7 @@ public class ActivityApplyCommunity extends QuaretoAbscractActivity implements V
         ll_userinfo = (LinearLayout) findViewById(R.id.ll_userinfo);
     }
 
-    private void initlistener() {
+    private void initListener() {
         btn_apply.setOnClickListener(this);
         ll_userinfo.setOnClickListener(this);
     }

@@ -98,10 +98,10 @@ public class ActivityCommunityInfo02 extends QuaretoAbscractActivity implements 
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        initlistener();
+        initListener();
     }
 
-    private void initlistener() {
+    private void initListener() {
         ll_community_member.setOnClickListener(this);
         ll_community_wait.setOnClickListener(this);
         ll_edit_community.setOnClickListener(this);

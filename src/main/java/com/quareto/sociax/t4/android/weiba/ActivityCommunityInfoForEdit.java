@@ -54,10 +54,10 @@ public class ActivityCommunityInfoForEdit extends QuaretoAbscractActivity implem
         // setWeibaHeaderContent.
         initView();
         initData();
-        initlistener();
+        initListener();
     }
 
-    private void initlistener() {
+    private void initListener() {
         btn_save.setOnClickListener(this);
         iv_bg.setOnClickListener(this);
         iv_logo.setOnClickListener(this);
