@@ -46,7 +46,7 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 	 * Holds the last weiba response. The constructor sets it, and every successful load replaces
 	 * it, header pages and footer pages alike.
 	 */
-	private JSONObject weibaDetil;
+	private JSONObject weibaDetail;
 	/**
 	 * Set only when the hosting fragment implements IWeibaDetailView. While it is null, loads
 	 * never update the weiba header.
@@ -62,7 +62,7 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 		super(context, list);
 
 		append = new AppendPost(this.context, this);
-		weibaDetil = detail;
+		weibaDetail = detail;
 	}
 
 	public AdapterWeibaPostList(QuaretoAbscractActivity context,
@@ -70,7 +70,7 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 		super(context, list);
 
 		append = new AppendPost(this.context, this);
-		weibaDetil = detail;
+		weibaDetail = detail;
 	}
 	
 	/**
@@ -82,9 +82,9 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 		super(context, list);
 
 		append = new AppendPost(this.context, this);
-		weibaDetil = detail;
+		weibaDetail = detail;
 		weiba_id=weibaid;
-		if(weibaDetil!=null){
+		if(weibaDetail!=null){
 			ListData<SociaxItem> posts = parseWeibaPost();
 			if (posts != null) this.list = posts;
 		}
@@ -99,8 +99,8 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 		}
 		weiba_id=weibaid;
 		append = new AppendPost(this.context, this);
-		weibaDetil = detail;
-		if(weibaDetil!=null){
+		weibaDetail = detail;
+		if(weibaDetail!=null){
 			ListData<SociaxItem> posts = parseWeibaPost();
 			if (posts != null) this.list = posts;
 		}
@@ -764,12 +764,12 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 		@Override
 		public void onSuccess(Object result) {
 			// The result must be a JSONObject, or the cast throws.
-			weibaDetil = (JSONObject) result;
+			weibaDetail = (JSONObject) result;
 			ModelWeiba weiba;
 			try {
 				// If "weiba_info" is missing, the JSONException skips only the cache write; the
 				// posts are still parsed below.
-				weiba = new ModelWeiba(weibaDetil.getJSONObject("weiba_info"));
+				weiba = new ModelWeiba(weibaDetail.getJSONObject("weiba_info"));
 				weiba.setWeibaJson(result.toString());
 				WeibaSqlHelper.getInstance(context).addWeiba(weiba);
 				
@@ -787,7 +787,7 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 			}
 			// Runs after the list is delivered, with the full response, not just "weiba_info".
 			if (callBack != null) {
-				callBack.setWeibaHeaderContent(weibaDetil);
+				callBack.setWeibaHeaderContent(weibaDetail);
 			}
 		}
 
@@ -801,13 +801,13 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 	
 	/**
 	 * Returns an empty list when "weiba_post" is absent. Returns null when any entry fails to
-	 * parse, dropping the entries already read. Requires weibaDetil to be non-null.
+	 * parse, dropping the entries already read. Requires weibaDetail to be non-null.
 	 */
 	private ListData<SociaxItem> parseWeibaPost() {
 		ListData<SociaxItem> returnlist = new ListData<SociaxItem>();
-		if (weibaDetil.has("weiba_post")) {
+		if (weibaDetail.has("weiba_post")) {
 			try {
-				JSONArray postlist = weibaDetil.getJSONArray("weiba_post");
+				JSONArray postlist = weibaDetail.getJSONArray("weiba_post");
 				for (int i = 0; i < postlist.length(); i++) {
 					ModelPost post = new ModelPost(postlist.getJSONObject(i));
 					returnlist.add(post);

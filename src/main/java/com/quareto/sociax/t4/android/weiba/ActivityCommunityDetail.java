@@ -323,7 +323,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
 
 
 
-    private JSONObject weibaDetil;
+    private JSONObject weibaDetail;
 
     protected ApiHttpClient.HttpResponseListener mListener = new ApiHttpClient.HttpResponseListener() {
 
@@ -331,14 +331,14 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
         public void onSuccess(Object result) {
             // The result must be a JSONObject. The header is still refreshed when "weiba_info"
             // fails to parse.
-            weibaDetil = (JSONObject) result;
+            weibaDetail = (JSONObject) result;
             try {
-                ModelWeiba mWeibaData = new ModelWeiba(weibaDetil.getJSONObject("weiba_info"));
+                ModelWeiba mWeibaData = new ModelWeiba(weibaDetail.getJSONObject("weiba_info"));
                 mWeibaData.setWeibaJson(result.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            setWeibaHeaderContent(weibaDetil);
+            setWeibaHeaderContent(weibaDetail);
 
         }
 
