@@ -146,10 +146,10 @@ public class AdapterAttendSchoolListNew extends AdapterAttendSchoolList {
 			// The error type is set on every call, since a recycled placeholder may still hold the
 			// other state.
 			if (type == 0) {
-				((EmptyLayout) convertView).setErrorType(2);
+				((EmptyLayout) convertView).setErrorType(EmptyLayout.NETWORK_LOADING);
 			} else {
 				((EmptyLayout) convertView)
-						.setErrorType(3);
+						.setErrorType(EmptyLayout.NODATA);
 			}
 			break;
 

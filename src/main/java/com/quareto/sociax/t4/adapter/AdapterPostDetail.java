@@ -112,10 +112,10 @@ public class AdapterPostDetail extends AdapterCommentList {
             }
 
         } else if (type == 2) {
-            ((EmptyLayout) convertView).setErrorType(2);
+            ((EmptyLayout) convertView).setErrorType(EmptyLayout.NETWORK_LOADING);
 
         } else {
-            ((EmptyLayout) convertView).setErrorType(3);
+            ((EmptyLayout) convertView).setErrorType(EmptyLayout.NODATA);
 
         }
 

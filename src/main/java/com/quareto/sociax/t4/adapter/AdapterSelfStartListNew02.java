@@ -113,9 +113,9 @@ public class AdapterSelfStartListNew02 extends AdapterPostList {
 			}
 			// Set on every bind, since a reused EmptyLayout may still show the other state.
 			if (type == 0) {
-				((EmptyLayout) convertView).setErrorType(2);
+				((EmptyLayout) convertView).setErrorType(EmptyLayout.NETWORK_LOADING);
 			} else {
-				((EmptyLayout) convertView).setErrorType(3);
+				((EmptyLayout) convertView).setErrorType(EmptyLayout.NODATA);
 			}
 
 		} else {

@@ -239,7 +239,7 @@ public class AdapterUserInfoCoshow extends AdapterSociaxList {
                 }
             });
         } else if (type == 2) {
-            ((EmptyLayout) convertView).setErrorType(2);
+            ((EmptyLayout) convertView).setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         return convertView;
     }

@@ -173,9 +173,9 @@ public class AdapterWeibaPostList extends AdapterSociaxList {
 				((EmptyLayout)v).setNoDataContent(context.getResources().getString(R.string.empty_post));
 			}
 			if (type==0) {
-				((EmptyLayout)v).setErrorType(2);
+				((EmptyLayout)v).setErrorType(EmptyLayout.NETWORK_LOADING);
 			}else{
-				((EmptyLayout)v).setErrorType(3);
+				((EmptyLayout)v).setErrorType(EmptyLayout.NODATA);
 			}
 		} else {
 			// Switching on a String throws when getPostType() returns null, so every post needs a

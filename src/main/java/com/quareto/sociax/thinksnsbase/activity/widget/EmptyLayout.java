@@ -13,8 +13,8 @@ import com.landevik.R;
  * 列表为空时占位：加载中显示进度圈，没有数据时显示提示文字
  */
 public class EmptyLayout extends LinearLayout {
-	private static final int NETWORK_LOADING = 2;
-	private static final int NODATA = 3;
+	public static final int NETWORK_LOADING = 2;
+	public static final int NODATA = 3;
 
 	private final ProgressBar progress;
 	private final TextView text;
