@@ -615,9 +615,9 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                 }
                 break;
             case R.id.lv_event:
-                Intent intent1 = new Intent(getActivity(), EventDetailActivity.class);
-                intent1.putExtra("eid", ((FindListviewModel) adapter_event.getItem(position)).getId());
-                startActivity(intent1);
+                Intent eventDetailIntent = new Intent(getActivity(), EventDetailActivity.class);
+                eventDetailIntent.putExtra("eid", ((FindListviewModel) adapter_event.getItem(position)).getId());
+                startActivity(eventDetailIntent);
                 break;
         }
     }
@@ -1044,16 +1044,16 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                 activityHome.setBottomTab(1);
                 break;
             case R.id.ll_study_info:
-                Intent intent3 = new Intent(getActivity(), ActivityFuckHelpSelf.class);
-                startActivity(intent3);
+                Intent studyIntent = new Intent(getActivity(), ActivityFuckHelpSelf.class);
+                startActivity(studyIntent);
                 break;
             case R.id.ll_good_act:
-                Intent intent4 = new Intent(getActivity(), ActivityASSHelpSelf.class);
-                startActivity(intent4);
+                Intent goodActIntent = new Intent(getActivity(), ActivityASSHelpSelf.class);
+                startActivity(goodActIntent);
                 break;
             case R.id.ll_not_all_work_bt:
-                Intent intent5 = new Intent(getActivity(), ActivityFindMyFriend.class);
-                startActivity(intent5);
+                Intent findMyFriendIntent = new Intent(getActivity(), ActivityFindMyFriend.class);
+                startActivity(findMyFriendIntent);
                 break;
             case R.id.ll_daily_sign:
                 // This one uid gets a tip instead of the check-in screen.
@@ -1068,49 +1068,49 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                 startActivity(intent);
                 break;
             case R.id.ll_invite_friend:
-                Intent intent2 = new Intent(getActivity(), ActivityInvitePeople.class);
-                startActivity(intent2);
+                Intent inviteIntent = new Intent(getActivity(), ActivityInvitePeople.class);
+                startActivity(inviteIntent);
                 break;
             case R.id.ll_find1:
-                Intent intent6 = new Intent(getActivity(), ActivityFindPeopleDetails.class);
-                intent6.putExtra("type", 173);
-                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent6);
+                Intent findPeopleIntent = new Intent(getActivity(), ActivityFindPeopleDetails.class);
+                findPeopleIntent.putExtra("type", 173);
+                findPeopleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(findPeopleIntent);
                 break;
             case R.id.ll_event:
-                Intent intent7 = new Intent(getActivity(), EventActivity.class);
-                startActivity(intent7);
+                Intent eventIntent = new Intent(getActivity(), EventActivity.class);
+                startActivity(eventIntent);
                 break;
             case R.id.ll_net_data:
-                Intent intent8 = new Intent(getActivity(), NetActivity.class);
+                Intent netDataIntent = new Intent(getActivity(), NetActivity.class);
                 // The signed-in uid is appended as the whole query string. The layout and its text
                 // view open the same page.
-                intent8.putExtra("url", "http://api.bigdata.example/BigData/data.html?" + Quareto.getMy().getUid());
-                intent8.putExtra("title", "本网大数据");
-                intent8.putExtra("flag", 3);
-                startActivity(intent8);
+                netDataIntent.putExtra("url", "http://api.bigdata.example/BigData/data.html?" + Quareto.getMy().getUid());
+                netDataIntent.putExtra("title", "本网大数据");
+                netDataIntent.putExtra("flag", 3);
+                startActivity(netDataIntent);
                 break;
             case R.id.tv_net_data:
-                Intent intent9 = new Intent(getActivity(), NetActivity.class);
-                intent9.putExtra("url", "http://api.bigdata.example/BigData/data.html?" + Quareto.getMy().getUid());
-                intent9.putExtra("title", "本网大数据");
-                intent9.putExtra("flag", 3);
-                startActivity(intent9);
+                Intent netDataLinkIntent = new Intent(getActivity(), NetActivity.class);
+                netDataLinkIntent.putExtra("url", "http://api.bigdata.example/BigData/data.html?" + Quareto.getMy().getUid());
+                netDataLinkIntent.putExtra("title", "本网大数据");
+                netDataLinkIntent.putExtra("flag", 3);
+                startActivity(netDataLinkIntent);
                 break;
             case R.id.ll_not_all_work:
-                Intent intent10 = new Intent(view.getContext(), ActivityWeibaCommon.class);
-                intent10.putExtra("name", "全部热门社群");
-                intent10.putExtra("type", 1);
-                startActivity(intent10);
+                Intent hotWeibaIntent = new Intent(view.getContext(), ActivityWeibaCommon.class);
+                hotWeibaIntent.putExtra("name", "全部热门社群");
+                hotWeibaIntent.putExtra("type", 1);
+                startActivity(hotWeibaIntent);
                 break;
             case R.id.ll_guess_you_like:
-                Intent intent11 = new Intent(getActivity(), ActivityHotInfo.class);
-                startActivity(intent11);
+                Intent hotInfoIntent = new Intent(getActivity(), ActivityHotInfo.class);
+                startActivity(hotInfoIntent);
                 break;
             case R.id.ll_hot_topics:
-                Intent intent12 = new Intent(getActivity(), ActivityHotInfo.class);
-                intent12.putExtra("type", 2);
-                startActivity(intent12);
+                Intent hotTopicsIntent = new Intent(getActivity(), ActivityHotInfo.class);
+                hotTopicsIntent.putExtra("type", 2);
+                startActivity(hotTopicsIntent);
                 break;
             default:
                 break;
