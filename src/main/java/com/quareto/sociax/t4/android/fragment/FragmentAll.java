@@ -680,15 +680,15 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                     // throws JSONException on a missing index; that exception is caught below, so
                     // with fewer than three entries the later slots keep their previous content.
                     for (int i = 0; i < 3; i++) {
-                        final ModelWeibo oneImage = new ModelWeibo((JSONObject) jsonArray.get(i));
-                        tv_hot_topic_title[i].setText(UnitSociax.showContentLinkView(getContext(), oneImage.getContent()));
-                        tv_hot_topic_create_time[i].setText(TimeHelper.getPostFriendlyDate(oneImage.getTimestamp() + ""));
-                        String remark = oneImage.getRemark();
-                        tv_hot_topic_user_name[i].setText(TextUtils.isEmpty(remark) ? oneImage.getUsername() : remark);
-                        tv_hot_topic_read[i].setText(oneImage.getDiggNum() + "");
-                        tv_hot_topic_comment[i].setText(oneImage.getCommentCount() + "");
+                        final ModelWeibo hotTopic = new ModelWeibo((JSONObject) jsonArray.get(i));
+                        tv_hot_topic_title[i].setText(UnitSociax.showContentLinkView(getContext(), hotTopic.getContent()));
+                        tv_hot_topic_create_time[i].setText(TimeHelper.getPostFriendlyDate(hotTopic.getTimestamp() + ""));
+                        String remark = hotTopic.getRemark();
+                        tv_hot_topic_user_name[i].setText(TextUtils.isEmpty(remark) ? hotTopic.getUsername() : remark);
+                        tv_hot_topic_read[i].setText(hotTopic.getDiggNum() + "");
+                        tv_hot_topic_comment[i].setText(hotTopic.getCommentCount() + "");
                         if (img_hot_topic_user_header[i] != null) {
-                            UIImageLoader.getInstance(getContext()).displayImage(oneImage.getUserface(), img_hot_topic_user_header[i]);
+                            UIImageLoader.getInstance(getContext()).displayImage(hotTopic.getUserface(), img_hot_topic_user_header[i]);
                             img_hot_topic_user_header[i].setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -696,12 +696,12 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                                     // A profile marked space_privacy 1 is refused with a toast,
                                     // unless it belongs to the signed-in user. Your own profile
                                     // always opens.
-                                    if (Quareto.getMy().getUid() != oneImage.getUid()
-                                            && 1 == oneImage.getSpace_privacy()) {
+                                    if (Quareto.getMy().getUid() != hotTopic.getUid()
+                                            && 1 == hotTopic.getSpace_privacy()) {
                                         ToastUtils.showToast(R.string.tip_no_oauth_to_other_home);
                                     } else {
                                         final Intent intent = new Intent(getContext(), ActivityUserInfo_2.class);
-                                        intent.putExtra("uid", oneImage.getUid());
+                                        intent.putExtra("uid", hotTopic.getUid());
                                         startActivity(intent);
                                     }
                                 }
@@ -711,15 +711,15 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                         // The photo list takes priority over attached images; only the middle size
                         // of the first attachment is used. With neither, the image view is hidden,
                         // so a slot reused on refresh does not keep an old picture.
-                        if (oneImage.getPhotoList() != null && oneImage.getPhotoList().size() > 0) {
+                        if (hotTopic.getPhotoList() != null && hotTopic.getPhotoList().size() > 0) {
                             iv_hot_topic_img[i].setVisibility(View.VISIBLE);
-                            Glide.with(getContext()).load((String) oneImage.getPhotoList().get(0)).crossFade()
+                            Glide.with(getContext()).load((String) hotTopic.getPhotoList().get(0)).crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.drawable.image227x227)
                                     .into(iv_hot_topic_img[i]);
-                        } else if (oneImage.getAttachImage() != null && oneImage.getAttachImage().size() > 0) {
+                        } else if (hotTopic.getAttachImage() != null && hotTopic.getAttachImage().size() > 0) {
                             iv_hot_topic_img[i].setVisibility(View.VISIBLE);
-                            Glide.with(getContext()).load(((ModelImageAttach) oneImage.getAttachImage().get(0)).getMiddle()).crossFade()
+                            Glide.with(getContext()).load(((ModelImageAttach) hotTopic.getAttachImage().get(0)).getMiddle()).crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.drawable.image227x227)
                                     .into(iv_hot_topic_img[i]);
@@ -731,10 +731,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                         tv_hot_topic_title[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (oneImage != null) {
+                                if (hotTopic != null) {
                                     Intent intent = new Intent(getContext(), ActivityWeiboDetail.class);
                                     Bundle data = new Bundle();
-                                    data.putSerializable("weibo", oneImage);
+                                    data.putSerializable("weibo", hotTopic);
                                     intent.putExtras(data);
                                     // Every way into the topic detail uses request code 100.
                                     startActivityForResult(intent, 100);
@@ -745,10 +745,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                         iv_hot_topic_img[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (oneImage != null) {
+                                if (hotTopic != null) {
                                     Intent intent = new Intent(getContext(), ActivityWeiboDetail.class);
                                     Bundle data = new Bundle();
-                                    data.putSerializable("weibo", oneImage);
+                                    data.putSerializable("weibo", hotTopic);
                                     intent.putExtras(data);
                                     startActivityForResult(intent, 100);
                                 }
@@ -758,10 +758,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                         ll_hot_topic[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (oneImage != null) {
+                                if (hotTopic != null) {
                                     Intent intent = new Intent(getContext(), ActivityWeiboDetail.class);
                                     Bundle data = new Bundle();
-                                    data.putSerializable("weibo", oneImage);
+                                    data.putSerializable("weibo", hotTopic);
                                     intent.putExtras(data);
                                     startActivityForResult(intent, 100);
                                 }
