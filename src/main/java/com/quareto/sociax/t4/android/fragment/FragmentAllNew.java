@@ -929,22 +929,22 @@ public class FragmentAllNew extends FragmentSociax implements
                     UnitSociax.guestTip("游客账号无法签到", getContext());
                     break;
                 }
-                Intent intent3 = new Intent(getActivity(), ActivityCheckIn.class);
+                Intent checkInIntent = new Intent(getActivity(), ActivityCheckIn.class);
                 // 签到信息未加载时传 "null"，签到页不显示天数
-                intent3.putExtra("checkinfoData", String.valueOf(checkinfoData));
-                startActivity(intent3);
+                checkInIntent.putExtra("checkinfoData", String.valueOf(checkinfoData));
+                startActivity(checkInIntent);
                 break;
             case R.id.ll_invite_friend:
                 //邀请好友
-                Intent intent4 = new Intent(getActivity(), ActivityInvitePeople.class);
-                startActivity(intent4);
+                Intent inviteIntent = new Intent(getActivity(), ActivityInvitePeople.class);
+                startActivity(inviteIntent);
                 break;
             case R.id.ll_net_data:
-                Intent intent2 = new Intent(getActivity(), NetActivity.class);
-                intent2.putExtra("url", "http://api.portal.example/BigData/data.html?" + Quareto.getMy().getUid());
-                intent2.putExtra("title", "本网大数据");
-                intent2.putExtra("flag", 3);
-                startActivity(intent2);
+                Intent netDataIntent = new Intent(getActivity(), NetActivity.class);
+                netDataIntent.putExtra("url", "http://api.portal.example/BigData/data.html?" + Quareto.getMy().getUid());
+                netDataIntent.putExtra("title", "本网大数据");
+                netDataIntent.putExtra("flag", 3);
+                startActivity(netDataIntent);
                 break;
             case R.id.ll_hot_topics:
                 //更多热门微博
@@ -1012,10 +1012,10 @@ public class FragmentAllNew extends FragmentSociax implements
                     Date date = sdf.parse(eventTime);
                     Date now = new Date();
                     if (now.before(date)) {
-                        Intent intent1 = new Intent(getContext(), ActivityCreatePost.class);
-                        intent1.putExtra("weiba_id", eventWeiba_id);
-                        intent1.putExtra("type", 27);
-                        startActivity(intent1);
+                        Intent createPostIntent = new Intent(getContext(), ActivityCreatePost.class);
+                        createPostIntent.putExtra("weiba_id", eventWeiba_id);
+                        createPostIntent.putExtra("type", 27);
+                        startActivity(createPostIntent);
                     } else {
                         intent = new Intent(getActivity(), NetActivity.class);
                         eventM = eventUrl + "?oauth_token=" + Request.getToken() + "&oauth_token_secret="
