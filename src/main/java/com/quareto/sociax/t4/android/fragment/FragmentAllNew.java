@@ -912,16 +912,16 @@ public class FragmentAllNew extends FragmentSociax implements
                 startActivity(intent);
                 break;
             case R.id.ll_study_info:
-                Intent intent_study = new Intent(getActivity(), ActivityFuckHelpSelf.class);
-                startActivity(intent_study);
+                Intent studyIntent = new Intent(getActivity(), ActivityFuckHelpSelf.class);
+                startActivity(studyIntent);
                 break;
             case R.id.ll_good_act:
-                Intent intent_good_act = new Intent(getActivity(), ActivityASSHelpSelf.class);
-                startActivity(intent_good_act);
+                Intent goodActIntent = new Intent(getActivity(), ActivityASSHelpSelf.class);
+                startActivity(goodActIntent);
                 break;
             case R.id.ll_not_all_work_bt:
-                Intent intent_find_my_friends = new Intent(getActivity(), ActivityFindMyFriend.class);
-                startActivity(intent_find_my_friends);
+                Intent findMyFriendIntent = new Intent(getActivity(), ActivityFindMyFriend.class);
+                startActivity(findMyFriendIntent);
                 break;
             case R.id.ll_daily_sign:
                 //签到
