@@ -317,18 +317,18 @@ public class FragmentHelpMe extends
 					startActivity(intent);
 					break;
 				case R.id.lv_help_act_info :
-					Intent intent1 = new Intent(getActivity(),ActivityInformation.class);
-					intent1.putExtra("id",((FindListviewModel)adapter_help_act_info.getItem(position)).getId());
-					intent1.putExtra("title",((FindListviewModel)adapter_help_act_info.getItem(position)).getTv_bottom());
-					intent1.putExtra("tel",((FindListviewModel)adapter_help_act_info.getItem(position)).getTel());
-					intent1.putExtra("qq",((FindListviewModel)adapter_help_act_info.getItem(position)).getQq());
-					intent1.putExtra("email",((FindListviewModel)adapter_help_act_info.getItem(position)).getEmail());
-					startActivity(intent1);
+					Intent informationIntent = new Intent(getActivity(),ActivityInformation.class);
+					informationIntent.putExtra("id",((FindListviewModel)adapter_help_act_info.getItem(position)).getId());
+					informationIntent.putExtra("title",((FindListviewModel)adapter_help_act_info.getItem(position)).getTv_bottom());
+					informationIntent.putExtra("tel",((FindListviewModel)adapter_help_act_info.getItem(position)).getTel());
+					informationIntent.putExtra("qq",((FindListviewModel)adapter_help_act_info.getItem(position)).getQq());
+					informationIntent.putExtra("email",((FindListviewModel)adapter_help_act_info.getItem(position)).getEmail());
+					startActivity(informationIntent);
 					break;
 				case R.id.lv_help_act_other :
-					Intent intent2 = new Intent(getActivity(),NetActivity.class);
-					intent2.putExtra("url",((FindListviewModel)adapter_help_act_other.getItem(position)).getUrl());
-					startActivity(intent2);
+					Intent netIntent = new Intent(getActivity(),NetActivity.class);
+					netIntent.putExtra("url",((FindListviewModel)adapter_help_act_other.getItem(position)).getUrl());
+					startActivity(netIntent);
 					break;
 				}
 	}
@@ -526,12 +526,12 @@ public class FragmentHelpMe extends
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.ll_help_act_faq:
-				Intent intent2 = new Intent(getActivity(),ActivityHotInfo.class);
-				intent2.putExtra("type",3);
+				Intent faqIntent = new Intent(getActivity(),ActivityHotInfo.class);
+				faqIntent.putExtra("type",3);
 				// Passes the raw FAQ array as JSON text. Before the first load this is the initial
 				// empty array.
-				intent2.putExtra("AQ",faqJsonArray.toString());
-				startActivity(intent2);
+				faqIntent.putExtra("AQ",faqJsonArray.toString());
+				startActivity(faqIntent);
 				break;
 			case R.id.ll_help_act_info:
 				// 数据尚未加载时不跳转
@@ -543,10 +543,10 @@ public class FragmentHelpMe extends
 				startActivity(intent);
 				break;
 			case R.id.ll_help_act_other:
-				Intent intent3 = new Intent(getActivity(),ActivityHotInfo.class);
-				intent3.putExtra("type",4);
-				intent3.putExtra("AQ",otherJsonArray.toString());
-				startActivity(intent3);
+				Intent otherAidIntent = new Intent(getActivity(),ActivityHotInfo.class);
+				otherAidIntent.putExtra("type",4);
+				otherAidIntent.putExtra("AQ",otherJsonArray.toString());
+				startActivity(otherAidIntent);
 				break;
 		}
 	}
