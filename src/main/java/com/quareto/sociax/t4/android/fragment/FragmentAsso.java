@@ -681,7 +681,6 @@ public class FragmentAsso extends FragmentSociax implements AdapterView.OnItemCl
                 mLatitude = aMapLocation.getLatitude();
                 mLongitude = aMapLocation.getLongitude();
             } else {
-                String s = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
                 //定位失败
             }
             // Data is requested even when location fails. The previous coordinates are used, which

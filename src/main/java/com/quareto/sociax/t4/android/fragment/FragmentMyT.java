@@ -735,7 +735,6 @@ public class FragmentMyT extends FragmentSociax implements AdapterView.OnItemCli
 				mLongitude = aMapLocation.getLongitude();
 			}else {
 				//定位失败时，可通过ErrorCode（错误码）信息来确定失败的原因，errInfo是错误信息。
-				String s = "定位失败," + aMapLocation.getErrorCode()+ ": " + aMapLocation.getErrorInfo();
 			}
 			getFindData(mLatitude,mLongitude);
 		}

@@ -597,8 +597,6 @@ public class FragmentVolunteer extends FragmentSociax implements
             if (aMapLocation.getErrorCode() == 0) {
                 mLatitude = aMapLocation.getLatitude();//获取纬度
                 mLongitude = aMapLocation.getLongitude();//获取经度
-            } else {
-                String s = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
             }
             // The data is requested even when locating fails. In that case it uses the last known
             // coordinates, which are 0.0, 0.0 if no fix has succeeded yet.
