@@ -129,30 +129,30 @@ public class ActivityHotInfo extends QuaretoAbscractActivity
     @Override public String getTitleCenter()
     {
         // 区别资助和专栏显示不同的标题
-        String centerTiele = "";
+        String centerTitle = "";
         // Any type outside 0 to 5 leaves the title empty.
         switch (mType) {
             case TYPE_HOT:
-                centerTiele = "热门文章";
+                centerTitle = "热门文章";
                 break;
             case TYPE_MY:
-                centerTiele = "我的文章";
+                centerTitle = "我的文章";
                 break;
             case TYPE_TOPICS:
-                centerTiele = "热门话题";
+                centerTitle = "热门话题";
                 break;
             case TYPE_AQ:
-                centerTiele = "资助答疑";
+                centerTitle = "资助答疑";
                 break;
             case TYPE_OTHER:
-                centerTiele = "其他资助";
+                centerTitle = "其他资助";
                 break;
             case TYPE_RECENT_HOT:
-                centerTiele = "近期热门文章";
+                centerTitle = "近期热门文章";
                 break;
         }
 
-        return centerTiele;
+        return centerTitle;
     }
 
     @Override protected com.quareto.sociax.component.CustomTitle setCustomTitle()
