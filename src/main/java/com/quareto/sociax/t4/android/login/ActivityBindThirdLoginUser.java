@@ -111,7 +111,7 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			boolean isSuport = false;
+			boolean isSupport = false;
 			Quareto app = thread.getApp();
 			Api.Sites siteLog = app.getSites();
 			// Separate Message objects are needed because one Message cannot be queued twice.
@@ -123,22 +123,22 @@ public class ActivityBindThirdLoginUser extends QuaretoAbscractActivity {
 				switch (msg.what) {
 					case 2:
 						try {
-							isSuport = siteLog.isSupport();
+							isSupport = siteLog.isSupport();
 						} catch (ListAreEmptyException e1) {
 							e1.printStackTrace();
 						}
 						errorMessage.arg1 = DialogHandler.SINA_LOGIN;
-						errorMessage.arg2 = isSuport?1:0;
+						errorMessage.arg2 = isSupport?1:0;
 						dialogHandler.sendMessage(errorMessage);
 						break;
 					case 3:
 						try {
-							isSuport = siteLog.isSupportReg();
+							isSupport = siteLog.isSupportReg();
 						} catch (ListAreEmptyException e1) {
 							e1.printStackTrace();
 						}
 						errorMessage.arg1 = DialogHandler.FOR_REG;
-						errorMessage.arg2 = isSuport?1:0;
+						errorMessage.arg2 = isSupport?1:0;
 						dialogHandler.sendMessage(errorMessage);
 						break;
 
