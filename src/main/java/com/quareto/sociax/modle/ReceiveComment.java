@@ -56,13 +56,13 @@ public class ReceiveComment extends Comment {
 	public String getUname() {
 		// uname must not be null. An empty or all-digit uname counts as numeric, so name is
 		// returned instead; for example, "10086" yields name.
-		return isNumericc(uname)?name:uname;
+		return isNumeric(uname)?name:uname;
 	}
 	/**
 	 * The whole string must match "[0-9]*", so "" returns true and "12a" returns false. The
 	 * pattern is compiled again on every call.
 	 */
-	public static boolean isNumericc(String str){
+	public static boolean isNumeric(String str){
 		Pattern pattern = Pattern.compile("[0-9]*"); 
 		 Matcher isNum = pattern.matcher(str);
 		if( !isNum.matches() ){
