@@ -22,7 +22,7 @@ public class SociaxUIUtils {
 		UnitSociax.hideSoftKeyboard(context, view);
 	}
 
-	public static void showSoftKeyborad(Context context, View view) {
-		UnitSociax.showSoftKeyborad(context, view);
+	public static void showSoftKeyboard(Context context, View view) {
+		UnitSociax.showSoftKeyboard(context, view);
 	}
 }

@@ -35,7 +35,7 @@ public class UnitSociax {
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	public static void showSoftKeyborad(Context context, View view) {
+	public static void showSoftKeyboard(Context context, View view) {
 		view.requestFocus();
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);

@@ -287,7 +287,7 @@ public class EventCreateActivity extends QuaretoAbscractActivity implements View
             }
             case R.id.event_number_rl: {
                 eventEditPopupWindow.showPopAsLocation(event_create_ll, 0, -100, Gravity.CENTER);
-                SociaxUIUtils.showSoftKeyborad(EventCreateActivity.this, event_name_et);
+                SociaxUIUtils.showSoftKeyboard(EventCreateActivity.this, event_name_et);
                 break;
             }
             case R.id.event_money_rl: {

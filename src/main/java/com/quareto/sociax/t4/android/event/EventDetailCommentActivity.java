@@ -201,7 +201,7 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
         etComment.post(new Runnable() {
             @Override
             public void run() {
-                UnitSociax.showSoftKeyborad(EventDetailCommentActivity.this, etComment);
+                UnitSociax.showSoftKeyboard(EventDetailCommentActivity.this, etComment);
             }
         });
         // The hint prefers the remark, but the sent reply text is always built from the uname.
@@ -238,7 +238,7 @@ public class EventDetailCommentActivity extends QuaretoAbscractActivity implemen
                     faceView.setVisibility(View.GONE);
                     imgFace.setImageResource(R.drawable.face_bar);
                     etComment.requestFocus();
-                    UnitSociax.showSoftKeyborad(this, etComment);
+                    UnitSociax.showSoftKeyboard(this, etComment);
                 }
                 break;
             case R.id.et_comment:

@@ -238,7 +238,7 @@ public class ActivityCommentInput extends QuaretoAbscractActivity implements OnC
 			UnitSociax.hideSoftKeyboard(this, et_send_content);
 		} else {
 			img_face.setImageResource(R.drawable.face_bar);
-			UnitSociax.showSoftKeyborad(this, et_send_content);
+			UnitSociax.showSoftKeyboard(this, et_send_content);
 		}
 	}
 	
@@ -275,7 +275,7 @@ public class ActivityCommentInput extends QuaretoAbscractActivity implements OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		UnitSociax.showSoftKeyborad(this, et_send_content);
+		UnitSociax.showSoftKeyboard(this, et_send_content);
 	}
 	
 	private void onKeyBoard() {
