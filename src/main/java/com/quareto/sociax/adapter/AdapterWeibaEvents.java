@@ -80,8 +80,8 @@ public class AdapterWeibaEvents extends AdapterSociaxList {
             viewHolder.event_item_name.setText(data.getName());
             // Times are in seconds. 1000L forces long math, e.g. 1500000000 * 1000L =
             // 1500000000000 ms, which would overflow an int.
-            viewHolder.event_item_time.setText(TimeHelper.getStandardTimeUntilMinites(data.getStime()*1000L)
-                    +" 至 "+TimeHelper.getStandardTimeUntilMinites(data.getEtime()*1000L));
+            viewHolder.event_item_time.setText(TimeHelper.getStandardTimeUntilMinutes(data.getStime()*1000L)
+                    +" 至 "+TimeHelper.getStandardTimeUntilMinutes(data.getEtime()*1000L));
             viewHolder.event_item_place.setText(data.getLocation());
             viewHolder.event_item_number.setText(data.getNum() +"人参与活动");
             viewHolder.event_item_money.setText("￥ "+data.getPrice());
@@ -93,8 +93,8 @@ public class AdapterWeibaEvents extends AdapterSociaxList {
                     .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade()
                     .into(viewHolder.event_item_img);
             viewHolder.event_item_name.setText(data.getName());
-            viewHolder.event_item_time.setText(TimeHelper.getStandardTimeUntilMinites(data.getStime()*1000L)
-                    +" 至 "+TimeHelper.getStandardTimeUntilMinites(data.getEtime()*1000L));
+            viewHolder.event_item_time.setText(TimeHelper.getStandardTimeUntilMinutes(data.getStime()*1000L)
+                    +" 至 "+TimeHelper.getStandardTimeUntilMinutes(data.getEtime()*1000L));
             viewHolder.event_item_place.setText(data.getLocation());
             viewHolder.event_item_number.setText(data.getNum() +"人参与活动");
             viewHolder.event_item_money.setText("￥ "+data.getPrice());

@@ -66,7 +66,7 @@ public class AdapterEventComment extends AdapterEventNoDataList<ModelEventNotify
                 .setText(TextUtils.isEmpty(comment.getRemark()) ? comment.getUname() : comment.getRemark());
         ((TextView) convertView.findViewById(R.id.tv_event_comment_content)).setText(comment.getContent());
         ((TextView) convertView.findViewById(R.id.tv_event_comment_time))
-                .setText(TimeHelper.getStandardTimeUntilMinites(comment.getCtime() * 1000L));
+                .setText(TimeHelper.getStandardTimeUntilMinutes(comment.getCtime() * 1000L));
         return convertView;
     }
 }

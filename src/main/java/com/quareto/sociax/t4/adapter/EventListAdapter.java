@@ -39,8 +39,8 @@ public class EventListAdapter extends ListBaseAdapter<EventListModel.DataBean> {
                 .into((ImageView) convertView.findViewById(R.id.event_item_img));
         ((TextView) convertView.findViewById(R.id.event_item_name)).setText(data.getName());
         ((TextView) convertView.findViewById(R.id.event_item_time)).setText(
-                TimeHelper.getStandardTimeUntilMinites(data.getStime() * 1000L)
-                        + " 至 " + TimeHelper.getStandardTimeUntilMinites(data.getEtime() * 1000L));
+                TimeHelper.getStandardTimeUntilMinutes(data.getStime() * 1000L)
+                        + " 至 " + TimeHelper.getStandardTimeUntilMinutes(data.getEtime() * 1000L));
         ((TextView) convertView.findViewById(R.id.event_item_place)).setText(data.getLocation());
         ((TextView) convertView.findViewById(R.id.event_item_number)).setText(data.getNum() + "人参与活动");
         ((TextView) convertView.findViewById(R.id.event_item_money)).setText("￥ " + data.getPrice());

@@ -60,7 +60,7 @@ public class TimeHelper {
 	}
 
 	/** yyyy-MM-dd HH:mm */
-	public static String getStandardTimeUntilMinites(long millis) {
+	public static String getStandardTimeUntilMinutes(long millis) {
 		return format("yyyy-MM-dd HH:mm", millis);
 	}
 
