@@ -70,7 +70,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
     private View headerView;
     private View titleBottomLine;
     private static final int FLOAT_HEADER_VIEW = 28;
-    private static final int FLOAT_VISIBILTY = 30;
+    private static final int FLOAT_VISIBILITY = 30;
 
 
     private static final int SELETE_POST = 1;
@@ -216,7 +216,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
                 if (resultHandler != null) {
                     Message msg = resultHandler.obtainMessage(FLOAT_HEADER_VIEW);
                     if (headerView.getBottom() < ll_title.getBottom() + tabView.getHeight() && loadFinish) {
-                        msg.arg1 = FLOAT_VISIBILTY;
+                        msg.arg1 = FLOAT_VISIBILITY;
                     } else {
                         msg.arg1 = FLOAT_GONE;
                     }
