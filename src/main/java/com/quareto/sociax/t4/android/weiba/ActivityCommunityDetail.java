@@ -73,9 +73,9 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
     private static final int FLOAT_VISIBILITY = 30;
 
 
-    private static final int SELETE_POST = 1;
-    private static final int SELETE_ACTIVITY = 2;
-    private static final int SELETE = 3;
+    private static final int SELECT_POST = 1;
+    private static final int SELECT_ACTIVITY = 2;
+    private static final int SELECT = 3;
 
     @Override
     public String getTitleCenter() {
@@ -95,7 +95,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
         loadHeaderData();
         initFragment();
         EventBus.getDefault().register(this);
-        setSelected(SELETE_POST);
+        setSelected(SELECT_POST);
     }
 
     /**
@@ -111,7 +111,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
             public void run() {
                 Message msg = resultHandler.obtainMessage();
                 msg.arg1 = selected;
-                msg.what = SELETE;
+                msg.what = SELECT;
                 msg.sendToTarget();
             }
         }).start();
@@ -120,12 +120,12 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
 
 
     /**
-     * Any value other than SELETE_POST or SELETE_ACTIVITY leaves the list as it is.
+     * Any value other than SELECT_POST or SELECT_ACTIVITY leaves the list as it is.
      */
     public void setListViewContent() {
-        if (selected == SELETE_ACTIVITY) {
+        if (selected == SELECT_ACTIVITY) {
             selectActivity();
-        } else if (selected == SELETE_POST) {
+        } else if (selected == SELECT_POST) {
             selectPost();
         }
     }
@@ -272,7 +272,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
         rbPost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSelected(SELETE_POST);
+                setSelected(SELECT_POST);
 
             }
         });
@@ -280,7 +280,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
         rbActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSelected(SELETE_ACTIVITY);
+                setSelected(SELECT_ACTIVITY);
 
             }
         });
@@ -448,13 +448,13 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
         rbPost.setTextColor(getResources().getColor(R.color.title_black));
         rbActivity.setTextColor(getResources().getColor(R.color.title_black));
         switch (selete) {
-            case SELETE_POST:
+            case SELECT_POST:
                 rbPost.setChecked(true);
                 rbPost.setTextColor(getResources().getColor(R.color.title_org));
                 vPost.setVisibility(View.VISIBLE);
                 vActivity.setVisibility(View.INVISIBLE);
                 break;
-            case SELETE_ACTIVITY:
+            case SELECT_ACTIVITY:
                 rbActivity.setChecked(true);
                 rbActivity.setTextColor(getResources().getColor(R.color.title_org));
                 vPost.setVisibility(View.INVISIBLE);
@@ -474,12 +474,12 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Both pull directions act on the adapter of the selected tab.
-        (selected == SELETE_ACTIVITY ? mAdapterWeibaEvents : mAdapterPost).doRefreshHeader();
+        (selected == SELECT_ACTIVITY ? mAdapterWeibaEvents : mAdapterPost).doRefreshHeader();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        (selected == SELETE_ACTIVITY ? mAdapterWeibaEvents : mAdapterPost).doRefreshFooter();
+        (selected == SELECT_ACTIVITY ? mAdapterWeibaEvents : mAdapterPost).doRefreshFooter();
 
     }
 
@@ -533,7 +533,7 @@ public class ActivityCommunityDetail extends QuaretoAbscractActivity implements 
                         ll_tab_title.addView(tabView);
                     }
                 }
-            } else if (msg.what == SELETE) {
+            } else if (msg.what == SELECT) {
                 setRadioButtonBackGround(selected);
                 setListViewContent();
 
