@@ -24,7 +24,7 @@ public class ApplyStatusActivity extends QuaretoAbscractActivity{
     /**
      * Four steps with an icon, name and time each, joined by three lines.
      */
-    private ImageView[] mIvApplyStatuImage;
+    private ImageView[] mIvApplyStatusImage;
     private TextView[] mTvApplyStatusName;
     private TextView[] mTvApplyStatusTime;
     private ListView mLvApplyStatusList;
@@ -46,7 +46,7 @@ public class ApplyStatusActivity extends QuaretoAbscractActivity{
     private int mCurrentStatus;// 当前状态  1：已提交 2：已审核 3：已打款 4：已完成
 
     public ApplyStatusActivity() {
-        mIvApplyStatuImage = new ImageView[4];
+        mIvApplyStatusImage = new ImageView[4];
         mTvApplyStatusName = new TextView[4];
         mTvApplyStatusTime = new TextView[4];
         mViewLine = new View[3];
@@ -62,10 +62,10 @@ public class ApplyStatusActivity extends QuaretoAbscractActivity{
 
     private void initView() {
 
-        mIvApplyStatuImage[0] = (ImageView) findViewById(R.id.iv_image_1);
-        mIvApplyStatuImage[1] = (ImageView) findViewById(R.id.iv_image_2);
-        mIvApplyStatuImage[2] = (ImageView) findViewById(R.id.iv_image_3);
-        mIvApplyStatuImage[3] = (ImageView) findViewById(R.id.iv_image_4);
+        mIvApplyStatusImage[0] = (ImageView) findViewById(R.id.iv_image_1);
+        mIvApplyStatusImage[1] = (ImageView) findViewById(R.id.iv_image_2);
+        mIvApplyStatusImage[2] = (ImageView) findViewById(R.id.iv_image_3);
+        mIvApplyStatusImage[3] = (ImageView) findViewById(R.id.iv_image_4);
 
         mTvApplyStatusName[0] = (TextView) findViewById(R.id.tv_status_1);
         mTvApplyStatusName[1] = (TextView) findViewById(R.id.tv_status_2);
@@ -89,11 +89,11 @@ public class ApplyStatusActivity extends QuaretoAbscractActivity{
 
         for (int i=0;i<4;i++) {
             if (i < mCurrentStatus) {
-                mIvApplyStatuImage[i].setImageResource(mImageId[i + 4]);
+                mIvApplyStatusImage[i].setImageResource(mImageId[i + 4]);
                 mTvApplyStatusTime[i].setVisibility(View.VISIBLE);
                 mTvApplyStatusTime[i].setText(times.optString(i));
             } else {
-                mIvApplyStatuImage[i].setImageResource(mImageId[i]);
+                mIvApplyStatusImage[i].setImageResource(mImageId[i]);
                 mTvApplyStatusTime[i].setVisibility(View.INVISIBLE);
             }
 
