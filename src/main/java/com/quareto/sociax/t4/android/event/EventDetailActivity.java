@@ -42,7 +42,7 @@ import com.quareto.sociax.t4.android.video.ToastUtils;
 import com.quareto.sociax.t4.component.SmallDialog;
 import com.quareto.sociax.t4.model.ModelEventDetail;
 import com.quareto.sociax.t4.model.ModelEventNotifyComment;
-import com.quareto.sociax.t4.unit.MyBlurTransfornation;
+import com.quareto.sociax.t4.unit.MyBlurTransformation;
 import com.quareto.sociax.t4.unit.UnitSociax;
 import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 import com.quareto.tschat.map.ActivityLocation;
@@ -474,7 +474,7 @@ public class EventDetailActivity extends QuaretoAbscractActivity implements Pull
         tvLabel.setText(detail.getName());
         DrawableTypeRequest<String> result = Glide.with(this).load(detail.getImage());
         result.into(ivFace);
-        result.bitmapTransform(new MyBlurTransfornation(this, 5, 1, 0.6f)).into(rl_detail_bg);
+        result.bitmapTransform(new MyBlurTransformation(this, 5, 1, 0.6f)).into(rl_detail_bg);
 
         tvInitiator.setText(detail.getApplyUser().getUserName());
         tvPosition.setText((detail.getCity() == null ? "" : detail.getCity()) + " " + (detail.getArea() == null ? "" : detail.getArea()));

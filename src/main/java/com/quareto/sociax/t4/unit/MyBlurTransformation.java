@@ -13,12 +13,12 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 /**
  * Glide 加载图片时模糊并调暗(作背景)：先缩小 sampling 倍，再做半径 radius 的均值模糊，亮度乘 brightness
  */
-public class MyBlurTransfornation extends BitmapTransformation {
+public class MyBlurTransformation extends BitmapTransformation {
 	private final int radius;
 	private final int sampling;
 	private final float brightness;
 
-	public MyBlurTransfornation(Context context, int radius, int sampling, float brightness) {
+	public MyBlurTransformation(Context context, int radius, int sampling, float brightness) {
 		super(context);
 		this.radius = radius;
 		this.sampling = sampling;
