@@ -615,9 +615,9 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                 }
                 break;
             case R.id.lv_event:
-                Intent intent1 = new Intent(getActivity(), EventDetailActivity.class);
-                intent1.putExtra("eid", ((FindListviewModel) adapter_event.getItem(position)).getId());
-                startActivity(intent1);
+                Intent eventDetailIntent = new Intent(getActivity(), EventDetailActivity.class);
+                eventDetailIntent.putExtra("eid", ((FindListviewModel) adapter_event.getItem(position)).getId());
+                startActivity(eventDetailIntent);
                 break;
         }
     }
@@ -680,15 +680,15 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                     // throws JSONException on a missing index; that exception is caught below, so
                     // with fewer than three entries the later slots keep their previous content.
                     for (int i = 0; i < 3; i++) {
-                        final ModelWeibo oneImage = new ModelWeibo((JSONObject) jsonArray.get(i));
-                        tv_hot_topic_title[i].setText(UnitSociax.showContentLinkView(getContext(), oneImage.getContent()));
-                        tv_hot_topic_create_time[i].setText(TimeHelper.getPostFriendlyDate(oneImage.getTimestamp() + ""));
-                        String remark = oneImage.getRemark();
-                        tv_hot_topic_user_name[i].setText(TextUtils.isEmpty(remark) ? oneImage.getUsername() : remark);
-                        tv_hot_topic_read[i].setText(oneImage.getDiggNum() + "");
-                        tv_hot_topic_comment[i].setText(oneImage.getCommentCount() + "");
+                        final ModelWeibo hotTopic = new ModelWeibo((JSONObject) jsonArray.get(i));
+                        tv_hot_topic_title[i].setText(UnitSociax.showContentLinkView(getContext(), hotTopic.getContent()));
+                        tv_hot_topic_create_time[i].setText(TimeHelper.getPostFriendlyDate(hotTopic.getTimestamp() + ""));
+                        String remark = hotTopic.getRemark();
+                        tv_hot_topic_user_name[i].setText(TextUtils.isEmpty(remark) ? hotTopic.getUsername() : remark);
+                        tv_hot_topic_read[i].setText(hotTopic.getDiggNum() + "");
+                        tv_hot_topic_comment[i].setText(hotTopic.getCommentCount() + "");
                         if (img_hot_topic_user_header[i] != null) {
-                            UIImageLoader.getInstance(getContext()).displayImage(oneImage.getUserface(), img_hot_topic_user_header[i]);
+                            UIImageLoader.getInstance(getContext()).displayImage(hotTopic.getUserface(), img_hot_topic_user_header[i]);
                             img_hot_topic_user_header[i].setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -696,12 +696,12 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                                     // A profile marked space_privacy 1 is refused with a toast,
                                     // unless it belongs to the signed-in user. Your own profile
                                     // always opens.
-                                    if (Quareto.getMy().getUid() != oneImage.getUid()
-                                            && 1 == oneImage.getSpace_privacy()) {
+                                    if (Quareto.getMy().getUid() != hotTopic.getUid()
+                                            && 1 == hotTopic.getSpace_privacy()) {
                                         ToastUtils.showToast(R.string.tip_no_oauth_to_other_home);
                                     } else {
                                         final Intent intent = new Intent(getContext(), ActivityUserInfo_2.class);
-                                        intent.putExtra("uid", oneImage.getUid());
+                                        intent.putExtra("uid", hotTopic.getUid());
                                         startActivity(intent);
                                     }
                                 }
@@ -711,15 +711,15 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                         // The photo list takes priority over attached images; only the middle size
                         // of the first attachment is used. With neither, the image view is hidden,
                         // so a slot reused on refresh does not keep an old picture.
-                        if (oneImage.getPhotoList() != null && oneImage.getPhotoList().size() > 0) {
+                        if (hotTopic.getPhotoList() != null && hotTopic.getPhotoList().size() > 0) {
                             iv_hot_topic_img[i].setVisibility(View.VISIBLE);
-                            Glide.with(getContext()).load((String) oneImage.getPhotoList().get(0)).crossFade()
+                            Glide.with(getContext()).load((String) hotTopic.getPhotoList().get(0)).crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.drawable.image227x227)
                                     .into(iv_hot_topic_img[i]);
-                        } else if (oneImage.getAttachImage() != null && oneImage.getAttachImage().size() > 0) {
+                        } else if (hotTopic.getAttachImage() != null && hotTopic.getAttachImage().size() > 0) {
                             iv_hot_topic_img[i].setVisibility(View.VISIBLE);
-                            Glide.with(getContext()).load(((ModelImageAttach) oneImage.getAttachImage().get(0)).getMiddle()).crossFade()
+                            Glide.with(getContext()).load(((ModelImageAttach) hotTopic.getAttachImage().get(0)).getMiddle()).crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.drawable.image227x227)
                                     .into(iv_hot_topic_img[i]);
@@ -731,10 +731,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                         tv_hot_topic_title[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (oneImage != null) {
+                                if (hotTopic != null) {
                                     Intent intent = new Intent(getContext(), ActivityWeiboDetail.class);
                                     Bundle data = new Bundle();
-                                    data.putSerializable("weibo", oneImage);
+                                    data.putSerializable("weibo", hotTopic);
                                     intent.putExtras(data);
                                     // Every way into the topic detail uses request code 100.
                                     startActivityForResult(intent, 100);
@@ -745,10 +745,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                         iv_hot_topic_img[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (oneImage != null) {
+                                if (hotTopic != null) {
                                     Intent intent = new Intent(getContext(), ActivityWeiboDetail.class);
                                     Bundle data = new Bundle();
-                                    data.putSerializable("weibo", oneImage);
+                                    data.putSerializable("weibo", hotTopic);
                                     intent.putExtras(data);
                                     startActivityForResult(intent, 100);
                                 }
@@ -758,10 +758,10 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                         ll_hot_topic[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (oneImage != null) {
+                                if (hotTopic != null) {
                                     Intent intent = new Intent(getContext(), ActivityWeiboDetail.class);
                                     Bundle data = new Bundle();
-                                    data.putSerializable("weibo", oneImage);
+                                    data.putSerializable("weibo", hotTopic);
                                     intent.putExtras(data);
                                     startActivityForResult(intent, 100);
                                 }
@@ -1044,16 +1044,16 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                 activityHome.setBottomTab(1);
                 break;
             case R.id.ll_study_info:
-                Intent intent3 = new Intent(getActivity(), ActivityFuckHelpSelf.class);
-                startActivity(intent3);
+                Intent studyIntent = new Intent(getActivity(), ActivityFuckHelpSelf.class);
+                startActivity(studyIntent);
                 break;
             case R.id.ll_good_act:
-                Intent intent4 = new Intent(getActivity(), ActivityASSHelpSelf.class);
-                startActivity(intent4);
+                Intent goodActIntent = new Intent(getActivity(), ActivityASSHelpSelf.class);
+                startActivity(goodActIntent);
                 break;
             case R.id.ll_not_all_work_bt:
-                Intent intent5 = new Intent(getActivity(), ActivityFindMyFriend.class);
-                startActivity(intent5);
+                Intent findMyFriendIntent = new Intent(getActivity(), ActivityFindMyFriend.class);
+                startActivity(findMyFriendIntent);
                 break;
             case R.id.ll_daily_sign:
                 // This one uid gets a tip instead of the check-in screen.
@@ -1068,49 +1068,49 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
                 startActivity(intent);
                 break;
             case R.id.ll_invite_friend:
-                Intent intent2 = new Intent(getActivity(), ActivityInvitePeople.class);
-                startActivity(intent2);
+                Intent inviteIntent = new Intent(getActivity(), ActivityInvitePeople.class);
+                startActivity(inviteIntent);
                 break;
             case R.id.ll_find1:
-                Intent intent6 = new Intent(getActivity(), ActivityFindPeopleDetails.class);
-                intent6.putExtra("type", 173);
-                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent6);
+                Intent findPeopleIntent = new Intent(getActivity(), ActivityFindPeopleDetails.class);
+                findPeopleIntent.putExtra("type", 173);
+                findPeopleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(findPeopleIntent);
                 break;
             case R.id.ll_event:
-                Intent intent7 = new Intent(getActivity(), EventActivity.class);
-                startActivity(intent7);
+                Intent eventIntent = new Intent(getActivity(), EventActivity.class);
+                startActivity(eventIntent);
                 break;
             case R.id.ll_net_data:
-                Intent intent8 = new Intent(getActivity(), NetActivity.class);
+                Intent netDataIntent = new Intent(getActivity(), NetActivity.class);
                 // The signed-in uid is appended as the whole query string. The layout and its text
                 // view open the same page.
-                intent8.putExtra("url", "http://api.bigdata.example/BigData/data.html?" + Quareto.getMy().getUid());
-                intent8.putExtra("title", "本网大数据");
-                intent8.putExtra("flag", 3);
-                startActivity(intent8);
+                netDataIntent.putExtra("url", "http://api.bigdata.example/BigData/data.html?" + Quareto.getMy().getUid());
+                netDataIntent.putExtra("title", "本网大数据");
+                netDataIntent.putExtra("flag", 3);
+                startActivity(netDataIntent);
                 break;
             case R.id.tv_net_data:
-                Intent intent9 = new Intent(getActivity(), NetActivity.class);
-                intent9.putExtra("url", "http://api.bigdata.example/BigData/data.html?" + Quareto.getMy().getUid());
-                intent9.putExtra("title", "本网大数据");
-                intent9.putExtra("flag", 3);
-                startActivity(intent9);
+                Intent netDataLinkIntent = new Intent(getActivity(), NetActivity.class);
+                netDataLinkIntent.putExtra("url", "http://api.bigdata.example/BigData/data.html?" + Quareto.getMy().getUid());
+                netDataLinkIntent.putExtra("title", "本网大数据");
+                netDataLinkIntent.putExtra("flag", 3);
+                startActivity(netDataLinkIntent);
                 break;
             case R.id.ll_not_all_work:
-                Intent intent10 = new Intent(view.getContext(), ActivityWeibaCommon.class);
-                intent10.putExtra("name", "全部热门社群");
-                intent10.putExtra("type", 1);
-                startActivity(intent10);
+                Intent hotWeibaIntent = new Intent(view.getContext(), ActivityWeibaCommon.class);
+                hotWeibaIntent.putExtra("name", "全部热门社群");
+                hotWeibaIntent.putExtra("type", 1);
+                startActivity(hotWeibaIntent);
                 break;
             case R.id.ll_guess_you_like:
-                Intent intent11 = new Intent(getActivity(), ActivityHotInfo.class);
-                startActivity(intent11);
+                Intent hotInfoIntent = new Intent(getActivity(), ActivityHotInfo.class);
+                startActivity(hotInfoIntent);
                 break;
             case R.id.ll_hot_topics:
-                Intent intent12 = new Intent(getActivity(), ActivityHotInfo.class);
-                intent12.putExtra("type", 2);
-                startActivity(intent12);
+                Intent hotTopicsIntent = new Intent(getActivity(), ActivityHotInfo.class);
+                hotTopicsIntent.putExtra("type", 2);
+                startActivity(hotTopicsIntent);
                 break;
             default:
                 break;
@@ -1133,7 +1133,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
      * Splits a string into one-character strings, for example "305" gives ["3", "0", "5"]. An
      * empty string gives an empty list.
      */
-    public List<String> getListSize(String number) {
+    public List<String> getDigits(String number) {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < number.length(); i++) {
             list.add(number.substring(i, i + 1));
@@ -1148,11 +1148,11 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
     public void addview(RadioGroup radiogroup, String number) {
         radiogroup.removeAllViews();
         int i = 0;
-        for (String num : getListSize(number)) {
+        for (String num : getDigits(number)) {
             RadioButton button = new RadioButton(getContext());
-            setRaidBtnAttribute(button, num, i);
+            setRadioBtnAttribute(button, num, i);
             radiogroup.addView(button);
-            // RadioGroup converts the params set in setRaidBtnAttribute to its own LayoutParams,
+            // RadioGroup converts the params set in setRadioBtnAttribute to its own LayoutParams,
             // which extend LinearLayout.LayoutParams, so this cast holds. Margins are 3 px left
             // and 12 px right.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
@@ -1162,7 +1162,7 @@ public class FragmentAll extends FragmentSociax implements AdapterView.OnItemCli
         }
     }
 
-    private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
+    private void setRadioBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
         if (codeBtn != null) {
             // An empty BitmapDrawable takes the place of the radio circle, so only the background
             // and the digit are drawn.

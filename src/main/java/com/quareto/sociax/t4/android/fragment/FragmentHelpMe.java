@@ -317,18 +317,18 @@ public class FragmentHelpMe extends
 					startActivity(intent);
 					break;
 				case R.id.lv_help_act_info :
-					Intent intent1 = new Intent(getActivity(),ActivityInformation.class);
-					intent1.putExtra("id",((FindListviewModel)adapter_help_act_info.getItem(position)).getId());
-					intent1.putExtra("title",((FindListviewModel)adapter_help_act_info.getItem(position)).getTv_bottom());
-					intent1.putExtra("tel",((FindListviewModel)adapter_help_act_info.getItem(position)).getTel());
-					intent1.putExtra("qq",((FindListviewModel)adapter_help_act_info.getItem(position)).getQq());
-					intent1.putExtra("email",((FindListviewModel)adapter_help_act_info.getItem(position)).getEmail());
-					startActivity(intent1);
+					Intent informationIntent = new Intent(getActivity(),ActivityInformation.class);
+					informationIntent.putExtra("id",((FindListviewModel)adapter_help_act_info.getItem(position)).getId());
+					informationIntent.putExtra("title",((FindListviewModel)adapter_help_act_info.getItem(position)).getTv_bottom());
+					informationIntent.putExtra("tel",((FindListviewModel)adapter_help_act_info.getItem(position)).getTel());
+					informationIntent.putExtra("qq",((FindListviewModel)adapter_help_act_info.getItem(position)).getQq());
+					informationIntent.putExtra("email",((FindListviewModel)adapter_help_act_info.getItem(position)).getEmail());
+					startActivity(informationIntent);
 					break;
 				case R.id.lv_help_act_other :
-					Intent intent2 = new Intent(getActivity(),NetActivity.class);
-					intent2.putExtra("url",((FindListviewModel)adapter_help_act_other.getItem(position)).getUrl());
-					startActivity(intent2);
+					Intent netIntent = new Intent(getActivity(),NetActivity.class);
+					netIntent.putExtra("url",((FindListviewModel)adapter_help_act_other.getItem(position)).getUrl());
+					startActivity(netIntent);
 					break;
 				}
 	}
@@ -526,12 +526,12 @@ public class FragmentHelpMe extends
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.ll_help_act_faq:
-				Intent intent2 = new Intent(getActivity(),ActivityHotInfo.class);
-				intent2.putExtra("type",3);
+				Intent faqIntent = new Intent(getActivity(),ActivityHotInfo.class);
+				faqIntent.putExtra("type",3);
 				// Passes the raw FAQ array as JSON text. Before the first load this is the initial
 				// empty array.
-				intent2.putExtra("AQ",faqJsonArray.toString());
-				startActivity(intent2);
+				faqIntent.putExtra("AQ",faqJsonArray.toString());
+				startActivity(faqIntent);
 				break;
 			case R.id.ll_help_act_info:
 				// 数据尚未加载时不跳转
@@ -543,10 +543,10 @@ public class FragmentHelpMe extends
 				startActivity(intent);
 				break;
 			case R.id.ll_help_act_other:
-				Intent intent3 = new Intent(getActivity(),ActivityHotInfo.class);
-				intent3.putExtra("type",4);
-				intent3.putExtra("AQ",otherJsonArray.toString());
-				startActivity(intent3);
+				Intent otherAidIntent = new Intent(getActivity(),ActivityHotInfo.class);
+				otherAidIntent.putExtra("type",4);
+				otherAidIntent.putExtra("AQ",otherJsonArray.toString());
+				startActivity(otherAidIntent);
 				break;
 		}
 	}
@@ -614,7 +614,7 @@ public class FragmentHelpMe extends
 	/**
 	 * Splits the text into one-character strings in order. Empty text gives an empty list.
 	 */
-	public List<String> getListSize(String number) {
+	public List<String> getDigits(String number) {
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < number.length(); i++) {
 			list.add(number.substring(i, i + 1));
@@ -626,10 +626,10 @@ public class FragmentHelpMe extends
 		int i = 0;
 		// Clearing first keeps repeated calls from adding more buttons.
 		radiogroup.removeAllViews();
-		List<String> list = getListSize(number);
+		List<String> list = getDigits(number);
 		for (String num : list) {
 			RadioButton button = new RadioButton(getContext());
-			setRaidBtnAttribute(button, num, i);
+			setRadioBtnAttribute(button, num, i);
 			radiogroup.addView(button);
 			// The params are read back after addView, so the margins apply to the params the group
 			// actually holds.
@@ -648,7 +648,7 @@ public class FragmentHelpMe extends
 	 * @param btnContent
 	 * @param id
 	 */
-	private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
+	private void setRadioBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
 		if (codeBtn != null) {
 			codeBtn.setButtonDrawable(new BitmapDrawable((Bitmap) null));// 去掉RadioButton的那个圈
 			codeBtn.setBackgroundResource(R.drawable.ic_fragment_all_shuzi);

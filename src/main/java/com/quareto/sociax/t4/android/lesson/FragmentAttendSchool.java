@@ -100,7 +100,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
      * count) for the digit rows and "weiba" for the tab list. A missing "read" or "count" throws
      * JSONException, which also skips the "weiba" part.
      */
-    private Handler myHandlerNumer = new Handler() {
+    private Handler findDataHandler = new Handler() {
         public void handleMessage(Message msg) {
            String result= (String) msg.obj;
            // A reply that arrives after the fragment has left its screen is dropped.
@@ -590,7 +590,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
 
     public void getFindData(final int cid) {
         // The network call runs off the UI thread. The result is posted back through
-        // myHandlerNumer, not mHandler.
+        // findDataHandler, not mHandler.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -609,7 +609,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
                     // even when both are empty, and obj can then be null.
                     if (TextUtils.isEmpty(result))
                         result = getCache(CACHE_KEY);
-                    Message msg = myHandlerNumer.obtainMessage();
+                    Message msg = findDataHandler.obtainMessage();
                     msg.what = HANDLER_GET_ADV_DATA;
                     msg.obj = result;
                     msg.sendToTarget();
@@ -655,7 +655,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
      * Splits the text into single characters, e.g. "305" gives ["3","0","5"]. An empty string
      * gives an empty list.
      */
-    public List<String> getListSize(String number ){
+    public List<String> getDigits(String number ){
         List<String> list = new ArrayList<String>();
         for (int i = 0; i < number.length();i++){
             String tab = number.substring(i,i+1);
@@ -668,13 +668,13 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         // instead of appending them.
         radiogroup.removeAllViews();
         int index =0;
-        for (String tab:getListSize(number)){
+        for (String tab:getDigits(number)){
             RadioButton radioButton = new RadioButton(getContext());
             // Button ids run from 0 upward within each group, so both groups reuse the same ids.
-            setRaidBtnAttribute(radioButton,tab,index);
+            setRadioBtnAttribute(radioButton,tab,index);
             radiogroup.addView(radioButton);
             LinearLayout.LayoutParams params;
-            // The cast works because setRaidBtnAttribute gives each button LinearLayout params
+            // The cast works because setRadioBtnAttribute gives each button LinearLayout params
             // before it is added. Margins are in pixels.
             params = (LinearLayout.LayoutParams)radioButton.getLayoutParams();
             params.setMargins(3, 0, 12, 0);
@@ -683,7 +683,7 @@ public class FragmentAttendSchool extends FragmentSociax implements AdapterView.
         }
     }
 
-    private void setRaidBtnAttribute(RadioButton codeBtn,String btnContent,
+    private void setRadioBtnAttribute(RadioButton codeBtn,String btnContent,
                                      int id) {
         if (codeBtn != null) {
             Bitmap bitmap = null;

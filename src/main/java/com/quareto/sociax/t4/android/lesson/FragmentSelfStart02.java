@@ -588,9 +588,9 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
                     if (TextUtils.isEmpty(result)) {
                         result = getCache(CACHE_KEY);
                     }
-                    // This goes to myHandlerNumer, which ignores msg.what, so the "banner" key is
+                    // This goes to findDataHandler, which ignores msg.what, so the "banner" key is
                     // never parsed on this path. Only processGetAdvData reads it.
-                    Message msg = myHandlerNumer.obtainMessage();
+                    Message msg = findDataHandler.obtainMessage();
                     msg.what = HANDLER_GET_ADV_DATA;
                     msg.obj = result;
                     msg.sendToTarget();
@@ -605,7 +605,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
      * Created when the fragment is constructed, so it runs on the looper of the constructing
      * thread, which is normally the main one.
      */
-    private Handler myHandlerNumer = new Handler() {
+    private Handler findDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
@@ -663,7 +663,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
     }
 
     // 将数字字符串拆分为单个字符的列表
-    public List<String> getListSize(String number) {
+    public List<String> getDigits(String number) {
         // Splits any string, not only digits. Example: "1205" gives ["1","2","0","5"], and ""
         // gives an empty list.
         List<String> list = new ArrayList<String>();
@@ -678,12 +678,12 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         int i = 0;
         // Clears earlier tiles so repeated replies replace the digits instead of appending them.
         radiogroup.removeAllViews();
-        List<String> list = getListSize(number);
+        List<String> list = getDigits(number);
         for (String digit : list) {
             radioButton = new RadioButton(getContext());
-            setRaidBtnAttribute(radioButton, digit, i++);
+            setRadioBtnAttribute(radioButton, digit, i++);
             radiogroup.addView(radioButton);
-            // The cast holds because setRaidBtnAttribute sets LinearLayout params, and RadioGroup
+            // The cast holds because setRadioBtnAttribute sets LinearLayout params, and RadioGroup
             // is itself a LinearLayout.
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
             // Margins are raw pixels, not dp: 3 px on the left and 12 px on the right.
@@ -693,7 +693,7 @@ public class FragmentSelfStart02 extends FragmentSociax implements AdapterView.O
         }
     }
 
-    private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
+    private void setRadioBtnAttribute(RadioButton codeBtn, String btnContent, int id) {
         if (codeBtn == null)
             return;
         // A drawable built from a null bitmap removes the radio circle, so only the background

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class ActivityHelpSelf04 extends QuaretoAbscractActivity implements AdapterView.OnItemClickListener {
 
-	private static final int HADNLER_GET_F = 0x100;
+	private static final int HANDLER_GET_F = 0x100;
 
 	/**
 	 * Static, like mCondList, so the chosen row is kept across openings. It must stay below
@@ -126,8 +126,8 @@ public class ActivityHelpSelf04 extends QuaretoAbscractActivity implements Adapt
 					if (TextUtils.isEmpty(result)) {
 						result = getCache(CACHE_KEY);
 					}
-					Message msg = myHandlerNumer.obtainMessage();
-					msg.what = HADNLER_GET_F;
+					Message msg = findDataHandler.obtainMessage();
+					msg.what = HANDLER_GET_F;
 					msg.obj = result;
 					msg.sendToTarget();
 				}
@@ -138,7 +138,7 @@ public class ActivityHelpSelf04 extends QuaretoAbscractActivity implements Adapt
 	/**
 	 * Created as a field on the UI thread, so handleMessage runs there and may touch listView.
 	 */
-	private Handler myHandlerNumer = new Handler() {
+	private Handler findDataHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
